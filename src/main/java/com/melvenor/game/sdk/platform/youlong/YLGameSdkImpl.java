@@ -1,0 +1,365 @@
+package com.melvenor.game.sdk.platform.youlong;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.melvenor.game.common.TwitterRestClient;
+import com.melvenor.game.sdk.CallBackListener;
+import com.melvenor.game.sdk.GameSdkSetting;
+import com.melvenor.game.sdk.data.bean.GameRoleInfo;
+import com.melvenor.game.sdk.platform.IPlatformSdk;
+import com.melvenor.game.sdk.platform.IPlatformSdkLifecycle;
+import com.melvenor.game.sdk.platform.PayData;
+import com.melvenor.game.sdk.platform.PlatformCallBackListener;
+import com.melvenor.game.sdk.task.SdkAsyncHttpStandardResponseHandler;
+import com.melvenor.game.sdk.util.SboRanApplicationUtils;
+import com.oding.gamesdk.api.OUniApi;
+import com.oding.gamesdk.callback.OUniAuthCallBack;
+import com.oding.gamesdk.callback.OUniExitCallBack;
+import com.oding.gamesdk.callback.OUniLoginCallBack;
+import com.oding.gamesdk.callback.OUniLogoutCallBack;
+import com.oding.gamesdk.callback.OUniPayCallBack;
+import com.oding.gamesdk.model.params.OUniPayParams;
+import com.oding.gamesdk.model.params.OUniRoleInfo;
+import com.oding.gamesdk.model.params.OUniUserInfo;
+import com.norlatro.layout.bean.UserInfo;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 游龙SDK
+ */
+
+public class YLGameSdkImpl implements IPlatformSdk {
+    /**
+     * Connects IPlatformSdk to OUniApi and reports results to the game through numeric callback
+     * codes.
+     */
+    private static final String TAG = "YL_SDK";
+    private Activity mActivity;
+    private PlatformCallBackListener mInitPlatformCallBackListener;//初始化
+    private PlatformCallBackListener mLoginPlatformCallBackListener;//登陆
+    private PlatformCallBackListener mPayPlatformCallBackListener;//支付
+    private CallBackListener mLogOutPlatformCallBackListener;
+    private CallBackListener mOnExitGameListener;
+    private String json;//实名认证
+    private YGLameLifecycleImpl mPlatformLifecycleImpl;
+    private UserInfo OUniUserInfo;
+    /**
+     * Set from the login-check response. Payment sends it, so a payment before any login check
+     * sends "".
+     */
+    private String userName = "";//渠道用户名
+
+    @Override
+    public void initPlatformSdk(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+        mActivity = activity;
+        mInitPlatformCallBackListener = callBackListener;
+        mPlatformLifecycleImpl = new YGLameLifecycleImpl();
+        Log.i("YL_SDK", "初始化1");
+        OUniApi.onCreate(activity);
+
+        // A null clientKey means the config is not loaded yet. If the file has no clientKey, the
+        // file is read again, and SboRanApplicationUtils.onCreate runs again, on every init.
+        if (YLGameData.clientKey == null) {
+            try {
+                YLGameData.initData(activity);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            SboRanApplicationUtils.onCreate(activity.getApplication());
+        }
+        Log.i("YL_SDK", "初始化over");
+        initYouLong();
+
+    }
+
+    private void initYouLong() {
+        // Success reports code 1 and registers the logout callback. A failure reports nothing to
+        // the init listener.
+        OUniApi.auth(this.mActivity, null, new OUniAuthCallBack() {
+
+
+            @Override
+            public void onAuthSuccess() {
+                mInitPlatformCallBackListener.callBack(1, "初始化成功", false);
+                // mLogOutPlatformCallBackListener must be set through setOnLogoutListener before a
+                // switch or logout arrives.
+                OUniApi.registerLogoutCallBack(new OUniLogoutCallBack() {// 切换账号
+
+                    @Override
+                    public void onSwitch() {
+                        // A switch clears the user info and reports the same code 215 as a plain
+                        // logout.
+                        OUniUserInfo = null;
+                        mLogOutPlatformCallBackListener.callBack(215, "注销成功");
+                    }
+
+                    @Override
+                    public void onLogoutSuccess() {
+                        mLogOutPlatformCallBackListener.callBack(215, "注销成功");
+                    }
+
+                    @Override
+                    public void onLogoutFail() {
+
+                    }
+                });
+            }
+
+            @Override
+            public void onAuthFailed() {
+
+            }
+
+        });
+
+    }
+
+    @Override
+    public void loginPlatformSdk(final Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+        mActivity = activity;
+        mLoginPlatformCallBackListener = callBackListener;
+
+        try {
+            System.out.println("调用登陆");
+            // Only success goes on to the server check. Failure and cancel do not call the login
+            // listener.
+            OUniApi.login(activity, new OUniLoginCallBack() {
+
+                @Override
+                public void onLoginSuccess(OUniUserInfo mOUniUserInfo) {
+                    Log.d(TAG, userName);
+                    // The game name is passed as gameId, which loginCheck only logs.
+                    loginCheck(activity, mOUniUserInfo.getGameName(), mOUniUserInfo.getToken());
+                    System.out.println("登录成功");
+
+                }
+
+                @Override
+                public void onLoginFailed() {
+                    System.out.println("登录失败");
+                }
+
+                @Override
+                public void onLoginCanceled() {
+                    System.out.println("退出登录");
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void payPlatformSdk(Activity activity, PayData payData, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+        mActivity = activity;
+        mPayPlatformCallBackListener = callBackListener;
+        OUniPayParams mOUniPayParams = new OUniPayParams();
+        mOUniPayParams.setUserName(userName);
+        mOUniPayParams.setAmount(payData.getMoney());
+        mOUniPayParams.setOrderId(payData.getBoRanOrderNum());
+        mOUniPayParams.setRoleName(payData.getRoleName());
+        mOUniPayParams.setRoleId(payData.getRoleId());
+        mOUniPayParams.setProductName(payData.getProductName());
+        mOUniPayParams.setProductDesc(payData.getProductDec());
+        mOUniPayParams.setGameServerId(payData.getServerId());
+        mOUniPayParams.setGameServerName(payData.getServerName());
+        mOUniPayParams.setExtra(payData.getExtInfo());
+
+        // Success reports 6 and failure reports 8. Cancel and checking do not call the listener.
+        OUniApi.pay(activity, mOUniPayParams, new OUniPayCallBack() {
+
+            @Override
+            public void onPaySuccess() {
+                mPayPlatformCallBackListener.callBack(6, "支付成功", false);
+                System.out.println("支付成功");
+            }
+
+            @Override
+            public void onPayFailed() {
+                mPayPlatformCallBackListener.callBack(8, "支付失败", false);
+                System.out.println("支付失败");
+            }
+
+            @Override
+            public void onPayCancel() {
+                System.out.println("退出支付");
+            }
+
+            @Override
+            public void onPayChecking() {
+                System.out.println("支付检查中");
+            }
+        });
+
+    }
+
+    @Override
+    public void commitGameRole(Activity activity, GameRoleInfo payData) {
+        mActivity = activity;
+        OUniRoleInfo roleInfo = new OUniRoleInfo();
+        // The role is submitted under OUniApi's user name, not under the userName field.
+        String userId = OUniApi.getUserName();
+        roleInfo.setRoleId(payData.getRoleId()); // 角色ID
+        roleInfo.setRoleName(payData.getRoleName()); // 角色名
+        roleInfo.setServiceId(payData.getServerId()); // 游戏区服ID
+        roleInfo.setServiceName(payData.getServerName()); // 游戏区服名称
+        roleInfo.setVipLevel(payData.getRoleVip()); // 游戏VIP等级
+        // A non-numeric level throws NumberFormatException, which is not caught here.
+        int level = Integer.parseInt(payData.getRoleLevel());
+        roleInfo.setRoleLevel(level); // 角色等级
+        // Upload types map as 2→2 (login), 3→1 (level up), 4→3 (create) and 6→4 (logout). Other
+        // types are still submitted, with no submit type set.
+        switch (payData.getUploadType()) {
+            case 2:
+                // 角色登录
+                roleInfo.setSubmitType(2);
+                break;
+            case 3:
+                // 角色升级
+                roleInfo.setSubmitType(1);
+                break;
+            case 4:
+                // 创建角色
+                roleInfo.setSubmitType(3);
+                break;
+            case 6:
+                // 角色登出
+                roleInfo.setSubmitType(4);
+                break;
+            default:
+                break;
+        }
+
+        OUniApi.setUserGameRole(activity, userId, roleInfo);
+
+    }
+
+    @Override
+    public void checkAge(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+        Log.i(TAG, "研发获取身份信息:" + json);
+        callBackListener.callBack(261, json, false);
+
+    }
+
+    @Override
+    public boolean exitGame(Activity activity, int keyCode, KeyEvent event, CallBackListener callBackListener) {
+        mOnExitGameListener = callBackListener;
+        System.out.println("调用退出");
+        // Returns false at once. Confirmation comes later through onExit with code 241.
+        OUniApi.exit(activity, new OUniExitCallBack() {
+
+            @Override
+            public void onExit() {
+                mOnExitGameListener.callBack(241, "退出成功");
+            }
+
+        });
+        return false;
+    }
+
+    @Override
+    public void setOnLogoutListener(CallBackListener callBackListener) {
+        mLogOutPlatformCallBackListener = callBackListener;
+    }
+
+    @Override
+    public void logOutPlatformSdk(CallBackListener callBackListener) {
+        // The given callback is not used. The result arrives through the logout callback
+        // registered in initYouLong.
+        OUniApi.logoutAccount();
+    }
+
+    @Override
+    public void setOnAuthenticationListener(CallBackListener callBackListener) {
+
+    }
+
+    @Override
+    public void onLiuLianInitComplete(Activity activity, GameSdkSetting GameSdkSetting) {
+    }
+
+    @Override
+    public void showFloatView(Activity activity) {
+
+    }
+
+    @Override
+    public void closeFloatView(Activity activity) {
+
+    }
+
+    @Override
+    public IPlatformSdkLifecycle getLifecycle() {
+        return mPlatformLifecycleImpl;
+    }
+
+    @Override
+    public String getPlatformName(Activity activity) {
+        return "xuanzang";
+    }
+
+    @Override
+    public String getPayWayCode(Activity activity) {
+        return "xuanzang_sdk";
+    }
+
+    @Override
+    public boolean hasSplashPage() {
+        return true;
+    }
+    /**
+     * Posts pId and token to a URL that ends with pId. A response code of 1 reports 3 with the
+     * server username, and any other code reports 5.
+     */
+    private void loginCheck(Activity activity, String gameId, String token) {
+
+        try {
+            HashMap<String, String> paramsList = new HashMap<>();
+            paramsList.put("pId", YLGameData.pId);
+            paramsList.put("token", token);
+            Log.i("登录验证==>", "appId:" + YLGameData.pId + "username" + gameId);
+            // 登录验证地址
+            String loginCheckUrl = "https://sdkpayapi.example/paysdk/sdklogin/xuanzang/" + YLGameData.pId;
+            TwitterRestClient.post(loginCheckUrl, paramsList, new SdkAsyncHttpStandardResponseHandler() {
+
+                @Override
+                public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
+                    try {
+                        JSONObject json = new JSONObject(new String(responseBody));
+                        Log.d(TAG, json.toString());
+                        int code = json.optInt("code");
+                        // userName is updated before code is checked, so a failed check still
+                        // replaces it. A response without "data" throws, and the exception is
+                        // caught, so the listener is never called.
+                        userName = json.getJSONObject("data").optString("username");
+                        if (code == 1) {
+                            mLoginPlatformCallBackListener.callBack(3, userName, false);
+                        } else {
+                            mLoginPlatformCallBackListener.callBack(5, "登录验证失败", false);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
+                    // A network failure is only logged, and the login listener is not notified.
+                    error.printStackTrace();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

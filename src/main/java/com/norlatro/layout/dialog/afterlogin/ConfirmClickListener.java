@@ -1,0 +1,31 @@
+package com.norlatro.layout.dialog.afterlogin;
+
+import android.view.View;
+
+import com.norlatro.layout.dialog.ConfirmDialog;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * Click handler for a confirm dialog. Only slot 0 of the array is read.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final ExitConfirmCallBack confirmCallBack;
+    final ConfirmDialog[] dialogs;
+
+    ConfirmClickListener(ExitConfirmCallBack confirmCallBack, ConfirmDialog[] dialogs) {
+        this.confirmCallBack = confirmCallBack;
+        this.dialogs = dialogs;
+        // never runs; only references AntilazyLoad
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The confirm dialog is dismissed first, then result code 3 goes to the exit dialog's
+        // callback.
+        this.dialogs[0].dismiss();
+        ExitGameDialog.getCallBack(this.confirmCallBack.exitDialog).onActionResult(3, null);
+    }
+}

@@ -1,0 +1,37 @@
+package com.norlatro.layout.dialog.afterlogin;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pudding.resloader.ReflectResource;
+import com.norlatro.layout.base.BaseDialog2;
+
+/**
+ * Shows a fixed layout. Its only behaviour is the caller's listener on the close view; the dialog
+ * adds no close handling of its own.
+ */
+public class DistributionDescDialog extends BaseDialog2 {
+
+    private Context mContext;
+    private View.OnClickListener closeListener;
+
+    public DistributionDescDialog(Context context, View.OnClickListener closeListener) {
+        super(context);
+        // Kept as a separate field and used for every resource lookup in this dialog.
+        this.mContext = context;
+        this.closeListener = closeListener;
+    }
+
+    @Override
+    public View getContentView() {
+        return ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_des_fafang");
+    }
+
+    @Override
+    public void initView() {
+        TextView closeTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,
+                "mixsdk_des_tv_close");
+        closeTv.setOnClickListener(closeListener);
+    }
+}

@@ -1,0 +1,81 @@
+package com.norlatro.layout.dialog.afterlogin;
+
+import android.view.View;
+
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.data.OrderDao;
+import com.norlatro.layout.dialog.ConfirmDialog;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.timer.TimerReceiver;
+
+/**
+ * Same verification branching as PaymentLoadingDialog.checkIdentity, but it uses TimerReceiver and
+ * OrderDao and continues with startPay or requestOrder.
+ */
+class IdentityCheckCallBack implements ActionCallBack {
+
+	final PaymentLoadingDialog paymentDialog;
+
+	IdentityCheckCallBack(final PaymentLoadingDialog dialog) {
+		paymentDialog = dialog;
+	}
+
+	@Override
+	public void onActionResult(int actionCode, Object object) {
+		if (actionCode == 1) {
+			final UserInfo tData = (UserInfo) object;
+			String verified = tData.getIsIdVerified();
+			// "1" registers the timer receiver only if it is not registered yet and the limit is
+			// on, then starts payment.
+			if ("1".equals(verified)) {
+				if (!TimerReceiver.hasRegisterReceiver()) {
+					if (OrderDao.isLimitEnabled()) {
+						TimerReceiver.registerReceiver(MixSDK.getContext());
+					}
+				}
+				PaymentLoadingDialog.startPay(paymentDialog);
+			} else if ("0".equals(verified) || "3".equals(verified)) {
+				// For "0" or "3" the receiver is removed, and the prompt's button still goes on to
+				// requestOrder.
+				if (TimerReceiver.hasRegisterReceiver()) {
+					TimerReceiver.unregisterReceiver(MixSDK.getContext());
+				}
+				// The array holder lets the listener dismiss the dialog it belongs to.
+				final ConfirmDialog[] dialogs = { null };
+				dialogs[0] = new ConfirmDialog(PaymentLoadingDialog.getRequireVerifyContext(paymentDialog), "\u63d0\u793a",
+						"\u60a8\u9700\u8981\u5b8c\u6210\u5b9e\u540d\u8ba4\u8bc1\u624d\u53ef\u4ee5\u7ee7\u7eed\u652f\u4ed8",
+						"", "\u77e5\u9053\u4e86", null,
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								dialogs[0].dismiss();
+								PaymentLoadingDialog.requestOrder(paymentDialog);
+							}
+						});
+				dialogs[0].show();
+			} else {
+				// Any other value also removes the receiver, but the prompt ends with code 3 and
+				// no order is requested.
+				if (TimerReceiver.hasRegisterReceiver()) {
+					TimerReceiver.unregisterReceiver(MixSDK.getContext());
+				}
+				final ConfirmDialog[] dialogs = { null };
+				dialogs[0] = new ConfirmDialog(PaymentLoadingDialog.getFailedVerifyContext(paymentDialog), "\u63d0\u793a",
+						"\u60a8\u5f53\u524d\u5b9e\u540d\u8ba4\u8bc1\u5c1a\u672a\u901a\u8fc7\uff0c\u65e0\u6cd5\u53d1\u8d77\u652f\u4ed8",
+						"", "\u77e5\u9053\u4e86", null,
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								dialogs[0].dismiss();
+								PaymentLoadingDialog.getCallback(paymentDialog).onActionResult(3, null);
+							}
+						});
+				dialogs[0].show();
+			}
+		} else {
+			// A failed user-info lookup does not stop the flow; it goes straight to requestOrder.
+			PaymentLoadingDialog.requestOrder(paymentDialog);
+		}
+	}
+}

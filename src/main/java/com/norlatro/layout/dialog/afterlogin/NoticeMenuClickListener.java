@@ -1,0 +1,44 @@
+package com.norlatro.layout.dialog.afterlogin;
+
+import com.norlatro.layout.bean.NoticeInfo;
+import com.norlatro.layout.widget.NoticeMenuItemView;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+import java.util.Iterator;
+
+/**
+ * Menu click handler bound to one notice index.
+ */
+class NoticeMenuClickListener implements NoticeMenuItemView.MainMenuItemClickListener {
+    final WelfareGiftDetailDialog dialog;
+    final int index;
+
+    NoticeMenuClickListener(WelfareGiftDetailDialog dialog, int index) {
+        this.dialog = dialog;
+        this.index = index;
+        // never runs; only references AntilazyLoad
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onItemClick(NoticeInfo clickedInfo) {
+        Iterator iterator = WelfareGiftDetailDialog.getNoticeList(this.dialog).iterator();
+
+        NoticeInfo info;
+        // Every notice is deselected first, so exactly one ends up selected.
+        while(iterator.hasNext()) {
+            info = (NoticeInfo)iterator.next();
+            info.setSelected(false);
+        }
+
+        // Selection uses the index captured at construction, while the pager moves to the clicked
+        // item's position.
+        info = (NoticeInfo)WelfareGiftDetailDialog.getNoticeList(this.dialog).get(this.index);
+        info.setSelected(true);
+        WelfareGiftDetailDialog.getPager(this.dialog).setCurrentItem(clickedInfo.getPosition());
+        // Runs last so the menu redraws with the new selection flags.
+        WelfareGiftDetailDialog.refreshMenu(this.dialog);
+    }
+}

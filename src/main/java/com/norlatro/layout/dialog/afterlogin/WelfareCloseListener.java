@@ -1,0 +1,27 @@
+package com.norlatro.layout.dialog.afterlogin;
+
+import android.view.View;
+
+import com.norlatro.layout.register.ActionManager;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * Close handler for the welfare gift detail dialog. The clicked view is ignored.
+ */
+class WelfareCloseListener implements View.OnClickListener {
+    final WelfareGiftDetailDialog dialog;
+
+    WelfareCloseListener(WelfareGiftDetailDialog dialog) {
+        this.dialog = dialog;
+        // never runs; only references AntilazyLoad
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closing goes through ActionManager rather than the dialog held here.
+        ActionManager.getInstance().closeDialog();
+    }
+}

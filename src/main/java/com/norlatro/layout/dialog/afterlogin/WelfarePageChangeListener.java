@@ -1,0 +1,62 @@
+package com.norlatro.layout.dialog.afterlogin;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.pudding.resloader.ReflectResource;
+import com.norlatro.layout.widget.H5SimpleView;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final WelfareGiftDetailDialog dialog;
+
+    WelfarePageChangeListener(WelfareGiftDetailDialog dialog) {
+        this.dialog = dialog;
+        // never runs; only references AntilazyLoad
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * The old page is told it is deselected before the current page index is overwritten;
+     * reversing these steps would notify the new page twice.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        try {
+            ((H5SimpleView)WelfareGiftDetailDialog.getPageViews(this.dialog).get(WelfareGiftDetailDialog.getCurrentPage(this.dialog))).viewPagePageChangeListener(false);
+            H5SimpleView selectedView = (H5SimpleView)WelfareGiftDetailDialog.getPageViews(this.dialog).get(position);
+            selectedView.viewPagePageChangeListener(true);
+            WelfareGiftDetailDialog.setCurrentView(this.dialog, selectedView);
+            WelfareGiftDetailDialog.setCurrentPage(this.dialog, position);
+
+            // Loops over the page count, so the indicator list must be at least as long as the
+            // page list. Null indicators are skipped.
+            for(int index = 0; index < WelfareGiftDetailDialog.getPageViews(this.dialog).size(); ++index) {
+                Drawable drawable;
+                if (index == position) {
+                    if (WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index) != null) {
+                        ((ImageView)WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(ReflectResource.getInstance(WelfareGiftDetailDialog.getContextForSelected(this.dialog)).getDrawable("mixsdk_background_round_2"));
+                    }
+                } else if (WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index) != null) {
+                    drawable = ReflectResource.getInstance(WelfareGiftDetailDialog.getContextForUnselected(this.dialog)).getDrawable("mixsdk_background_round_1");
+                    ((ImageView)WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(drawable);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

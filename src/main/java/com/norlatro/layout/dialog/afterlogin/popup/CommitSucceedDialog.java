@@ -1,0 +1,38 @@
+package com.norlatro.layout.dialog.afterlogin.popup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.pudding.resloader.ReflectResource;
+import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.manager.DialogManager;
+
+public class CommitSucceedDialog extends BaseDialog2 {
+    private final ActionCallBack callback;
+
+    public CommitSucceedDialog(Context context, ActionCallBack callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public View getContentView() {
+        return ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_commit_succeed");
+    }
+
+    @Override
+    public void onInit() {
+        initView();
+    }
+
+    private void initView() {
+        ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_affirm").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onActionResult(1, "");
+                DialogManager.getInstance().dismissCommitSucceedDialog();
+            }
+        });
+    }
+}

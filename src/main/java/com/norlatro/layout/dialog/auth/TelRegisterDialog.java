@@ -1,0 +1,127 @@
+package com.norlatro.layout.dialog.auth;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pudding.resloader.ReflectResource;
+import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.data.SharedPrefs;
+import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.manager.DialogManager;
+import com.norlatro.layout.register.RegisterFlow;
+import com.norlatro.layout.util.DeviceInfo;
+import com.norlatro.layout.util.ValidateUtils;
+import com.norlatro.layout.widget.TimeTextView;
+
+public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListener {
+
+    public ImageView ivBack;
+    public EditText etAccount;
+    public EditText etPassword;
+    public TimeTextView getCodeView;
+    public EditText etCode;
+    public TextView tvConfirm;
+    public TextView tvNormalLogin;
+    public CheckBox cbAgreement;
+    public TextView tvAgreement;
+    public TextView tvPrivacy;
+
+    private RegisterFlow presenter;
+
+    public TelRegisterDialog(Context context) {
+        super(context);
+        setCancelable(true);
+        presenter = new RegisterFlow(this);
+    }
+
+    @Override
+    public View getContentView() {
+        return ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_register_tel");
+    }
+
+    @Override
+    public void init() {
+        initView();
+        initListener();
+    }
+
+    private void initView() {
+        ivBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_iv_back");
+        etAccount = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_et_account");
+        etPassword = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_et_passwd");
+        getCodeView = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_get_code");
+        etCode = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_et_code");
+        tvConfirm = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_confirm");
+        tvNormalLogin = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_nomal");
+        cbAgreement = (CheckBox) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_cbx_agreement");
+        tvAgreement = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_agreement_text");
+        tvPrivacy = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_privacy_text");
+
+        ValidateUtils.filterInput(etAccount);
+        ValidateUtils.filterInput(etPassword);
+        ValidateUtils.filterInput(etCode);
+    }
+
+    private void initListener() {
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                DialogManager.getInstance().cancelTelRegisterDialog();
+                UserSession.returnToLogin(mContext);
+            }
+        });
+        tvConfirm.setOnClickListener(this);
+        tvNormalLogin.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
+        tvAgreement.setOnClickListener(this);
+        tvPrivacy.setOnClickListener(this);
+        getCodeView.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ivBack.getId()) {
+            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DialogManager.getInstance().dismissTelRegisterDialog();
+            UserSession.returnToLogin(mContext);
+        } else if (id == tvConfirm.getId()) {
+            DeviceInfo.hideKeyboard(mContext, etPassword);
+            presenter.register(mContext, etAccount.getText().toString(), etPassword.getText().toString(),
+                    etCode.getText().toString(), cbAgreement.isChecked());
+        } else if (id == tvNormalLogin.getId()) {
+            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DialogManager.getInstance().dismissTelRegisterDialog();
+            DialogManager.getInstance().showRegisterDialog(mContext);
+        } else if (id == getCodeView.getId()) {
+            DeviceInfo.hideKeyboard(mContext, etPassword);
+            presenter.sendSmsCode(etAccount.getText().toString());
+        } else if (id == tvAgreement.getId()) {
+            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("USER_AGREEMENT"));
+        } else if (id == tvPrivacy.getId()) {
+            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DialogManager.getInstance().showPrivacyAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+        }
+    }
+
+    public void startCountdown() {
+        getCodeView.starRun();
+    }
+
+    public void stopCountdown() {
+        getCodeView.stopRun();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        presenter.cancelSmsCode();
+    }
+}

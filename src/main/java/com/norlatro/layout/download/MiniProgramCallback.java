@@ -1,0 +1,35 @@
+package com.norlatro.layout.download;
+
+import com.pudding.toast.ToastUtils;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * 小程序支付回调
+ */
+class MiniProgramCallback implements ActionCallBack {
+
+    final RequestTask task;
+
+    MiniProgramCallback(RequestTask task) {
+        this.task = task;
+        // Never runs, because Boolean.FALSE unboxes to false. It only references AntilazyLoad.
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onActionResult(int statue, Object data) {
+        // Status 13 passes data on as a String, so data must be a String or null. Any other status
+        // shows String data as a toast, then fails.
+        if (statue == 13) {
+            task.payCallback.JumpToWXMiniProgramOverOrPayCallback((String) data);
+        } else {
+            if (data instanceof String) {
+                ToastUtils.show("(MixSDK)" + (String) data);
+            }
+            task.payCallback.callBackFail();
+        }
+    }
+}

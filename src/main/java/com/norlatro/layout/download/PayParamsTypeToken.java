@@ -1,0 +1,24 @@
+package com.norlatro.layout.download;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.bean.pay.PayParamsResponse;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * 解析：预支付参数
+ */
+class PayParamsTypeToken extends TypeToken<ResultWrapper<PayParamsResponse>> {
+    /**
+     * Carries the generic type ResultWrapper<PayParamsResponse> for Gson parsing. The task field
+     * is not read here.
+     */
+    final RequestTask task;
+
+    PayParamsTypeToken(RequestTask task) {
+        this.task = task;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+}

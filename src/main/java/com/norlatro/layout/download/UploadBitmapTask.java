@@ -1,0 +1,81 @@
+package com.norlatro.layout.download;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.util.OssImageUploader;
+
+/**
+ * @description 上传图片的异步任务
+ */
+public class UploadBitmapTask extends AsyncTask<Void, Void, String> {
+
+    /**
+     * Uploads the given bitmap using credentials from UserSession. The callback gets 1 with the
+     * uploader's returned string, or 3 when cancelled.
+     */
+    private Context mContext;
+    private boolean cancelled = false;
+    private ActionCallBack callBack;
+    private Bitmap bitmap = null;
+
+    public UploadBitmapTask(Context context, Bitmap path, ActionCallBack actionCallBack) {
+        this.callBack = actionCallBack;
+        this.mContext = context;
+        this.bitmap = path;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+
+        // This callback runs on the background thread. onPostExecute then reports 3 again, so a
+        // task cancelled early reports 3 twice.
+        if (cancelled) {
+            if (null != callBack) {
+                callBack.onActionResult(3, null);
+            }
+            return null;
+        } else {
+            return uploadBitmap(bitmap);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        if (cancelled) {
+            if (null != callBack) {
+                callBack.onActionResult(3, null);
+            }
+            return;
+        } else {
+            if (callBack != null) {
+                callBack.onActionResult(1, result);
+            }
+        }
+    }
+
+    private String uploadBitmap(Bitmap path) {
+        // A new uploader is built and its client initialised for every upload.
+        OssImageUploader uploader = new OssImageUploader(mContext.getApplicationContext(), UserSession.getAccesKey(), UserSession.getSerectKey(),
+                UserSession.getEndPoint(), UserSession.getBucket());
+        uploader.initClient();
+
+        return uploader.uploadBitmap(mContext.getApplicationContext(), path);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    /**
+     * Only sets the flag and does not call cancel(), so onPostExecute still runs and reports 3.
+     */
+    public void markCancelled() {
+        cancelled = true;
+    }
+}

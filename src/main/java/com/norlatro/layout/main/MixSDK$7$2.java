@@ -1,0 +1,21 @@
+package com.norlatro.layout.main;
+
+import com.ylwl.fixpatch.AntilazyLoad;
+
+class MixSDK$7$2 implements Runnable {
+    final MixSDK$7 this$0;
+
+    MixSDK$7$2(MixSDK$7 mixSDK$7) {
+        this$0 = mixSDK$7;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void run() {
+        // Reports failure, code 2, to the stored callback.
+        this$0.val$mCallBack.onActionResult(2, "");
+    }
+
+}

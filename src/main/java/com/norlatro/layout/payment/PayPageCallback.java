@@ -1,0 +1,89 @@
+package com.norlatro.layout.payment;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.bean.PayResult;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.manager.TaskManager;
+import com.ylwl.fixpatch.AntilazyLoad;
+import com.norlatro.layout.ui.CouponException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Request callback that asks TaskManager for the payment result of orderId. It reports 1 for paid
+ * and 2 for anything else to the launcher's listener.
+ */
+class PayPageCallback
+        implements RequestCallBack {
+    PayPageCallback(PayPageLauncher paramPayPageLauncher, String paramString) {
+        this.launcher = paramPayPageLauncher;
+        this.orderId = paramString;
+        // This block never runs, because Boolean.FALSE unboxes to false. It only keeps a reference
+        // to AntilazyLoad.
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    public void onPayResult(String status, PayResult payResult) {
+        // With no listener the result is dropped.
+        if (PayPageLauncher.getCallback(this.launcher) == null) {
+            return;
+        }
+        // Only an isSuccess of "1" counts as paid.
+        if ("1".equals(payResult.getIsSuccess())) {
+            PayPageLauncher.getCallback(this.launcher).onActionResult(1, null);
+            return;
+        }
+        PayPageLauncher.getCallback(this.launcher).onActionResult(2, null);
+    }
+
+    @Override
+    public void onPreExecute() {
+    }
+
+    @Override
+    public void onSuccess(String status, Object data) {
+        onPayResult(status, (PayResult) data);
+    }
+
+    @Override
+    public ResultWrapper doInBackground() {
+        try {
+            try {
+                Type localType = new TypeToken<ResultWrapper<PayResult>>() {
+                    {
+                        if (Boolean.FALSE) {
+                            System.out.println(AntilazyLoad.class);
+                        }
+                    }
+                }.getType();
+                return TaskManager.queryPayResult(localType, this.orderId);
+            } catch (Exception e) {
+                // Any query failure becomes a CouponException with a fixed message.
+                throw new CouponException("数据加载失败");
+            }
+        } catch (Throwable undeclared) {
+            // rethrow lets any Throwable, checked or not, leave doInBackground, which declares no
+            // exceptions. The cast is erased, so the throwable escapes unwrapped.
+            throw rethrow(undeclared);
+        }
+    }
+
+    @Override
+    public void onError(String status, ResultWrapper wrapper) {
+        if (PayPageLauncher.getCallback(this.launcher) != null) {
+            PayPageLauncher.getCallback(this.launcher).onActionResult(2, null);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    final PayPageLauncher launcher;
+    final String orderId;
+}

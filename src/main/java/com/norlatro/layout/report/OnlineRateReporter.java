@@ -1,0 +1,142 @@
+package com.norlatro.layout.report;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.base.BaseController;
+import com.norlatro.layout.bean.OnlineRateInfo;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.api.RealNameAuthApi;
+import com.norlatro.layout.util.DeviceInfo;
+
+/**
+ * uploadOnlineRate and uploadReport share one task and one callback field. Starting either one
+ * calls onCancel on a pending request of the other.
+ */
+public class OnlineRateReporter extends BaseController {
+
+    private RequestTask task;
+    private ActionCallBack callback;
+
+    public OnlineRateReporter(Context context) {
+        super(context);
+    }
+
+    public void uploadOnlineRate(final String userId, final String sessionId,
+                                 final ActionCallBack callback) {
+        // The callbacks read this field when a result arrives. The result goes to whichever
+        // callback was passed most recently, not necessarily the one given with that request.
+        this.callback = callback;
+
+        cancelTask();
+
+        task = new RequestTask(mContext, new RequestCallBack() {
+
+            @Override
+            public void onSuccess(String message, Object data) {
+                // The cast relies on the payload being the OnlineRateInfo named in the TypeToken
+                // below. Any other type throws ClassCastException.
+                handleOnlineRate(message, (OnlineRateInfo) data);
+            }
+
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+                try {
+                    // ResultWrapper<OnlineRateInfo> keeps its type argument at runtime only
+                    // through this anonymous TypeToken subclass.
+                    ResultWrapper ret = RealNameAuthApi.getOnlineRate(new TypeToken<ResultWrapper<OnlineRateInfo>>() {
+                    }.getType(), userId, sessionId);
+                    return ret;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    throw new RequestException("上报上线失败！");
+                }
+            }
+
+            public void handleOnlineRate(String message, OnlineRateInfo data) {
+                if (OnlineRateReporter.this.callback != null) {
+                    OnlineRateReporter.this.callback.onActionResult(1, data);
+                }
+            }
+
+            @Override
+            public void onError(String message, ResultWrapper t) {
+                if (OnlineRateReporter.this.callback != null) {
+                    OnlineRateReporter.this.callback.onActionResult(2, message);
+                }
+            }
+        });
+
+        if (DeviceInfo.supportsExecutor()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            task.execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Same flow as uploadOnlineRate, but it calls reportOnline with a raw ResultWrapper type and
+     * passes data on uncast.
+     */
+    public void uploadReport(final String userId, final String sessionId,
+                             final ActionCallBack callback) {
+
+        this.callback = callback;
+
+        cancelTask();
+
+        task = new RequestTask(mContext, new RequestCallBack() {
+
+            @Override
+            public void onSuccess(String message, Object data) {
+                if (OnlineRateReporter.this.callback != null) {
+                    OnlineRateReporter.this.callback.onActionResult(1, data);
+                }
+            }
+
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+
+                try {
+                    ResultWrapper ret = RealNameAuthApi.reportOnline(new TypeToken<ResultWrapper>() {
+                    }.getType(), userId, sessionId);
+                    return ret;
+                } catch (Exception e) {
+                    throw new RequestException("上报上线失败！");
+                }
+            }
+
+            @Override
+            public void onError(String message, ResultWrapper t) {
+                if (OnlineRateReporter.this.callback != null) {
+                    OnlineRateReporter.this.callback.onActionResult(2, message);
+                }
+            }
+        });
+        if (DeviceInfo.supportsExecutor()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            task.execute(new Void[0]);
+        }
+    }
+
+    public void cancelTask() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.norlatro.layout.request;
+
+import android.text.TextUtils;
+
+import com.pudding.toast.ToastUtils;
+import com.norlatro.layout.bean.response.DeepLoginResponse;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.ui.CouponException;
+import com.norlatro.layout.util.PermissionRequester;
+
+/**
+ * Runs deep login for a user name and token and reports 1 with the DeepLoginResponse, or 2 with
+ * null.
+ */
+class DeepLoginCallback implements RequestCallBack {
+    final RealNameVerifier verifier;
+
+    final String userName;
+
+    final String token;
+
+    final ActionCallBack callback;
+    DeepLoginCallback(RealNameVerifier verifier, String userName, String token, ActionCallBack callback) {
+        this.verifier = verifier;
+        this.userName = userName;
+        this.token = token;
+        this.callback = callback;
+    }
+    public void onPreExecute() {}
+    public void onSuccess(String s, Object o) {
+        DeepLoginResponse deepLoginResponse = (DeepLoginResponse)o;
+        this.callback.onActionResult(1, deepLoginResponse);
+    }
+    public ResultWrapper doInBackground() {
+        try {
+            // The device IMEI, read through the verifier's context, is sent with the request.
+            return (DeepLoginResponse) TaskManager.deepLogin(DeepLoginResponse.class, this.userName, this.token, PermissionRequester.getIMEI(verifier.mContext));
+        } catch(Exception e) {
+            // Any failure becomes CouponException with a fixed message.
+            throw new CouponException("注册异常，请检查网络是否正常，稍后重试！");
+        }
+    }
+    public void onError(String msg, ResultWrapper resultWrapper) {
+        // Shows the server message when there is one, otherwise a fixed text.
+        ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)聚合登陆异常，请检查网络是否正常，稍后重试！" : msg);
+        this.callback.onActionResult(2, null);
+    }
+}

@@ -1,0 +1,42 @@
+package com.norlatro.layout.request;
+
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.constant.MiscConstants;
+
+import java.util.HashMap;
+
+/**
+ * Forwards login results. Only code 1 is rewritten; every other code and result passes through
+ * unchanged.
+ */
+class LoginResultCallback implements ActionCallBack {
+    final RealNameVerifier verifier;
+
+    final ActionCallBack successCallback;
+
+    final ActionCallBack callback;
+    LoginResultCallback(RealNameVerifier verifier, ActionCallBack successCallback, ActionCallBack callback) {
+        this.verifier = verifier;
+        this.successCallback = successCallback;
+        this.callback = callback;
+    }
+    public void onActionResult(int code, Object result) {
+        if (code == 1) {
+            // Code 1 must carry a UserInfo, and it is stored on the verifier before either branch
+            // reads it.
+            verifier.userInfo = (UserInfo)result;
+            if (MiscConstants.useTokenLogin) {
+                // With token login the outcome goes to successCallback through the deep-login
+                // step, and callback is not called here.
+                RealNameVerifier.startDeepLogin(this.verifier, this.verifier.userInfo.getUserName(), this.verifier.userInfo.getToken(), this.successCallback);
+                return;
+            }
+            HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
+            hashMap.put("KEY_CHANNEL", this.verifier.userInfo);
+            this.callback.onActionResult(1, hashMap);
+            return;
+        }
+        this.callback.onActionResult(code, result);
+    }
+}

@@ -1,0 +1,203 @@
+package com.norlatro.layout.request;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.pudding.toast.ToastUtils;
+import com.norlatro.layout.api.ApiRequests;
+import com.norlatro.layout.base.BaseController;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.RealNameInfo;
+import com.norlatro.layout.bean.RealNameVerifiedInfo;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.dialog.ConfirmDialog;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.receiver.SystemTimerReceiver;
+import com.norlatro.layout.util.DeviceInfo;
+
+import java.lang.reflect.Type;
+
+/**
+ * Sends a real-name check tied to an SMS login and reports through ActionCallBack codes: 1
+ * verified, 2 failed, 5 pending after the dialog is tapped. An instance keeps one request in
+ * flight at a time.
+ */
+public class RealNameVerifier extends BaseController {
+    private RequestTask verifyTask;
+
+    public RealNameVerifier(Context context) {
+        super(context);
+    }
+
+    /**
+     * Any unfinished earlier request is cancelled first, so only the latest call's callbacks fire.
+     * callback may be null, and every use of it checks for that.
+     */
+    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String loginType, final String token, final String loginTime) {
+        cancelVerify();
+        verifyTask = new RequestTask(mContext, new RequestCallBack() {
+            @Override
+            public void onPreExecute() {
+
+            }
+
+            @Override
+            public ResultWrapper<RealNameVerifiedInfo> doInBackground() throws RequestException {
+                try {
+                    // The anonymous TypeToken subclass keeps the generic argument, so Gson parses
+                    // into ResultWrapper<RealNameVerifiedInfo> and not into a raw wrapper.
+                    Type type = new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
+                    }.getType();
+                    ResultWrapper wrapper = ApiRequests.realNameAuthWithSms(type,realName,identityCard,loginType,token,loginTime);
+                    return wrapper;
+                } catch(Exception e) {
+                    e.printStackTrace();
+                    throw new RequestException("(MixSDK)实名认证失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onSuccess(String msg, Object result) {
+               handleResult(msg, (RealNameVerifiedInfo)result);
+            }
+
+            @Override
+            public void onError(String msg, ResultWrapper result) {
+                // Without a wrapper there is no state to check, so only a generic failure is
+                // reported.
+                if (result == null) {
+                    ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)实名认证失败，请稍后再试" : msg);
+                    if (callback != null) {
+                        callback.onActionResult(2, null);
+                    }
+                    return;
+                }
+                // State "22" shows the server message in a dialog and reports (2, "2") only once
+                // the button is tapped.
+                if ("22".equals(result.getState())) {
+                    // The one-element array lets the click listener reach the dialog while it is
+                    // still being built, because a plain local is not yet assigned inside its own
+                    // initializer.
+                    final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
+                    confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
+                            new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    confirmDialog[0].dismiss();
+                                    if (callback != null) {
+                                        callback.onActionResult(2, "2");
+                                    }
+                                }
+                            });
+                    confirmDialog[0].show();
+                    return;
+                }
+                // For any other state the callback gets code 2, with "1" when the state is "1" and
+                // null otherwise.
+                ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)实名认证失败，请稍后再试" : msg);
+                if (callback != null) {
+                    if (result != null && "1".equals(result.getState())) {
+                        callback.onActionResult(2, "1");
+                    } else {
+                        callback.onActionResult(2, null);
+                    }
+                }
+            }
+
+            public void handleResult(final String msg, final RealNameVerifiedInfo result) {
+                // An empty status, or any value other than 0 to 3, returns without calling
+                // callback, so the caller gets no result.
+                if (TextUtils.isEmpty(result.getIsIdVerified())) {
+                    return;
+                }
+
+                if ("0".equals(result.getIsIdVerified())
+                        || "3".equals(result.getIsIdVerified())) {
+                    // Statuses "0" and "3" call back twice: (2, "3") right away, then (2, "4")
+                    // when the dialog is tapped.
+                    if (callback != null) {
+                        callback.onActionResult(2, "3");
+                    }
+                    final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
+                    confirmDialog[0] = new ConfirmDialog(mContext, "提示",
+                            TextUtils.isEmpty(msg) ? "认证失败，请检查后提交！" : msg, "", "知道了",
+                            null, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            confirmDialog[0].dismiss();
+                            if (callback != null) {
+                                callback.onActionResult(2, "4");
+                            }
+                        }
+                    });
+                    confirmDialog[0].show();
+                    // The session is only touched while logged in.
+                    if (MixSDK.isLogin()) {
+                        UserSession.getUserInfo().setIsIdVerified(result.getIsIdVerified());
+                        UserSession.getUserInfo().setVerifiedData(null);
+                    }
+                } else if ("1".equals(result.getIsIdVerified())) {
+                    // 认证成功
+                    ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)实名认证成功" : msg);
+                    RealNameInfo info = new RealNameInfo();
+                    info.setRealName(realName);
+                    info.setIdentityCard(identityCard);
+
+                    // 更新认证信息
+                    SystemTimerReceiver.setVerifiedData(info);
+                    if (MixSDK.isLogin()) {
+                        UserSession.getUserInfo().setIsIdVerified("1");
+                        // The session gets info.newInstance() and not the same object that was
+                        // passed to SystemTimerReceiver.
+                        UserSession.getUserInfo().setVerifiedData(info.newInstance());
+                    }
+                    if (callback != null) {
+                        callback.onActionResult(1, msg);
+                    }
+                }else if ("2".equals(result.getIsIdVerified())) {
+                    // 认证中
+                    SystemTimerReceiver.onVerificationPending();
+                    if (MixSDK.isLogin()) {
+                        UserSession.getUserInfo().setIsIdVerified("2");
+                    }
+                    final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
+                    confirmDialog[0] = new ConfirmDialog(mContext, "提示",
+                            "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
+                            null, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            confirmDialog[0].dismiss();
+                            if (callback != null) {
+                                // Pending is reported as code 5 with the server message, and only
+                                // after the button is tapped.
+                                callback.onActionResult(5, msg);
+                            }
+                        }
+                    });
+                    confirmDialog[0].show();
+                }
+            }
+        });
+
+        // Uses the thread pool when DeviceInfo allows it, otherwise plain execute().
+        if (DeviceInfo.supportsExecutor()) {
+            verifyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            verifyTask.execute();
+        }
+    }
+
+    public void cancelVerify() {
+        // Only an unfinished task is cancelled, and verifyTask keeps its reference either way.
+        if (verifyTask != null && verifyTask.getStatus() != AsyncTask.Status.FINISHED) {
+            verifyTask.onCancel();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.norlatro.layout.request;
+
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.pudding.toast.ToastUtils;
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.constant.MiscConstants;
+import com.norlatro.layout.constant.ServerConstants;
+import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.ui.CouponException;
+import com.norlatro.messagecollect.CollectManager;
+
+import java.lang.reflect.Type;
+
+/**
+ * Registers an account, with or without a code, and records a register event whose name depends on
+ * MiscConstants.useTokenLogin.
+ */
+class RegisterCallback implements RequestCallBack {
+    final RealNameVerifier verifier;
+
+    final String code;
+
+    final String account;
+
+    final String password;
+
+    final ActionCallBack callback;
+    RegisterCallback(RealNameVerifier verifier, String code, String account, String password, ActionCallBack callback) {
+        this.verifier = verifier;
+        this.code = code;
+        this.account = account;
+        this.password = password;
+        this.callback = callback;
+    }
+    public void onPreExecute() {}
+    public void onSuccess(String msg, Object result) {
+        // The result must be a UserInfo. The callback runs before the success event is recorded.
+        this.callback.onActionResult(1, (UserInfo)result);
+        if (MiscConstants.useTokenLogin) {
+            CollectManager.getInstance().onEventRegister(ServerConstants.registerEventPrimary, true);
+            return;
+        }
+        CollectManager.getInstance().onEventRegister(ServerConstants.registerEventFallback, true);
+    }
+    public ResultWrapper<UserInfo> doInBackground() {
+        try {
+            Type type = (new TypeToken<ResultWrapper<UserInfo>>() {
+            }).getType();
+            // A null or empty code selects plain register, and any other value goes through
+            // registerWithCode.
+            return TextUtils.isEmpty(this.code) ? TaskManager.register(type, this.account, this.password) : TaskManager.registerWithCode(type, this.account, this.password, this.code);
+        } catch(Exception e) {
+            // Any failure surfaces as CouponException with a fixed message, and the original cause
+            // is dropped.
+            throw new CouponException("注册异常，请检查网络是否正常，稍后重试！");
+        }
+    }
+    /**
+     * The failure event is recorded before the callback receives (2, null), the reverse of the
+     * order in onSuccess.
+     */
+    public void onError(String msg, ResultWrapper resultWrapper) {
+        ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)注册异常，请检查网络是否正常，稍后重试！" : msg);
+        if (MiscConstants.useTokenLogin) {
+            CollectManager.getInstance().onEventRegister(ServerConstants.registerEventPrimary, false);
+        } else {
+            CollectManager.getInstance().onEventRegister(ServerConstants.registerEventFallback, false);
+        }
+        this.callback.onActionResult(2, null);
+    }
+}
