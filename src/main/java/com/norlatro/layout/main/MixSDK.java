@@ -1276,7 +1276,7 @@ public class MixSDK {
             setIsRequestFloatPermission(false);
             UserSession.setUserInfo((UserInfo) null);
             UserSession.setChannelUserInfo((UserInfo) null);
-            UserSession.setUserProtocolPopInfo((UserProtocolPopInfo) null);
+            UserSession.setProtocolInfo((UserProtocolPopInfo) null);
             ServiceCenterManager.getInstance().setServiceCenterBean(null);
             ServiceCenterManager.getInstance().setServiceCenterShown(false);
             FloatWindowManager.getInstance().removeAllFloatViews();

@@ -6,7 +6,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.manager.TaskManager;
 import com.ylwl.fixpatch.AntilazyLoad;
-import com.norlatro.layout.ui.CouponException;
+import com.norlatro.layout.base.RequestException;
 
 import java.lang.reflect.Type;
 
@@ -61,8 +61,8 @@ class PayPageCallback
                 }.getType();
                 return TaskManager.queryPayResult(localType, this.orderId);
             } catch (Exception e) {
-                // Any query failure becomes a CouponException with a fixed message.
-                throw new CouponException("数据加载失败");
+                // Any query failure becomes a RequestException with a fixed message.
+                throw new RequestException("数据加载失败");
             }
         } catch (Throwable undeclared) {
             // rethrow lets any Throwable, checked or not, leave doInBackground, which declares no

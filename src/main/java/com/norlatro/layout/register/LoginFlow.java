@@ -29,7 +29,7 @@ import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.constant.ServerConstants;
-import com.norlatro.layout.data.ServiceCenterCache;
+import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.data.SettingsStore;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.data.UserStore;
@@ -207,7 +207,7 @@ public class LoginFlow {
                                         final UserInfo info = (UserInfo) resultMap.get("KEY_CHANNEL");
                                         final UserInfo infoJH = (UserInfo) resultMap.get("KEY_JUHE");
                                         if (info != null) {
-                                            UserSession.getLoginState().setForceBindPhoneByLogin("1".equals(info.getForceBindPhone()));
+                                            UserSession.getInstance().setForceBindPhoneByLogin("1".equals(info.getForceBindPhone()));
                                         }
                                         callback.onActionResult(1, info);
                                         final UserInfo userInfo = new UserInfo(info, false);
@@ -230,7 +230,7 @@ public class LoginFlow {
                                         public void onActionResult(int resultState4, Object result) {
                                             if (1 == resultState4) {
                                                 String limitToken = (String) result;
-                                                startLoginWithLoader(context, account, loader, callback, limitToken, UserSession.getLoginState().getScene());
+                                                startLoginWithLoader(context, account, loader, callback, limitToken, UserSession.getInstance().getScene());
                                             } else {
                                                 openLoginPage(context, account);
                                             }
@@ -249,7 +249,7 @@ public class LoginFlow {
     }
 
     private void showKefuThenContinue(final Context context, final UserInfo userInfo, final UserInfo userInfoJH) {
-        ServiceCenterBean serviceCenterBean = ServiceCenterCache.getInstance().getServiceCenterBean();
+        ServiceCenterBean serviceCenterBean = ServiceCenterManager.getInstance().getServiceCenterBean();
         if (serviceCenterBean != null && serviceCenterBean.getKefuMarketShow() == 1 && serviceCenterBean.getKefuMarketLoginJumpShow() == 1) {
             com.norlatro.layout.manager.DialogManager.getInstance().dismissLoading();
             com.norlatro.layout.manager.DialogManager.getInstance().showKefuDialog(context, "login", userInfo.getUserName(), "0", "0")
@@ -331,16 +331,16 @@ public class LoginFlow {
     private void checkRealName(RealNameVerifiedInfo realNameInfo, final Context context, final UserInfo userInfo, final UserInfo userInfoJH) {
         boolean notBound = !"1".equals(realNameInfo.getIsIdVerified()) && !"2".equals(realNameInfo.getIsIdVerified());
         if (notBound) {
-            if (UserSession.getLoginState().isForceBindPhoneByLogin()) {
+            if (UserSession.getInstance().isForceBindPhoneByLogin()) {
                 if (TextUtils.isEmpty(userInfo.getBindingPhone())) {
-                    if (UserSession.isBindFlowEnabled()) {
+                    if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(context, userInfo, userInfoJH, false);
                         promptRealNameBind(context, userInfo, userInfoJH, true);
                     } else {
                         promptRealNameBind(context, userInfo, userInfoJH, false);
                     }
                 } else {
-                    if (UserSession.isBindFlowEnabled()) {
+                    if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(context, userInfo, userInfoJH, false);
                         promptPhoneVerify(context, userInfo, userInfoJH, true);
                     } else {
@@ -348,7 +348,7 @@ public class LoginFlow {
                     }
                 }
             } else {
-                if (UserSession.isBindFlowEnabled()) {
+                if (UserSession.canPlayBeforeVerify()) {
                     completeLogin(context, userInfo, userInfoJH, false);
                     promptPhoneVerify(context, userInfo, userInfoJH, true);
                 } else {
@@ -356,9 +356,9 @@ public class LoginFlow {
                 }
             }
         } else {
-            if (UserSession.getLoginState().isForceBindPhoneByLogin()) {
+            if (UserSession.getInstance().isForceBindPhoneByLogin()) {
                 if (TextUtils.isEmpty(userInfo.getBindingPhone())) {
-                    if (UserSession.isBindFlowEnabled()) {
+                    if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(context, userInfo, userInfoJH, false);
                         promptBindPhone(context, userInfo, userInfoJH, true);
                     } else {
@@ -468,9 +468,9 @@ public class LoginFlow {
         }
         SettingsStore.getInstance(context).saveKey(SettingsStore.lastLoginNameKey, userInfo.getAccount());
         SettingsStore.getInstance(context).saveBooleanKey(SettingsStore.isAutoLoginKey, true);
-        UserSession.saveUser(new UserInfo(userInfo, false));
+        UserSession.setUserInfo(new UserInfo(userInfo, false));
         if (userInfoJH != null) {
-            UserSession.saveJuheUser(userInfoJH);
+            UserSession.setChannelUserInfo(userInfoJH);
         }
 
         if (hasNextStep) {

@@ -206,8 +206,8 @@ public class RegisterFlow {
                                         newUser.setLastLoginTime(
                                                 "" + System.currentTimeMillis());
                                         newUser.setLoginType(1);
-                                        userStore.addUser(newUser);
-                                        userStore.save();
+                                        userStore.saveAccount(newUser);
+                                        userStore.commit();
 
                                         final UserInfo juheUser =
                                                 UserInfo.getUserInfoByJH(juheInfo);
@@ -235,7 +235,7 @@ public class RegisterFlow {
                             });
                 } else {
                     Log.d("userProtocolPopUp", "拒绝");
-                    UserSession.handleProtocolRefused(context);
+                    UserSession.logout(context);
                 }
             }
         });
@@ -466,7 +466,7 @@ public class RegisterFlow {
 
         UserSession.setUserInfo(new UserInfo(channelInfo, false));
         if (juheInfo != null) {
-            UserSession.setJuheUserInfo(juheInfo);
+            UserSession.setChannelUserInfo(juheInfo);
         }
         if (finishFlow) {
             finishLoginFlow();
@@ -535,7 +535,7 @@ public class RegisterFlow {
         }
         TaskManager.getInstance().requestUserState(host.getBaseContext(), null);
         if (UserSession.isRealNameEnabled()) {
-            SystemTimerReceiver.start(host.getBaseContext());
+            SystemTimerReceiver.startTimer(host.getBaseContext());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.manager.CallbackRegistry;
-import com.norlatro.layout.ui.CouponException;
+import com.norlatro.layout.base.RequestException;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -26,7 +26,7 @@ class MarketingEventReporter$2 implements RequestCallBack {
   }
   
   /**
-   * Any exception from reportOnline becomes a CouponException with a fixed message. The outer
+   * Any exception from reportOnline becomes a RequestException with a fixed message. The outer
    * catch passes every Throwable on unchecked through rethrow, so the method declares nothing.
    */
   public ResultWrapper doInBackground() {
@@ -40,7 +40,7 @@ class MarketingEventReporter$2 implements RequestCallBack {
           }
         }.getType(), eventName, eventValue);
       } catch (Exception exception) {
-        throw new CouponException("上报上线失败！");
+        throw new RequestException("上报上线失败！");
       }
     } catch (Throwable undeclared) {
       // rethrow never returns. Its return type only lets the call stand after throw, so no return

@@ -8,7 +8,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.manager.TaskManager;
-import com.norlatro.layout.ui.CouponException;
+import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.util.PermissionRequester;
 
 /**
@@ -39,8 +39,8 @@ class DeepLoginCallback implements RequestCallBack {
             // The device IMEI, read through the verifier's context, is sent with the request.
             return (DeepLoginResponse) TaskManager.deepLogin(DeepLoginResponse.class, this.userName, this.token, PermissionRequester.getIMEI(verifier.mContext));
         } catch(Exception e) {
-            // Any failure becomes CouponException with a fixed message.
-            throw new CouponException("注册异常，请检查网络是否正常，稍后重试！");
+            // Any failure becomes RequestException with a fixed message.
+            throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");
         }
     }
     public void onError(String msg, ResultWrapper resultWrapper) {

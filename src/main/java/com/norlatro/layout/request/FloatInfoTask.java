@@ -70,7 +70,7 @@ public class FloatInfoTask extends BaseController {
             public void handleResponse(String msg, FloatInfoResponse response) {
                 // Stored first; the callback then gets the value read back from UserSession, not
                 // the response object itself.
-                UserSession.saveFloatInfo(response);
+                UserSession.setFloatInfo(response);
 
                 callBack.onActionResult(1, UserSession.getFloatInfo());
             }

@@ -10,7 +10,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.MiscConstants;
 import com.norlatro.layout.manager.TaskManager;
-import com.norlatro.layout.ui.CouponException;
+import com.norlatro.layout.base.RequestException;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ class PayVoucherCallBack implements RequestCallBack {
                 e.printStackTrace();
             }
             // 该异常未在方法签名中声明，直接抛出
-            throw sneakyThrow(new CouponException("\u4ee3\u91d1\u5238\u4e0d\u53ef\u7528\u5217\u8868\u83b7\u53d6\u5931\u8d25"));
+            throw sneakyThrow(new RequestException("\u4ee3\u91d1\u5238\u4e0d\u53ef\u7528\u5217\u8868\u83b7\u53d6\u5931\u8d25"));
         }
     }
 

@@ -11,7 +11,7 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.MiscConstants;
 import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.manager.TaskManager;
-import com.norlatro.layout.ui.CouponException;
+import com.norlatro.layout.base.RequestException;
 import com.norlatro.messagecollect.CollectManager;
 
 import java.lang.reflect.Type;
@@ -55,9 +55,9 @@ class RegisterCallback implements RequestCallBack {
             // registerWithCode.
             return TextUtils.isEmpty(this.code) ? TaskManager.register(type, this.account, this.password) : TaskManager.registerWithCode(type, this.account, this.password, this.code);
         } catch(Exception e) {
-            // Any failure surfaces as CouponException with a fixed message, and the original cause
+            // Any failure surfaces as RequestException with a fixed message, and the original cause
             // is dropped.
-            throw new CouponException("注册异常，请检查网络是否正常，稍后重试！");
+            throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");
         }
     }
     /**

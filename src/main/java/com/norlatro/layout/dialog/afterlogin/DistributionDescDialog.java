@@ -29,7 +29,7 @@ public class DistributionDescDialog extends BaseDialog2 {
     }
 
     @Override
-    public void initView() {
+    public void initDialog() {
         TextView closeTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,
                 "mixsdk_des_tv_close");
         closeTv.setOnClickListener(closeListener);

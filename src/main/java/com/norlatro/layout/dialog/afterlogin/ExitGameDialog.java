@@ -15,7 +15,7 @@ import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.manager.ActivityManager;
+import com.norlatro.layout.manager.ActivityStack;
 import com.norlatro.layout.manager.CallbackRegistry;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
@@ -52,7 +52,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
     }
 
     @Override
-    public void initView() {
+    public void initDialog() {
         mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
         msgInfoView = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,
                 "mixsdk_tv_msg_info");
@@ -133,7 +133,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
             CollectManager.getInstance().onTimeCollectStop(mContext);
             DialogManager.getInstance().closeCurrentDialog();
             UserSession.setRoleInfo(null);
-            UserSession.setFloatInfoResponse(null);
+            UserSession.setFloatInfo(null);
             TaskManager.getInstance().cancelAll();
             MixSDK.setIsRequestFloatPermission(false);
             // MixSDK may hold no context, so the receiver is unregistered only when one exists.
@@ -141,9 +141,9 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
                 SystemTimerReceiver.unregisterReceiver(MixSDK.getContext().getApplicationContext());
             }
             UserSession.setUserInfo(null);
-            UserSession.setLoginUserInfo(null);
+            UserSession.setChannelUserInfo(null);
             FloatWindowManager.getInstance().removeAllFloatViews();
-            ActivityManager.getInstance().closeAllActivity();
+            ActivityStack.getInstance().closeAllActivity();
             FloatWindowManager.getInstance().setStatus(-1);
             UserSession.setRoleInfo(null);
             DialogManager.getInstance().dismissDialog();

@@ -7,11 +7,11 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.OrderDao;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.timer.TimerReceiver;
+import com.norlatro.layout.receiver.SystemTimerReceiver;
 
 /**
- * Same verification branching as PaymentLoadingDialog.checkIdentity, but it uses TimerReceiver and
- * OrderDao and continues with startPay or requestOrder.
+ * Same verification branching as PaymentLoadingDialog.checkIdentity, but it uses OrderDao and
+ * continues with startPay or requestOrder.
  */
 class IdentityCheckCallBack implements ActionCallBack {
 
@@ -29,17 +29,17 @@ class IdentityCheckCallBack implements ActionCallBack {
 			// "1" registers the timer receiver only if it is not registered yet and the limit is
 			// on, then starts payment.
 			if ("1".equals(verified)) {
-				if (!TimerReceiver.hasRegisterReceiver()) {
+				if (!SystemTimerReceiver.hasRegisterReceiver()) {
 					if (OrderDao.isLimitEnabled()) {
-						TimerReceiver.registerReceiver(MixSDK.getContext());
+						SystemTimerReceiver.registerReceiver(MixSDK.getContext());
 					}
 				}
 				PaymentLoadingDialog.startPay(paymentDialog);
 			} else if ("0".equals(verified) || "3".equals(verified)) {
 				// For "0" or "3" the receiver is removed, and the prompt's button still goes on to
 				// requestOrder.
-				if (TimerReceiver.hasRegisterReceiver()) {
-					TimerReceiver.unregisterReceiver(MixSDK.getContext());
+				if (SystemTimerReceiver.hasRegisterReceiver()) {
+					SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
 				}
 				// The array holder lets the listener dismiss the dialog it belongs to.
 				final ConfirmDialog[] dialogs = { null };
@@ -57,8 +57,8 @@ class IdentityCheckCallBack implements ActionCallBack {
 			} else {
 				// Any other value also removes the receiver, but the prompt ends with code 3 and
 				// no order is requested.
-				if (TimerReceiver.hasRegisterReceiver()) {
-					TimerReceiver.unregisterReceiver(MixSDK.getContext());
+				if (SystemTimerReceiver.hasRegisterReceiver()) {
+					SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
 				}
 				final ConfirmDialog[] dialogs = { null };
 				dialogs[0] = new ConfirmDialog(PaymentLoadingDialog.getFailedVerifyContext(paymentDialog), "\u63d0\u793a",

@@ -54,7 +54,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void initData() {
+	public void initDialog() {
 		mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 
 		exitButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_tv_exit");

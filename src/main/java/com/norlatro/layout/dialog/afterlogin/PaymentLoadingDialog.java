@@ -61,7 +61,7 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 	}
 
 	@Override
-	public void initData() {
+	public void initDialog() {
 		initView();
 
 		TaskManager.getInstance().startTask(mContext);

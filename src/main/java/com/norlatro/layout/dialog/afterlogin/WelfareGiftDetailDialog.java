@@ -34,7 +34,7 @@ public class WelfareGiftDetailDialog extends BaseDialog2 {
     }
 
     @Override
-    public void initView() {
+    public void initDialog() {
         TextView titleTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,
                 "mixsdk_welfare_gift_detail_title_tv");
         TextView msgTv = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,

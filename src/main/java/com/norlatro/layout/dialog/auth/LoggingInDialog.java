@@ -30,7 +30,7 @@ public class LoggingInDialog extends BaseDialog {
     }
 
     @Override
-    public void init() {
+    public void initDialog() {
         initView();
     }
 

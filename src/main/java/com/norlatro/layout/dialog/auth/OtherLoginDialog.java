@@ -43,7 +43,7 @@ public class OtherLoginDialog extends BaseDialog2 {
     }
 
     @Override
-    public void init() {
+    public void initDialog() {
         ivBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_iv_back");
         ivFun = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_iv_fun");
         tvFun = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_tv_fun");

@@ -59,7 +59,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     @Override
-    public void init() {
+    public void initDialog() {
         initView();
         initListener();
         initData();

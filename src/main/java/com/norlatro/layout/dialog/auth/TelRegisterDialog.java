@@ -45,7 +45,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
     }
 
     @Override
-    public void init() {
+    public void initDialog() {
         initView();
         initListener();
     }

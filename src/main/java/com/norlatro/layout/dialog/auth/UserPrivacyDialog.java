@@ -17,7 +17,7 @@ import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.SdkParams;
 import com.norlatro.layout.register.ActionManager;
-import com.norlatro.layout.data.SdkSession;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.request.GestureVerifyLoader;
@@ -208,7 +208,7 @@ public class UserPrivacyDialog extends BaseDialog {
                                     ActionManager.getInstance().showLoadingDialog(mContext, "手势校验中...");
                                     mVerifier = new GestureVerifyLoader(mContext);
                                     mVerifier.requestVerifyState(mVerifyCallback, temp,
-                                            SdkSession.getInstance().getScene());
+                                            UserSession.getInstance().getScene());
                                 } else {
                                     ActionManager.getInstance().closeVaptchaDialog();
                                     mCallback.onActionResult(1, temp);

@@ -22,7 +22,7 @@ public class CommitSucceedDialog extends BaseDialog2 {
     }
 
     @Override
-    public void onInit() {
+    public void initDialog() {
         initView();
     }
 

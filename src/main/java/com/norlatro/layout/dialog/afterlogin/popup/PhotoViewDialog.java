@@ -48,7 +48,7 @@ public class PhotoViewDialog extends BaseDialog {
     }
 
     @Override
-    public void onInit() {
+    public void initDialog() {
         ViewPager viewPager = (ViewPager) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_viewpager");
         pageIndicator = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView,"mixsdk_show_current_position");
         if (bitmaps != null && bitmaps.size() > 0) {

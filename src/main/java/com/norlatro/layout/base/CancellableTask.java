@@ -1,4 +1,4 @@
-package com.norlatro.layout.ui;
+package com.norlatro.layout.base;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,7 +12,7 @@ import com.norlatro.layout.util.NetworkUtils;
  * 2 for a failed or rejected result, 3 for no network or cancellation before the call. Once the
  * task is cancelled, the callback hears nothing.
  */
-public abstract class RequestTask extends AsyncTask<Void, Void, Integer> {
+public abstract class CancellableTask extends AsyncTask<Void, Void, Integer> {
 
     private boolean cancelled = false;
 
@@ -22,7 +22,7 @@ public abstract class RequestTask extends AsyncTask<Void, Void, Integer> {
 
     private Object result;
 
-    public RequestTask(Context context, RequestCallBack callBack) {
+    public CancellableTask(Context context, RequestCallBack callBack) {
         this.callback = callBack;
         this.mContext = context;
     }
@@ -152,7 +152,7 @@ public abstract class RequestTask extends AsyncTask<Void, Void, Integer> {
 
             }
 
-        } catch (CouponException e1) {
+        } catch (RequestException e1) {
             e1.printStackTrace();
             return 2;
         }
