@@ -1,0 +1,32 @@
+package com.lanritra.basicprj.utils;
+
+/**
+ * 数据转换
+ * These stand where the framework converts its hidden data. No decoder ships here: each hands its
+ * input back unchanged.
+ */
+public class DataCodec {
+    public static String convertString(String s) throws Exception {
+        return s;
+    }
+
+    public static String convertNumber(String num) throws Exception {
+        return num;
+    }
+
+    public static String convertText(String s) throws Exception {
+        return s;
+    }
+
+    public static String convertContent(String s) throws Exception {
+        return s;
+    }
+
+    public static String convertType(String type) throws Exception {
+        return type;
+    }
+
+    public static String convertMessage(String msg) throws Exception {
+        return msg;
+    }
+}
