@@ -12,10 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ExampleStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         System.out.println("== Unity bridges: com.cyvovia.z01mfhf ==");
         com.cyvovia.z01mfhf.UnityBridgeExample.run();
         System.out.println("== Unity bridges: com.dorrabex.nzwyl ==");
         com.dorrabex.nzwyl.UnityBridgeExample.run();
+        System.out.println("== csdk framework: com.lanritra.libs_channel.ChannelSDK ==");
+        com.lanritra.libs_channel.ChannelSdkExample.run();
     }
 }
