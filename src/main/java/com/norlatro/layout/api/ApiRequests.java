@@ -24,7 +24,7 @@ import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.data.CryptoUtil;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.util.encrypt.PasswordEncoder;
+import com.norlatro.layout.util.crypto.PasswordEncoder;
 import com.norlatro.layout.util.KeyValueStore;
 import com.norlatro.layout.util.DeviceUtils;
 import com.norlatro.layout.util.DigestUtil;

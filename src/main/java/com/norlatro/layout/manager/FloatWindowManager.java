@@ -23,7 +23,7 @@ import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.floatview.LogoFloatView;
 import com.norlatro.layout.floatview.TopWarnFloatView;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.util.DensityUtil;
+import com.norlatro.layout.util.DensityUtils;
 import com.norlatro.layout.util.DeviceInfo;
 import com.norlatro.layout.util.PermissionRequester;
 
@@ -134,7 +134,7 @@ public class FloatWindowManager {
 
                 // The banner is full width and 35 dp high, converted to pixels for this device.
                 topWarnParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                        DensityUtil.dip2px(MixSDK.getApplicationContext(), 35),
+                        DensityUtils.dip2px(MixSDK.getApplicationContext(), 35),
                         WindowManager.LayoutParams.TYPE_PHONE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
                 topWarnParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;

@@ -19,7 +19,7 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.request.UserInfoRequest;
-import com.norlatro.layout.util.DisplayUtils;
+import com.norlatro.layout.util.DensityUtils;
 
 /**
  * Loading dialog shown before payment. Once attached to a window it runs the identity check and
@@ -105,8 +105,8 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 		Window window = getWindow();
 		if (window != null) {
 			WindowManager.LayoutParams params = window.getAttributes();
-			params.width = DisplayUtils.dip2px(mContext, dialogWidth);
-			params.height = DisplayUtils.dip2px(mContext, dialogHeight);
+			params.width = DensityUtils.dip2px(mContext, dialogWidth);
+			params.height = DensityUtils.dip2px(mContext, dialogHeight);
 			params.gravity = Gravity.CENTER;
 			window.setAttributes(params);
 		}

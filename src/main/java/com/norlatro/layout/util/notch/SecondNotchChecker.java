@@ -1,0 +1,18 @@
+package com.norlatro.layout.util.notch;
+
+import android.content.Context;
+
+/**
+ * 刘海屏检查（系统属性 ro.miui.notch 为 1 的机型）。
+ */
+public class SecondNotchChecker {
+
+    public static boolean hasNotch(Context context) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            return (Integer) c.getMethod("getInt", String.class, int.class).invoke(null, "ro.miui.notch", 0) == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
