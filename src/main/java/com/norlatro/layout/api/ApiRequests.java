@@ -155,7 +155,7 @@ public class ApiRequests {
         String jsonString = jsonObject.toString();
 
         // 加密
-        String encryptedData = CryptoUtil.decryptPrimary(jsonString, MixSDK.getContext());
+        String encryptedData = CryptoUtil.encryptPrimary(jsonString, MixSDK.getContext());
         Logger.e("总台接口AES加密后：" + encryptedData);
 
         encryptedParams.add(new BasicNameValuePair("requestData", encryptedData));
@@ -364,7 +364,7 @@ public class ApiRequests {
                 buildHeaders(false, null));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
@@ -387,7 +387,7 @@ public class ApiRequests {
                 buildHeaders(false, null));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
@@ -417,7 +417,7 @@ public class ApiRequests {
                 buildHeaders(false, null));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
@@ -470,7 +470,7 @@ public class ApiRequests {
                 buildHeaders(hasAccessToken, accessTokenOverride));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getApplicationContext());
 
         // dataSwitch returns Object, and the cast assumes resultType describes a ResultWrapper or
@@ -2128,7 +2128,7 @@ public class ApiRequests {
 
         String jsonString = jsonObject.toString();
 
-        String encryptedData = CryptoUtil.decryptString(jsonString);
+        String encryptedData = CryptoUtil.encryptString(jsonString);
         Logger.i("super AES加密后：" + encryptedData);
 
         encryptedParams.add(new BasicNameValuePair("requestData", encryptedData));
@@ -2178,7 +2178,7 @@ public class ApiRequests {
                 new TypeToken<ResponseData>() {}.getType());
         // The responseData field of the outer JSON carries the encoded result. Its decoded text is
         // parsed into resultClass.
-        String decryptedData = CryptoUtil.encryptString(responseData.getResponseData());
+        String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
@@ -2231,7 +2231,7 @@ public class ApiRequests {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedData = CryptoUtil.encryptString(responseData.getResponseData());
+        String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
@@ -2294,7 +2294,7 @@ public class ApiRequests {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedData = CryptoUtil.encryptString(responseData.getResponseData());
+        String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
     }

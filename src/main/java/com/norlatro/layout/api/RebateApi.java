@@ -151,7 +151,7 @@ public class RebateApi {
         responseStr = response.getResponseData();
 
         //解密
-        responseStr = CryptoUtil.encryptSecondary(responseStr, MixSDK.getApplicationContext());
+        responseStr = CryptoUtil.decryptSecondary(responseStr, MixSDK.getApplicationContext());
         ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitch(responseStr, obj);
         if (!TextUtils.isEmpty(accessToken))
             wrapper.setAccessToken(accessToken);

@@ -14,11 +14,9 @@ import javax.crypto.spec.SecretKeySpec;
  * String_CipherMode（如 AES/CBC/PKCS5Padding）、String_EncryptAlg、String_Encode（文本编码），
  * String_VIPARA_* 为密钥，String_iv_key_* 为向量。
  * <p>
- * 请求体用 Info 组（String_VIPARA_Info / String_iv_key_Info）加密，返回数据用 All 组
- * （String_VIPARA_All / String_iv_key_All）解密。调用方按下面的名字使用：
- * 加密请求体 = encryptPrimary / decryptPrimary / decryptString，
- * 解密返回数据 = encryptSecondary / decryptSecondary / encryptString。
- * 服务端反过来：用 Info 组 decrypt 请求体，用 All 组 encrypt 返回数据（见 encrypt/decrypt）。
+ * Primary 用 Info 组（String_VIPARA_Info / String_iv_key_Info），请求体用它加密；
+ * Secondary 与 String 用 All 组（String_VIPARA_All / String_iv_key_All），返回数据用它解密。
+ * 服务端反过来：用 Info 组解密请求体，用 All 组加密返回数据。
  * <p>
  * 密钥与向量由存储的文字得出：取其字节，长度为 16/24/32 的密钥原样使用，其余（以及向量）
  * 补零或截断到 16 字节。密文为 Base64（不换行），解密时也接受带换行的 Base64。
@@ -30,33 +28,27 @@ public class CryptoHelper {
     public static final String KEY_ALL = "String_VIPARA_All";
     public static final String IV_ALL = "String_iv_key_All";
 
-    /** 用 Info 组加密请求体 */
     public static String encryptPrimary(String text) throws Exception {
         return encrypt(text, setting(KEY_INFO, ""), setting(IV_INFO, ""));
     }
 
-    /** 调用方用它加密总台请求体：同 encryptPrimary */
     public static String decryptPrimary(String text) throws Exception {
-        return encryptPrimary(text);
+        return decrypt(text, setting(KEY_INFO, ""), setting(IV_INFO, ""));
     }
 
-    /** 调用方用它加密 super 接口请求体：同 encryptPrimary */
-    public static String decryptString(String text) throws Exception {
-        return encryptPrimary(text);
+    public static String encryptSecondary(String text) throws Exception {
+        return encrypt(text, setting(KEY_ALL, ""), setting(IV_ALL, ""));
     }
 
-    /** 用 All 组解密返回数据 */
     public static String decryptSecondary(String text) throws Exception {
         return decrypt(text, setting(KEY_ALL, ""), setting(IV_ALL, ""));
     }
 
-    /** 调用方用它解密返回数据：同 decryptSecondary */
-    public static String encryptSecondary(String text) throws Exception {
-        return decryptSecondary(text);
+    public static String encryptString(String text) throws Exception {
+        return encryptSecondary(text);
     }
 
-    /** 调用方用它解密 super 接口返回数据：同 decryptSecondary */
-    public static String encryptString(String text) throws Exception {
+    public static String decryptString(String text) throws Exception {
         return decryptSecondary(text);
     }
 
