@@ -1563,7 +1563,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
     private void cancelMiniProgram() {
         // Cleared so a later payment does not pick up this one's mini-program values.
         ServerConstants.APP_ID = null;
-        ServerConstants.MINI_PROGRAM_DATA = null;
+        ServerConstants.extraFieldJ = null;
     }
 
     private void cancelPresenter() {

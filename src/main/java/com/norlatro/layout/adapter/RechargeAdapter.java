@@ -59,7 +59,7 @@ public class RechargeAdapter extends BaseAdapter {
             // Orientation is read only when a row is first inflated. A recycled row keeps
             // whichever layout was current when it was created, so both layouts must declare every
             // id looked up below.
-            if(com.norlatro.layout.constant.Constants.screenOrientation== ScreenType.SCREEN_LAND){
+            if(com.norlatro.layout.constant.ServerConstants.screenOrientation== ScreenType.SCREEN_LAND){
                 itemView = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_adapter_trading_center_land");
             }else{
                 itemView = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_adapter_trading_center");

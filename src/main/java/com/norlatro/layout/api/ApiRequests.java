@@ -99,13 +99,13 @@ public class ApiRequests {
      */
     private static void addBaseParams(ArrayList<NameValuePair> list, boolean needUserInfo) {
         // 设备基础信息
-        list.add(new BasicNameValuePair("isVM", String.valueOf(ServerConstants.isVm)));
+        list.add(new BasicNameValuePair("isVM", String.valueOf(ServerConstants.simulator)));
         list.add(new BasicNameValuePair("introduction", ServerConstants.introduction));
         list.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
         list.add(new BasicNameValuePair("imei", ServerConstants.imei));
         list.add(new BasicNameValuePair("android_id", ServerConstants.ANDROID_ID));
         list.add(new BasicNameValuePair("mac", ServerConstants.mac));
-        list.add(new BasicNameValuePair("pid", ServerConstants.gameId));
+        list.add(new BasicNameValuePair("pid", ServerConstants.pid));
         list.add(new BasicNameValuePair("platform", "Android"));
         list.add(new BasicNameValuePair("unit", ServerConstants.MODEL));
 
@@ -1956,9 +1956,9 @@ public class ApiRequests {
         jsonObject.put("platId", ServerConstants.sdkTypeCode);
         jsonObject.put("userName", UserSession.getUserInfo().getUserName());
         jsonObject.put("userId", UserSession.getUserInfo().getUserId());
-        jsonObject.put("gameId", ServerConstants.gameId);
+        jsonObject.put("gameId", ServerConstants.pid);
         jsonObject.put("introduction", ServerConstants.introduction);
-        jsonObject.put("isVM", String.valueOf(ServerConstants.isVm));
+        jsonObject.put("isVM", String.valueOf(ServerConstants.simulator));
         jsonObject.put("imeiId", ServerConstants.imei);
         jsonObject.put("imeiUnit", ServerConstants.MODEL);
         // sdkVersion is filled from ServerConstants.MODEL.

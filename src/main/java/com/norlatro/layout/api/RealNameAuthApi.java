@@ -60,14 +60,14 @@ public class RealNameAuthApi {
 		headers.add(new BasicHeader("sign", sign));
 
 		headers.add(new BasicHeader("introduction", ServerConstants.introduction));
-		headers.add(new BasicHeader("isVM", String.valueOf(ServerConstants.isVM)));
+		headers.add(new BasicHeader("isVM", String.valueOf(ServerConstants.simulator)));
 		headers.add(new BasicHeader("user_imei", ServerConstants.imei));
 		headers.add(new BasicHeader("userImei", ServerConstants.imei));
 		headers.add(new BasicHeader("userUnit", ServerConstants.MODEL));
 		headers.add(new BasicHeader("systemOs", "android"));
 		headers.add(new BasicHeader("osVersion", String.valueOf(Build.VERSION.SDK_INT)));
 		if (null != MixSDK.getApplicationContext()) {
-			headers.add(new BasicHeader("tel", ServerConstants.tel));
+			headers.add(new BasicHeader("tel", ServerConstants.phoneNumber));
 		}
 		headers.add(new BasicHeader("userMac", ServerConstants.mac));
 		headers.add(new BasicHeader("userLang", ServerConstants.LANGUAGE));
@@ -280,7 +280,7 @@ public class RealNameAuthApi {
 		public View getView(final int position, View convertView, final ViewGroup parent) {
 			final BannedMessageViewHolder viewHolder;
 			if (convertView == null) {
-				if (ServerConstants.defaultVersionCode == ScreenType.SCREEN_LAND) {
+				if (ServerConstants.screenOrientation == ScreenType.SCREEN_LAND) {
 					convertView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_item_message_center_land");
 				} else {
 					convertView = ReflectResource.getInstance(getContext()).getLayoutView("mixsdk_item_message_center");

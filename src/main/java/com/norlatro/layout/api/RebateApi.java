@@ -37,15 +37,15 @@ public class RebateApi {
 
     private static ArrayList<BasicHeader> buildHeaders(boolean shouldAddToken, String token) {
         ArrayList<BasicHeader> result = new ArrayList<BasicHeader>();
-        result.add(new BasicHeader("user_imei", ServerConstants.IMEI));
-        result.add(new BasicHeader("userImei", ServerConstants.IMEI));
+        result.add(new BasicHeader("user_imei", ServerConstants.imei));
+        result.add(new BasicHeader("userImei", ServerConstants.imei));
         result.add(new BasicHeader("userUnit", ServerConstants.MODEL));
         result.add(new BasicHeader("systemOs", "android"));
         result.add(new BasicHeader("osVersion", String.valueOf(Build.VERSION.SDK_INT)));
         if (MixSDK.getApplicationContext()!=null){
-            result.add(new BasicHeader("tel", ServerConstants.TEL));
+            result.add(new BasicHeader("tel", ServerConstants.phoneNumber));
         }
-        result.add(new BasicHeader("userMac", ServerConstants.MAC));
+        result.add(new BasicHeader("userMac", ServerConstants.mac));
         result.add(new BasicHeader("userLang", ServerConstants.LANGUAGE));
         if (shouldAddToken) {
             if (MixSDK.isLogin()&& UserSession.getUserInfo()!=null)
@@ -62,13 +62,13 @@ public class RebateApi {
     }
 
     private static void addDeviceParams(ArrayList<NameValuePair> list, boolean putUserParams) {
-        list.add(new BasicNameValuePair("isVM", String.valueOf(ServerConstants.IS_VM)));
-        list.add(new BasicNameValuePair("introduction", ServerConstants.INTRODUCTION));
+        list.add(new BasicNameValuePair("isVM", String.valueOf(ServerConstants.simulator)));
+        list.add(new BasicNameValuePair("introduction", ServerConstants.introduction));
         list.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
-        list.add(new BasicNameValuePair("imei", ServerConstants.IMEI));
+        list.add(new BasicNameValuePair("imei", ServerConstants.imei));
         list.add(new BasicNameValuePair("android_id", ServerConstants.ANDROID_ID));
-        list.add(new BasicNameValuePair("mac", ServerConstants.MAC));
-        list.add(new BasicNameValuePair("pid", ServerConstants.PID));
+        list.add(new BasicNameValuePair("mac", ServerConstants.mac));
+        list.add(new BasicNameValuePair("pid", ServerConstants.pid));
         list.add(new BasicNameValuePair("platform", "Android"));
 
         list.add(new BasicNameValuePair("unit", ServerConstants.MODEL));
@@ -78,7 +78,7 @@ public class RebateApi {
         list.add(new BasicNameValuePair("android_version", DeviceInfo.getAndroidVersion()));
         list.add(new BasicNameValuePair("android_api", String.valueOf(DeviceInfo.getApiLevel())));
         if (MixSDK.getApplicationContext() != null)
-            list.add(new BasicNameValuePair("tel", ServerConstants.TEL));
+            list.add(new BasicNameValuePair("tel", ServerConstants.phoneNumber));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = simpleDateFormat.format(new Date(MixSDK.getNewTime()));//当前时间
         Logger.i("上传服务器时间：" + time);
@@ -166,7 +166,7 @@ public class RebateApi {
         addBaseParams(params);
         params.add(new BasicNameValuePair("ruleName", ruleName));
         params.add(new BasicNameValuePair("queryJson", queryJson));
-        params.add(new BasicNameValuePair("sign", signParams(params, ServerConstants.SIGN_KEY)));
+        params.add(new BasicNameValuePair("sign", signParams(params, ServerConstants.sdkSecretPrefix)));
         String url = SharedPrefs.getInstance().getString("DISPATCH_CPS");
         return request(obj,  url , params, true);
     }
@@ -191,7 +191,7 @@ public class RebateApi {
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("tempId",tempId);
         object.put("serverId",serverId);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("gearId",gearId);
         return dispatchRule(obj, "rebateApplyTitle",object.toString());
     }
@@ -218,7 +218,7 @@ public class RebateApi {
         object.put("roleId",roleId);
         object.put("activeId",activeId);
         object.put("serverId",serverId);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         return dispatchRule(obj,"refreshCreateRole" ,object.toString());
     }
@@ -237,7 +237,7 @@ public class RebateApi {
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("gearId", gearId);
         object.put("serverId",serverId);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         return dispatchRule(obj ,"rebateIssue" ,object.toString());
     }
 
@@ -246,7 +246,7 @@ public class RebateApi {
         addBaseParams(params);
         JSONObject object = new JSONObject();
         object.put("platId", ServerConstants.sdkTypeCode);
-        object.put("originalGamePid", ServerConstants.PID);
+        object.put("originalGamePid", ServerConstants.pid);
         object.put("playerAccount", playerAccount);
         object.put("pageSize",pageSize);
         object.put("currentPage",currentPage);
@@ -258,7 +258,7 @@ public class RebateApi {
         addBaseParams(params);
         JSONObject object = new JSONObject();
         object.put("platId", ServerConstants.sdkTypeCode);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("roleId", roleId);
         object.put("playerAccount", playerAccount);
         object.put("serverName", serverName);
@@ -272,7 +272,7 @@ public class RebateApi {
         addBaseParams(params);
         JSONObject object = new JSONObject();
         object.put("platId", ServerConstants.sdkTypeCode);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("roleId", roleId);
         object.put("playerAccount", playerAccount);
         object.put("gearId", gearId);
@@ -287,7 +287,7 @@ public class RebateApi {
         addBaseParams(params);
         JSONObject object = new JSONObject();
         object.put("platId", ServerConstants.sdkTypeCode);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("gearId",gearId);
         object.put("issueStatus",issueStatus+"");
         object.put("roleId",roleId);
@@ -333,7 +333,7 @@ public class RebateApi {
         object.put("roleId",roleId);
         object.put("serverId",serverId);
         object.put("rebateActiveSetId", rebateActiveSetId);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         return dispatchRule(obj,"getAccount",object.toString());
     }
@@ -347,7 +347,7 @@ public class RebateApi {
         object.put("serverId",serverId);
         object.put("propName",propName);
         object.put("rebateActiveSetId",rebateActiveSetId);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("pageSize", pageSize);
         object.put("currentPage", currentPage);
@@ -362,7 +362,7 @@ public class RebateApi {
         object.put("roleId",roleId);
         object.put("serverId",serverId);
         object.put("rebateActiveSetId",rebateActiveSetId);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("pageSize", pageSize);
         object.put("currentPage", currentPage);
@@ -377,7 +377,7 @@ public class RebateApi {
         object.put("rebateActiveSetId", rebateActiveSetId);
         object.put("rebateSetIntegralAccountId", rebateSetIntegralAccountId);
         object.put("platId", ServerConstants.sdkTypeCode);
-        object.put("originalGamePid",ServerConstants.PID);
+        object.put("originalGamePid",ServerConstants.pid);
         object.put("roleId", roleId);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("totalRequiredPoints", totalRequiredPoints);
@@ -392,7 +392,7 @@ public class RebateApi {
         JSONObject object = new JSONObject();
         object.put("id",id+"");
         object.put("platId", ServerConstants.sdkTypeCode);
-        object.put("originalGamePid", ServerConstants.PID);
+        object.put("originalGamePid", ServerConstants.pid);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("pageSize",pageSize);
         object.put("currentPage", currentPage);
@@ -407,7 +407,7 @@ public class RebateApi {
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("rebateApplyId",rebateApplyId);
         object.put("roleId",roleId);
-        object.put("originalGamePid", ServerConstants.PID);
+        object.put("originalGamePid", ServerConstants.pid);
         return dispatchRule(obj,"againIssueBatchByIssueId",object.toString());
     }
 }

@@ -130,7 +130,7 @@ public class PermissionTipDialog extends BaseDialog2 {
                         // The global flag overrides hideTips. Otherwise the base tip is returned
                         // only when goSetting is set and code is positive; every other case
                         // returns null.
-                        if (ServerConstants.alwaysShowPermissionTips) {
+                        if (ServerConstants.permissionConfirm) {
                             return super.onTips(code, never, goSetting);
                         } else if (hideTips) {
                             return null;

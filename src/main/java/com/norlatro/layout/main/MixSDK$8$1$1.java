@@ -17,12 +17,12 @@ class MixSDK$8$1$1 implements Runnable {
     public void run() {
         // Sets placeholder device values until real ones are read. This runnable only fetches the
         // AES data and does not start the interface request.
-        ServerConstants.imeiValue = "default_imei";
-        ServerConstants.simulatorValue = 0;
+        ServerConstants.imei = "default_imei";
+        ServerConstants.simulator = 0;
         ServerConstants.MODEL = "default_model";
-        ServerConstants.phoneNumberValue = "00000000000";
+        ServerConstants.phoneNumber = "00000000000";
         ServerConstants.LANGUAGE = "zh";
-        ServerConstants.macAddressValue = "02:00:00:00:00:00";
+        ServerConstants.mac = "02:00:00:00:00:00";
         ServerConstants.ANDROID_ID = "default_androidid";
         MixSDK.getSuperAESData(this$1.this$0.val$mContext);
     }

@@ -309,7 +309,7 @@ public class MixSDK {
         if(isState || isJRSDK || isJuliangSDK)
         {
             initPermissionFailinitConstants(mContext);
-            ServerConstants.macAddress = DeviceInfo.getMacAddress(mContext);
+            ServerConstants.mac = DeviceInfo.getMacAddress(mContext);
             ServerConstants.ANDROID_ID = DeviceInfo.getAndroidId(mContext);
             CollectManager.getInstance().initColloctor(mContext, ServerConstants.introduction,
                     ServerConstants.ANDROID_ID, ServerConstants.imei);
@@ -332,7 +332,7 @@ public class MixSDK {
                 @Override
                 public void onActionResult(int i, Object enumMap) {
                     initPermissionFailinitConstants(mContext);
-                    ServerConstants.macAddress = DeviceInfo.getMacAddress(mContext);
+                    ServerConstants.mac = DeviceInfo.getMacAddress(mContext);
                     ServerConstants.ANDROID_ID = DeviceInfo.getAndroidId(mContext);
                     CollectManager.getInstance().initColloctor(mContext, ServerConstants.introduction,
                             ServerConstants.ANDROID_ID, ServerConstants.imei);
@@ -748,31 +748,31 @@ public class MixSDK {
                                 if ("ylwl".equals(jhType)) {
                                     RuntimeConfig.serverChannel = 1;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "11";
+                                    ServerConstants.channelLabel = "11";
                                 } else if("yx116".equals(jhType)) {
                                     RuntimeConfig.serverChannel = 6;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "25";
+                                    ServerConstants.channelLabel = "25";
                                 } else if("xzgame".equals(jhType)){
                                     RuntimeConfig.serverChannel = 5;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "14";
+                                    ServerConstants.channelLabel = "14";
                                 } else if("TMSDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 7;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "34";
+                                    ServerConstants.channelLabel = "34";
                                 } else if("QiQuSDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 10;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "39";
+                                    ServerConstants.channelLabel = "39";
                                 } else if("624SDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 11;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "38";
+                                    ServerConstants.channelLabel = "38";
                                 } else if("HXGameOS".equals(jhType)){
                                     RuntimeConfig.serverChannel = 4;
                                     RuntimeConfig.enabledFlag = true;
-                                    ServerConstants.channelType = "36";
+                                    ServerConstants.channelLabel = "36";
                                 } else if("hongxie".equals(jhType)){
                                     RuntimeConfig.serverChannel = 8;
                                     RuntimeConfig.enabledFlag = true;
@@ -841,7 +841,7 @@ public class MixSDK {
                                         // String.valueOf turns a missing map value into the text
                                         // "null" rather than null.
                                         ServerConstants.aggregatePid = String.valueOf(pid_c);
-                                        ServerConstants.aggregatePKey = String.valueOf(pkey_c);
+                                        ServerConstants.aggregateKey = String.valueOf(pkey_c);
                                         ServerConstants.pid = String.valueOf(pid_c);
                                         ServerConstants.pKey = String.valueOf(pkey_c);
                                     } else {
@@ -850,13 +850,13 @@ public class MixSDK {
                                         // there become the text "null". An unreadable file aborts
                                         // auth.
                                         ServerConstants.aggregatePid = pid_c;
-                                        ServerConstants.aggregatePKey = pkey_c;
+                                        ServerConstants.aggregateKey = pkey_c;
                                         Properties properties = new Properties();
                                         try {
                                             properties.load(mContext.getResources().getAssets().open("NorlaTroConfig.ini"));
                                             ServerConstants.pid = String.valueOf(properties.get("PID"));
                                             ServerConstants.pKey = String.valueOf(properties.get("PKEY"));
-                                            ServerConstants.jlProtocolType = String.valueOf(properties.get("JLProtocolType"));
+                                            ServerConstants.protocolType = String.valueOf(properties.get("JLProtocolType"));
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             isInited = false;
@@ -938,7 +938,7 @@ public class MixSDK {
                                         ServerConstants.MODEL = "default_model";
                                         ServerConstants.phoneNumber = "00000000000";
                                         ServerConstants.LANGUAGE = "zh";
-                                        ServerConstants.macAddress = "02:00:00:00:00:00";
+                                        ServerConstants.mac = "02:00:00:00:00:00";
                                         ServerConstants.ANDROID_ID = "default_androidid";
                                         getSuperAESData(mContext);
                                         getAllInterface(mContext);
@@ -985,6 +985,7 @@ public class MixSDK {
      */
     public static void onAppCreate(Application application) {
         localApplication = application;
+        ServerConstants.loadServerUrls(application);
         MMKV.initialize(application);
         //初始化快手SDK
         CollectManager.getInstance().setKsApiCollectInterface(new KsCollector());

@@ -252,7 +252,7 @@ public class FloatWindowManager {
         // Set before any early return, so refreshLogoFloat still treats the ball as wanted when it
         // is disabled or the permission is missing.
         status = STATUS_SHOWN;
-        if (ServerConstants.logoFloatDisabled) {
+        if (ServerConstants.closeFloatView) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {

@@ -2,7 +2,7 @@ package com.norlatro.layout.request;
 
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.constant.MiscConstants;
+import com.norlatro.layout.constant.RuntimeConfig;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ class LoginResultCallback implements ActionCallBack {
             // Code 1 must carry a UserInfo, and it is stored on the verifier before either branch
             // reads it.
             verifier.userInfo = (UserInfo)result;
-            if (MiscConstants.useTokenLogin) {
+            if (RuntimeConfig.enabledFlag) {
                 // With token login the outcome goes to successCallback through the deep-login
                 // step, and callback is not called here.
                 RealNameVerifier.startDeepLogin(this.verifier, this.verifier.userInfo.getUserName(), this.verifier.userInfo.getToken(), this.successCallback);

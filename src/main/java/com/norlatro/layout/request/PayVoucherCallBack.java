@@ -8,7 +8,7 @@ import com.norlatro.layout.bean.response.PayVoucherListResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.MiscConstants;
+import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.ui.CouponException;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -56,7 +56,7 @@ class PayVoucherCallBack implements RequestCallBack {
             // below.
             return TaskManager.fetchVoucherList(type, param, page, pageSize);
         } catch (Exception e) {
-            if (MiscConstants.debugFlag) {
+            if (RuntimeConfig.debugFlag) {
                 e.printStackTrace();
             }
             // 该异常未在方法签名中声明，直接抛出

@@ -8,7 +8,7 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.constant.MiscConstants;
+import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.ui.CouponException;
@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 
 /**
  * Registers an account, with or without a code, and records a register event whose name depends on
- * MiscConstants.useTokenLogin.
+ * RuntimeConfig.enabledFlag.
  */
 class RegisterCallback implements RequestCallBack {
     final RealNameVerifier verifier;
@@ -41,11 +41,11 @@ class RegisterCallback implements RequestCallBack {
     public void onSuccess(String msg, Object result) {
         // The result must be a UserInfo. The callback runs before the success event is recorded.
         this.callback.onActionResult(1, (UserInfo)result);
-        if (MiscConstants.useTokenLogin) {
-            CollectManager.getInstance().onEventRegister(ServerConstants.registerEventPrimary, true);
+        if (RuntimeConfig.enabledFlag) {
+            CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, true);
             return;
         }
-        CollectManager.getInstance().onEventRegister(ServerConstants.registerEventFallback, true);
+        CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, true);
     }
     public ResultWrapper<UserInfo> doInBackground() {
         try {
@@ -66,10 +66,10 @@ class RegisterCallback implements RequestCallBack {
      */
     public void onError(String msg, ResultWrapper resultWrapper) {
         ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)注册异常，请检查网络是否正常，稍后重试！" : msg);
-        if (MiscConstants.useTokenLogin) {
-            CollectManager.getInstance().onEventRegister(ServerConstants.registerEventPrimary, false);
+        if (RuntimeConfig.enabledFlag) {
+            CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, false);
         } else {
-            CollectManager.getInstance().onEventRegister(ServerConstants.registerEventFallback, false);
+            CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, false);
         }
         this.callback.onActionResult(2, null);
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.constant.MiscConstants;
+import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.widget.EmptyLayout;
 
@@ -70,7 +70,7 @@ public abstract class BaseFullScreenDialog extends Dialog {
 
     /**
      * Failures while building the content are swallowed and printed only when
-     * MiscConstants.isDebug is set. The dialog then shows without bound widgets.
+     * RuntimeConfig.debugFlag is set. The dialog then shows without bound widgets.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public abstract class BaseFullScreenDialog extends Dialog {
             initBaseView();
             initDialogData();
         } catch (Exception e) {
-            if (MiscConstants.isDebug)
+            if (RuntimeConfig.debugFlag)
                 e.printStackTrace();
         }
 

@@ -172,7 +172,7 @@ public abstract class DraggableView extends RelativeLayout {
      * For example, rawX 120 with offset 80 gives 40, but rawX 50 stays 50.
      */
     private float getXInScreen(float rawX) {
-       if( com.norlatro.layout.constant.ServerConstants.defaultVersionCode == ScreenType.SCREEN_LAND){
+       if( com.norlatro.layout.constant.ServerConstants.screenOrientation == ScreenType.SCREEN_LAND){
            rawX = (rawX - mNotchLocationX > 0)? rawX - mNotchLocationX : rawX;
        }
         return rawX;
@@ -182,7 +182,7 @@ public abstract class DraggableView extends RelativeLayout {
         // Raw Y is used directly only when full screen and the screen is either landscape or has
         // no notch. Otherwise the status bar height is subtracted: rawY 300 with a 60 px bar gives
         // 240.
-        if (ServerConstants.isFullScreen && (!isPortraitScreen || !isNotchPhone)) {
+        if (ServerConstants.fullScreen && (!isPortraitScreen || !isNotchPhone)) {
             return event.getRawY();
 
         } else {

@@ -15,7 +15,7 @@ import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.constant.SdkParams;
+import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.register.ActionManager;
 import com.norlatro.layout.data.SdkSession;
 import com.norlatro.layout.manager.DialogManager;
@@ -99,13 +99,13 @@ public class UserPrivacyDialog extends BaseDialog {
         try {
             String url;
             // The literal string "null" is treated the same as an empty protocolType.
-            if (!TextUtils.isEmpty(SdkParams.protocolType) && !"null".equals(SdkParams.protocolType)) {
-                if (Integer.parseInt(SdkParams.protocolType) > 0)
-                    url = mUrl + "?protocolType=" + SdkParams.protocolType + "&pid=" + SdkParams.pid;
+            if (!TextUtils.isEmpty(ServerConstants.protocolType) && !"null".equals(ServerConstants.protocolType)) {
+                if (Integer.parseInt(ServerConstants.protocolType) > 0)
+                    url = mUrl + "?protocolType=" + ServerConstants.protocolType + "&pid=" + ServerConstants.pid;
                 else
-                    url = mUrl + "?pid=" + SdkParams.pid;
+                    url = mUrl + "?pid=" + ServerConstants.pid;
             } else {
-                url = mUrl + "?pid=" + SdkParams.pid;
+                url = mUrl + "?pid=" + ServerConstants.pid;
             }
             mWebView.loadUrl(url);
 

@@ -278,7 +278,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
         // one.
         RebateIssueListRequestBody body = new RebateIssueListRequestBody();
         body.setPlatId(ServerConstants.sdkTypeCode);
-        body.setOriginalGamePid(ServerConstants.originalGamePid);
+        body.setOriginalGamePid(ServerConstants.pid);
         // UserSession.getUserInfo() must be non-null here.
         body.setPlayerAccount(UserSession.getUserInfo().getUserName());
         body.setPageSize(pageSize);
