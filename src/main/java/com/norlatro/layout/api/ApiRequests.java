@@ -24,7 +24,7 @@ import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.data.CryptoUtil;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.util.encrypt.PasswordEncoder;
+import com.norlatro.layout.util.crypto.PasswordEncoder;
 import com.norlatro.layout.util.KeyValueStore;
 import com.norlatro.layout.util.DeviceUtils;
 import com.norlatro.layout.util.DigestUtil;
@@ -99,13 +99,13 @@ public class ApiRequests {
      */
     private static void addBaseParams(ArrayList<NameValuePair> list, boolean needUserInfo) {
         // 设备基础信息
-        list.add(new BasicNameValuePair("isVM", String.valueOf(ServerConstants.isVm)));
+        list.add(new BasicNameValuePair("isVM", String.valueOf(ServerConstants.simulator)));
         list.add(new BasicNameValuePair("introduction", ServerConstants.introduction));
         list.add(new BasicNameValuePair("version", FixVersionConstants.SDK_VERSION));
         list.add(new BasicNameValuePair("imei", ServerConstants.imei));
         list.add(new BasicNameValuePair("android_id", ServerConstants.ANDROID_ID));
         list.add(new BasicNameValuePair("mac", ServerConstants.mac));
-        list.add(new BasicNameValuePair("pid", ServerConstants.gameId));
+        list.add(new BasicNameValuePair("pid", ServerConstants.pid));
         list.add(new BasicNameValuePair("platform", "Android"));
         list.add(new BasicNameValuePair("unit", ServerConstants.MODEL));
 
@@ -155,7 +155,7 @@ public class ApiRequests {
         String jsonString = jsonObject.toString();
 
         // 加密
-        String encryptedData = CryptoUtil.decryptPrimary(jsonString, MixSDK.getContext());
+        String encryptedData = CryptoUtil.encryptPrimary(jsonString, MixSDK.getContext());
         Logger.e("总台接口AES加密后：" + encryptedData);
 
         encryptedParams.add(new BasicNameValuePair("requestData", encryptedData));
@@ -364,7 +364,7 @@ public class ApiRequests {
                 buildHeaders(false, null));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
@@ -387,7 +387,7 @@ public class ApiRequests {
                 buildHeaders(false, null));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
@@ -417,7 +417,7 @@ public class ApiRequests {
                 buildHeaders(false, null));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
@@ -470,7 +470,7 @@ public class ApiRequests {
                 buildHeaders(hasAccessToken, accessTokenOverride));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedResult = CryptoUtil.encryptSecondary(responseData.getResponseData(),
+        String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getApplicationContext());
 
         // dataSwitch returns Object, and the cast assumes resultType describes a ResultWrapper or
@@ -1956,9 +1956,9 @@ public class ApiRequests {
         jsonObject.put("platId", ServerConstants.sdkTypeCode);
         jsonObject.put("userName", UserSession.getUserInfo().getUserName());
         jsonObject.put("userId", UserSession.getUserInfo().getUserId());
-        jsonObject.put("gameId", ServerConstants.gameId);
+        jsonObject.put("gameId", ServerConstants.pid);
         jsonObject.put("introduction", ServerConstants.introduction);
-        jsonObject.put("isVM", String.valueOf(ServerConstants.isVm));
+        jsonObject.put("isVM", String.valueOf(ServerConstants.simulator));
         jsonObject.put("imeiId", ServerConstants.imei);
         jsonObject.put("imeiUnit", ServerConstants.MODEL);
         // sdkVersion is filled from ServerConstants.MODEL.
@@ -2128,7 +2128,7 @@ public class ApiRequests {
 
         String jsonString = jsonObject.toString();
 
-        String encryptedData = CryptoUtil.decryptString(jsonString);
+        String encryptedData = CryptoUtil.encryptString(jsonString);
         Logger.i("super AES加密后：" + encryptedData);
 
         encryptedParams.add(new BasicNameValuePair("requestData", encryptedData));
@@ -2178,7 +2178,7 @@ public class ApiRequests {
                 new TypeToken<ResponseData>() {}.getType());
         // The responseData field of the outer JSON carries the encoded result. Its decoded text is
         // parsed into resultClass.
-        String decryptedData = CryptoUtil.encryptString(responseData.getResponseData());
+        String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
@@ -2231,7 +2231,7 @@ public class ApiRequests {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedData = CryptoUtil.encryptString(responseData.getResponseData());
+        String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
@@ -2294,7 +2294,7 @@ public class ApiRequests {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
-        String decryptedData = CryptoUtil.encryptString(responseData.getResponseData());
+        String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
