@@ -2,12 +2,12 @@ package com.norlatro.layout.core;
 
 import android.app.Activity;
 
-import com.norlatro.layout.main.MixSDK;
+import com.tencent.mmkv.MMKV;
 
 /**
- * 认证前的初始化：auth needs what MixSDK.onAppCreate sets up (key-value store, collectors, toast,
- * the resource package). A host that calls auth without having called onAppCreate gets it here,
- * once, with the Activity's Application.
+ * 认证前的初始化：auth reads the key-value store (KeyValueStore over MMKV) before anything else, so
+ * MMKV is made ready here with the Activity's application context. MMKV.initialize may run more
+ * than once (MixSDK.onAppCreate runs it too).
  */
 public class AuthInitializer {
 
@@ -24,8 +24,6 @@ public class AuthInitializer {
     }
 
     public void init(Activity activity) {
-        if (MixSDK.localApplication == null) {
-            MixSDK.onAppCreate(activity.getApplication());
-        }
+        MMKV.initialize(activity.getApplicationContext());
     }
 }

@@ -10,6 +10,7 @@ import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.RequestTask;
 import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.util.DeviceInfo;
@@ -73,6 +74,51 @@ public class DeviceActivateTask extends BaseController {
         });
         // Uses the thread pool when DeviceInfo.supportsExecutor() allows it; otherwise plain
         // execute() runs on AsyncTask's default executor.
+        if (DeviceInfo.supportsExecutor()) {
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            requestTask.execute();
+        }
+    }
+
+    /**
+     * 激活上报（广告渠道）：reports the app's activation for the ad collectors. The callback gets 1
+     * with the server's data or 2 with the error message.
+     */
+    public void reportAppActive(final ActionCallBack callback) {
+        cancelRequest();
+        requestTask = new RequestTask(mContext, new RequestCallBack() {
+
+            @Override
+            public void onPreExecute() {
+
+            }
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+                try {
+                    Type resultType = new TypeToken<ResultWrapper>() {}.getType();
+                    return ApiRequests.reportActive(resultType);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    throw new RequestException("(MixSDK)激活上报失败");
+                }
+            }
+
+            @Override
+            public void onSuccess(String msg, Object obj) {
+                if (callback != null) {
+                    callback.onActionResult(1, obj);
+                }
+            }
+
+            @Override
+            public void onError(String msg, ResultWrapper resultWrapper) {
+                if (callback != null) {
+                    callback.onActionResult(2, msg);
+                }
+            }
+        });
         if (DeviceInfo.supportsExecutor()) {
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

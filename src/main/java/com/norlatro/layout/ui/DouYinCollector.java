@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.pudding.log.Logger;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.logic.report.ActiveReporter;
+import com.norlatro.layout.request.DeviceActivateTask;
 import com.norlatro.messagecollect.collect.CollectInterface;
 
 /**
@@ -29,9 +29,9 @@ public class DouYinCollector implements CollectInterface {
     @Override
     public void onAppActive(Context context) {
         Log.d("motitor_sdk","DouYin onAppActive");
-        // Each activation builds a new ActiveReporter on the given context. The callback ignores
-        // the code and data it receives and always logs the same success line.
-        new ActiveReporter(context).reportAppActive(new ActionCallBack() {
+        // Each activation builds a new DeviceActivateTask on the given context. The callback
+        // ignores the code and data it receives and always logs the same success line.
+        new DeviceActivateTask(context).reportAppActive(new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {
                 Logger.i("onAppActive success");

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.pudding.log.Logger;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.logic.report.ActiveReporter;
+import com.norlatro.layout.request.DeviceActivateTask;
 import com.norlatro.messagecollect.collect.CollectInterface;
 
 /**
@@ -29,9 +29,9 @@ public class KsCollector implements CollectInterface {
     @Override
     public void onAppActive(Context context) {
         Log.d("motitor_sdk","KS onAppActive");
-        // Same reporting as DouYinCollector: a new ActiveReporter per activation. The callback
+        // Same reporting as DouYinCollector: a new DeviceActivateTask per activation. The callback
         // ignores code and data and always logs the same success line.
-        new ActiveReporter(context).reportAppActive(new ActionCallBack() {
+        new DeviceActivateTask(context).reportAppActive(new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {
                 Logger.i("onAppActive success");
