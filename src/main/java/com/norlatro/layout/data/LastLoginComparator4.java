@@ -8,10 +8,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 import java.util.Comparator;
 
 class LastLoginComparator4 implements Comparator {
-    final CryptoUtil cryptoUtil;
+    final UserStore userStore;
 
-    LastLoginComparator4(CryptoUtil paramCryptoUtil) {
-        this.cryptoUtil = paramCryptoUtil;
+    LastLoginComparator4(UserStore userStore) {
+        this.userStore = userStore;
         // Boolean.FALSE unboxes to false, so this never runs. It only references AntilazyLoad.
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);

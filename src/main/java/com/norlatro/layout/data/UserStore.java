@@ -54,8 +54,7 @@ public class UserStore {
     }
 
     public void commit() {
-        // The comparator ignores its outer reference.
-        Collections.sort(users, new LastLoginComparator1(null));
+        Collections.sort(users, new LastLoginComparator1(this));
         prefs.edit().putString(KEY_USERS, new Gson().toJson(users)).commit();
     }
 

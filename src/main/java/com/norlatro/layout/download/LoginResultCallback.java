@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.CryptoUtil;
+import com.norlatro.layout.data.UserStore;
 import com.norlatro.layout.data.OrderDao;
 import com.norlatro.layout.dialog.auth.TelRegisterDialog;
 import com.norlatro.layout.main.MixSDK;
@@ -48,7 +48,7 @@ class LoginResultCallback implements ActionCallBack {
                 // set before the null check below.
                 OrderDao.getInstance().setForceBindPhoneByRegister("1".equals(channelInfo.getForceBindPhone()));
             }
-            CryptoUtil cryptoUtil = new CryptoUtil(UploadFileTask.getDialog(task).getBaseContext());
+            UserStore userStore = new UserStore(UploadFileTask.getDialog(task).getBaseContext());
             // Without channel info this returns silently: no failure is reported and loading stays
             // visible.
             if (channelInfo == null) {
@@ -62,8 +62,8 @@ class LoginResultCallback implements ActionCallBack {
             loginUser.setPassword(password);
             loginUser.setLastLoginTime(System.currentTimeMillis() + "");
             loginUser.setLoginType(1);
-            cryptoUtil.saveUserInfo(loginUser);
-            cryptoUtil.commit();
+            userStore.saveAccount(loginUser);
+            userStore.commit();
 
             final UserInfo juheUser = UserInfo.getUserInfoByJH(juheInfo);
             // Coming from the phone register dialog, the login dialog is shown first, and login
