@@ -1,0 +1,225 @@
+/*
+ * Part of the stand-in of the SDK's server (see SdkServer): app start (hot update, server time,
+ * activation), the pages it serves (agreements, notices, web pay, captcha, advert), notices and
+ * their read marks, red dots, the top warning, float info, the banned list, adverts, roles, gift
+ * codes and the reports (events, clicks, online time, real-name centre behaviour), which it only
+ * keeps.
+ */
+package server;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import static server.SdkServer.BASE;
+import static server.SdkServer.fail;
+import static server.SdkServer.map;
+import static server.SdkServer.ok;
+
+final class Content {
+
+    static String serverTime;
+    static boolean serverTimeSet;
+    static String topContent;
+    static boolean floatShown;
+    private static byte[] hotUpdateZip;
+    static final List<Map<String, String>> roles = new ArrayList<>();
+    /** Read notices (and red-dot relation keys) by user name */
+    private static final Map<String, Set<String>> readMarks = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> banned = new HashMap<>();
+    private static final Map<String, String> giftKeys = new LinkedHashMap<>();
+    private static final String[][] NOTICES = {
+            {"1", "开服公告", "新服火热开启，欢迎体验。"},
+            {"2", "防沉迷提示", "未成年人每日游戏时间受限，请合理安排。"}};
+
+    static void reset() {
+        serverTime = null;
+        serverTimeSet = false;
+        topContent = "";
+        floatShown = true;
+        hotUpdateZip = null;
+        roles.clear();
+        readMarks.clear();
+        banned.clear();
+        giftKeys.clear();
+    }
+
+    static String offerHotUpdate(byte[] zip) {
+        if (zip == null) {
+            try {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(buf)) {
+                    out.putNextEntry(new ZipEntry("patch/version.txt"));
+                    out.write("5.5".getBytes(StandardCharsets.UTF_8));
+                }
+                zip = buf.toByteArray();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        hotUpdateZip = zip;
+        return BASE + "files/MixFixPackage.zip";
+    }
+
+    static void addBanned(String user, String status, String reason) {
+        banned.computeIfAbsent(user, k -> new ArrayList<>()).add(map("bannedTime", SdkServer.now(),
+                "bannedStatus", status, "bannedReason", reason, "serviceName", "1服", "roleName", "角色",
+                "expireTime", "2099-12-31 23:59:59"));
+    }
+
+    private static Set<String> marks(Accounts.User u) {
+        return readMarks.computeIfAbsent(u == null ? "" : u.userName, k -> new HashSet<>());
+    }
+
+    private static boolean unreadNotice(Accounts.User u) {
+        for (String[] n : NOTICES) if (!marks(u).contains(n[0])) return true;
+        return false;
+    }
+
+    static Map<String, Object> handle(SdkServer.Call c) {
+        Accounts.User u = Accounts.current(c);
+        switch (c.name) {
+            case "HOT_UPDATE":
+                return ok(hotUpdateZip == null ? null : map("downLoadUrl", BASE + "files/MixFixPackage.zip"),
+                        hotUpdateZip == null ? "已是最新版本" : "发现新版本");
+            case "NOW_TIME":
+                return ok(serverTimeSet ? map("nowTime1", serverTime) : map("nowTime1", SdkServer.now()));
+            case "ACTIVE":
+            case "ACTIVEINFO":
+            case "CLICK_LOCATION_STATISTICS":
+            case "CLICK_OL_TIME_COLLECTION":
+            case "CLICK_DATA_COLLECTION":
+            case "REPORT_EVENT_TRACKING":
+            case "REPORT_MEDIA_EVENT":
+            case "CUSTOMER_MARKET_REPORT":
+            case "REPORT_BEHAVIOR_LOGIN":
+            case "REPORT_BEHAVIOR_ONLINE":
+                return ok(map(), "上报成功"); // kept in SdkServer.received
+            case "INSERT_GAME_INFO":
+                roles.add(new LinkedHashMap<>(c.p));
+                return ok(null, "上报成功");
+            case "ROLE_LIST": {
+                List<Map<String, String>> list = new ArrayList<>();
+                for (Map<String, String> r : roles) if (u != null && u.userName.equals(r.get("username"))) list.add(r);
+                return ok(list);
+            }
+            case "USER_PROTOCOL":
+                return ok(map("url", BASE + "page/user_agreement", "updatedAt", "2024-01-01 00:00:00"));
+            case "PRIVACY_PROTOCOL":
+                return ok(map("url", BASE + "page/privacy_agreement", "updatedAt", "2024-01-01 00:00:00"));
+            case "CANCELLATION_PROTOCOL":
+                return ok(map("url", BASE + "page/cancellation", "updatedAt", "2024-01-01 00:00:00"));
+            case "AD_DATA":
+                return ok(map("carouselImage", BASE + "img/advert.png", "carouselLink", BASE + "page/advert",
+                        "carouselName", "福利活动"));
+            case "TOP_PROCLAMATION":
+                return ok(map("topContent", topContent));
+            default:
+                break;
+        }
+        if (!c.name.matches("NOTICE_LIST|READ_NOTICE|SET_RED_DOT_DATA|FLOAT_BALL_DATA|GET_BANNED_LIST"
+                + "|GET_GIFT_LIST|GET_GIFT_DETAIL|GET_MY_GIFT_KEYS|SEL_GIFT|RANDOM_GIFT")) {
+            return null;
+        }
+        if (u == null) return fail("登录已失效，请重新登录");
+        switch (c.name) {
+            case "NOTICE_LIST": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String[] n : NOTICES) {
+                    boolean read = marks(u).contains(n[0]);
+                    list.add(map("id", n[0], "title", n[1], "detailUrl", BASE + "page/notice/" + n[0],
+                            "isRead", read ? "1" : "0", "redDot", read ? "0" : "1"));
+                }
+                return ok(list);
+            }
+            case "READ_NOTICE":
+                marks(u).add(c.p("noticeId"));
+                return ok(null);
+            case "SET_RED_DOT_DATA":
+                marks(u).add(c.p("relKey").isEmpty() ? c.p("dotType") : c.p("relKey"));
+                return ok(null);
+            case "FLOAT_BALL_DATA":
+                return ok(map("floatShow", floatShown ? "1" : "0", "noticeRedDot", unreadNotice(u) ? "1" : "0",
+                        "serviceRedDot", "0", "welfareRedDot", "0",
+                        "menus", List.of(map("menuId", "user", "menuName", "我的"), map("menuId", "notice", "menuName", "公告"),
+                                map("menuId", "service", "menuName", "客服"), map("menuId", "welfare", "menuName", "福利"))));
+            case "GET_BANNED_LIST": {
+                List<Map<String, Object>> list = banned.getOrDefault(u.userName, new ArrayList<>());
+                return ok(map("count", list.size(), "list", list));
+            }
+            case "GET_GIFT_LIST":
+                return ok(map("count", 1, "list", List.of(gift())));
+            case "GET_GIFT_DETAIL":
+                return ok(gift());
+            case "GET_MY_GIFT_KEYS": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, String> e : giftKeys.entrySet()) {
+                    if (e.getValue().equals(u.userName)) list.add(map("giftName", "新手礼包", "key", e.getKey()));
+                }
+                return ok(map("count", list.size(), "list", list));
+            }
+            default: { // SEL_GIFT, RANDOM_GIFT
+                String key = Accounts.random("GIFT-").toUpperCase();
+                giftKeys.put(key, u.userName);
+                return ok(map("key", key), "领取成功");
+            }
+        }
+    }
+
+    private static Map<String, Object> gift() {
+        return map("id", "1", "giftName", "新手礼包", "content", "金币x1000，体力x50", "endTime", "2099-12-31 23:59:59");
+    }
+
+    /** A GET: {content type, bytes}, or null when there is no such page. */
+    static Object[] page(String path, String query) throws IOException {
+        if (path.equals("files/MixFixPackage.zip") && hotUpdateZip != null) {
+            return new Object[]{"application/zip", hotUpdateZip};
+        }
+        if (path.startsWith("files/") && Welfare.files.containsKey(path.substring(6))) {
+            return new Object[]{"image/jpeg", Welfare.files.get(path.substring(6))};
+        }
+        if (path.equals("img/advert.png")) {
+            BufferedImage image = new BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0xFF8A3D));
+            g.fillRect(0, 0, 360, 120);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return new Object[]{"image/png", out.toByteArray()};
+        }
+        String body;
+        if (path.equals("page/user_agreement")) body = "<h3>用户协议</h3><p>测试服务器的用户协议。</p>";
+        else if (path.equals("page/privacy_agreement")) body = "<h3>隐私政策</h3><p>测试服务器的隐私政策。</p>";
+        else if (path.equals("page/cancellation")) body = "<h3>注销须知</h3><p>注销后账号数据将无法恢复。</p>";
+        else if (path.equals("page/advert")) body = "<h3>福利活动</h3>";
+        else if (path.equals("page/pay")) body = Billing.payPage(query == null ? "" : query.replaceFirst("^order=", ""));
+        else if (path.equals("page/vaptcha")) {
+            // the captcha page: pass hands a token this server knows to the SDK's bridge
+            String signal = "window.vaptchaInterface.signal(JSON.stringify({signal:'%s',data:'%s'}))";
+            body = "<h3>安全验证</h3><button onclick=\"" + String.format(signal, "pass", Accounts.newCaptchaToken())
+                    + "\">通过验证</button> <button onclick=\"" + String.format(signal, "cancel", "") + "\">取消</button>";
+        } else {
+            body = null;
+            for (String[] n : NOTICES) if (path.equals("page/notice/" + n[0])) body = "<h3>" + n[1] + "</h3><p>" + n[2] + "</p>";
+            if (body == null) return null;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                + "content=\"width=device-width\"></head><body>" + body + "</body></html>";
+        return new Object[]{"text/html", html.getBytes(StandardCharsets.UTF_8)};
+    }
+}
