@@ -45,7 +45,7 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.LinkJumper;
 import com.norlatro.layout.register.PayPresenter;
 import com.norlatro.layout.payment.DiscountInfoLoader;
-import com.norlatro.layout.request.report.EventReporter;
+import com.norlatro.layout.request.stat.StatRequest;
 import com.norlatro.layout.util.DensityUtils;
 import com.norlatro.layout.util.MathUtils;
 import com.norlatro.layout.widget.gif.GifView;
@@ -1331,7 +1331,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     if (TextUtils.isEmpty(info.getCarouselLink())) {
                         return;
                     }
-                    new EventReporter(getBaseContext())
+                    new StatRequest(getBaseContext())
                             .report(null, "7");
 
                     LinkJumper.openLink(PayCenter$TransPluginActivity.this,

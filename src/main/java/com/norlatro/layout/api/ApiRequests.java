@@ -2317,4 +2317,20 @@ public class ApiRequests {
 
         return sendRequest(resultType, url, params, true);
     }
+
+    /**
+     * 获取总AES参数
+     * 返回加密参数名到取值的映射
+     */
+    public static ResultWrapper fetchSuperAESData(Type resultType) throws Exception {
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        addDefaultParams(params);
+
+        String sign = signUnifiedRequest(params, ServerConstants.sdkSecretPrefix);
+        params.add(new BasicNameValuePair("sign", sign));
+
+        String url = SharedPrefs.getInstance().getString("SUPER_AES");
+
+        return sendRequest(resultType, url, params, false);
+    }
 }

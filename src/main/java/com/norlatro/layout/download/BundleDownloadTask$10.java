@@ -7,7 +7,7 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.register.ActionManager;
-import com.norlatro.layout.request.CancelAccountApi;
+import com.norlatro.layout.request.CancellationRevokeTask;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class BundleDownloadTask$10 implements View.OnClickListener {
@@ -28,7 +28,7 @@ class BundleDownloadTask$10 implements View.OnClickListener {
 
     public void onClick(View view) {
         ActionManager.getInstance().showToast(this.val$context, "正在撤销你的注销申请");
-        (new CancelAccountApi(this.val$context)).cancelAccount(new ActionCallBack() {
+        (new CancellationRevokeTask(this.val$context)).revoke(new ActionCallBack() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.CryptoUtil;
+import com.norlatro.layout.data.UserStore;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class BundleDownloadTask$5 implements ActionCallBack {
@@ -25,13 +25,13 @@ class BundleDownloadTask$5 implements ActionCallBack {
 
     public void onActionResult(int resultCode, Object data) {
         UserInfo info = (UserInfo) data;
-        CryptoUtil storage = new CryptoUtil(this.val$context);
+        UserStore storage = new UserStore(this.val$context);
         UserInfo savedInfo = new UserInfo(info, false);
         savedInfo.setAccount(this.val$account);
         savedInfo.setPassword(this.val$password);
         savedInfo.setLastLoginTime("" + System.currentTimeMillis());
         savedInfo.setLoginType(1);
         storage.saveAccount(savedInfo);
-        storage.close();
+        storage.commit();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.CryptoUtil;
+import com.norlatro.layout.data.UserStore;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class BundleDownloadTask$6 implements ActionCallBack {
@@ -25,13 +25,13 @@ class BundleDownloadTask$6 implements ActionCallBack {
 
     public void onActionResult(int resultCode, Object data) {
         UserInfo info = (UserInfo) data;
-        CryptoUtil storage = new CryptoUtil(this.val$context);
+        UserStore storage = new UserStore(this.val$context);
         UserInfo savedInfo = new UserInfo(info, false);
         savedInfo.setAccount(this.val$account);
         int loginType = this.val$loginType;
         savedInfo.setLoginType(loginType == 0 ? 4 : loginType);
         savedInfo.setLastLoginTime("" + System.currentTimeMillis());
-        storage.saveTypedAccount(savedInfo);
-        storage.close();
+        storage.saveRefreshLogin(savedInfo);
+        storage.commit();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.CryptoUtil;
+import com.norlatro.layout.data.UserStore;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class BundleDownloadTask$7 implements ActionCallBack {
@@ -25,13 +25,13 @@ class BundleDownloadTask$7 implements ActionCallBack {
 
     public void onActionResult(int resultCode, Object data) {
         UserInfo info = (UserInfo) data;
-        CryptoUtil storage = new CryptoUtil(this.val$context);
+        UserStore storage = new UserStore(this.val$context);
         UserInfo savedInfo = new UserInfo(info, false);
         savedInfo.setAccount(this.val$boxAccount);
         savedInfo.setBoxToken(this.val$boxToken);
         savedInfo.setLastLoginTime("" + System.currentTimeMillis());
         savedInfo.setLoginType(3);
         storage.saveAccount(savedInfo);
-        storage.close();
+        storage.commit();
     }
 }

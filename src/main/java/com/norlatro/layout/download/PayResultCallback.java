@@ -7,7 +7,7 @@ import com.norlatro.layout.bean.PayInfoWrapper;
 import com.norlatro.layout.bean.pay.PayParamsResponse;
 import com.norlatro.layout.payment.AlipayLauncher;
 import com.norlatro.layout.payment.PayWebLauncher;
-import com.norlatro.layout.payment.PreOrderLoader;
+import com.norlatro.layout.payment.PayPageLauncher;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.ylwl.fixpatch.AntilazyLoad;
 
@@ -67,7 +67,7 @@ class PayResultCallback implements ActionCallBack {
                     if (TextUtils.isEmpty(payParamsResponse.getOrderInfo())) {
                         task.payCallback.callBackFail();
                     } else {
-                        new AlipayLauncher(task.payCallback, payParamsResponse).launch();
+                        new AlipayLauncher(task.payCallback, payParamsResponse).pay();
                     }
                     return;
                 }
@@ -79,7 +79,7 @@ class PayResultCallback implements ActionCallBack {
                     if (TextUtils.isEmpty(payParamsResponse.getPayUrl())) {
                         task.payCallback.callBackFail();
                     } else {
-                        new PayWebLauncher(task.payCallback, payParamsResponse, payInfo.getPayName(), false, payInfo.getOrder()).launch();
+                        new PayWebLauncher(task.payCallback, payParamsResponse, payInfo.getPayName(), false, payInfo.getOrder()).openPage();
                     }
                     return;
                 }
@@ -88,19 +88,19 @@ class PayResultCallback implements ActionCallBack {
                     if (TextUtils.isEmpty(payParamsResponse.getPayUrl())) {
                         task.payCallback.callBackFail();
                     } else {
-                        new PayWebLauncher(task.payCallback, payParamsResponse, payInfo.getPayName(), true, payInfo.getOrder()).launch();
+                        new PayWebLauncher(task.payCallback, payParamsResponse, payInfo.getPayName(), true, payInfo.getOrder()).openPage();
                     }
                     return;
                 }
 
-                // Methods 13 and 14 go through PreOrderLoader. A pay method not matched by any
+                // Methods 13 and 14 go through PayPageLauncher. A pay method not matched by any
                 // branch gets neither a success nor a fail callback.
                 if (payInfo.getPayMethod() == 13
                         || payInfo.getPayMethod() == 14) {
                     if (TextUtils.isEmpty(payParamsResponse.getPayUrl())) {
                         task.payCallback.callBackFail();
                     } else {
-                        new PreOrderLoader(task.payCallback, payParamsResponse, payInfo.getOrder(), payInfo.getPayName()).launch();
+                        new PayPageLauncher(task.payCallback, payParamsResponse, payInfo.getOrder(), payInfo.getPayName()).openPage();
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class FeedbackDetailLoader extends BaseController {
                 try {
                     // The anonymous TypeToken subclass keeps the FeedbackDetailsBean type argument
                     // for Gson at runtime.
-                    ResultWrapper<FeedbackDetailsBean> ret = ApiRequests.getFeedbackDetails(new TypeToken<ResultWrapper<FeedbackDetailsBean>>() {
+                    ResultWrapper<FeedbackDetailsBean> ret = ApiRequests.fetchFeedback(new TypeToken<ResultWrapper<FeedbackDetailsBean>>() {
                     }.getType(), feedbackId);
                     return ret;
                 } catch (Exception e) {

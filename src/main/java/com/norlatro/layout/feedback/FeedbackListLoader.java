@@ -26,7 +26,7 @@ public class FeedbackListLoader extends BaseController {
     }
 
     /**
-     * Submits through submitFeedback. Result 1 carries the response data; result 2 carries the
+     * Submits through addFeedback. Result 1 carries the response data; result 2 carries the
      * error message after it has been shown as a toast.
      */
     public void loadFeedbackList(final int type, final String content, final List<String> imgList,
@@ -55,7 +55,7 @@ public class FeedbackListLoader extends BaseController {
             public ResultWrapper doInBackground() throws RequestException {
 
                 try {
-                    ResultWrapper ret = ApiRequests.submitFeedback(new TypeToken<ResultWrapper>() { }.getType(),
+                    ResultWrapper ret = ApiRequests.addFeedback(new TypeToken<ResultWrapper>() { }.getType(),
                             type, content, imgList, name, contact,extra);
                     return ret;
                 } catch (Exception e) {

@@ -24,7 +24,7 @@ public class FeedbackRecordLoader extends BaseController {
     }
 
     /**
-     * page, status, count and type are passed to getFeedbackRecords unchecked. Result 1 carries a
+     * page, status, count and type are passed to fetchFeedbackList unchecked. Result 1 carries a
      * FeedbackRecordBean; result 2 carries a message.
      */
     public void loadFeedbackRecords(final int page, final int status,final int count,final int type,
@@ -50,7 +50,7 @@ public class FeedbackRecordLoader extends BaseController {
             public ResultWrapper<FeedbackRecordBean> doInBackground() throws RequestException {
 
                 try {
-                    ResultWrapper<FeedbackRecordBean> ret = ApiRequests.getFeedbackRecords(new TypeToken<ResultWrapper<FeedbackRecordBean>>() {
+                    ResultWrapper<FeedbackRecordBean> ret = ApiRequests.fetchFeedbackList(new TypeToken<ResultWrapper<FeedbackRecordBean>>() {
                     }.getType(), page,status,count,type);
                     return ret;
                 } catch (Exception e) {

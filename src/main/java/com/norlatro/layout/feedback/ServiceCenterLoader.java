@@ -50,7 +50,7 @@ public class ServiceCenterLoader extends BaseController {
             @Override
             public ResultWrapper<ServiceCenterBean> doInBackground() throws RequestException {
                 try {
-                    ResultWrapper<ServiceCenterBean> ret = ApiRequests.getServiceCenter(new TypeToken<ResultWrapper<ServiceCenterBean>>() {
+                    ResultWrapper<ServiceCenterBean> ret = ApiRequests.fetchCustomerService(new TypeToken<ResultWrapper<ServiceCenterBean>>() {
                     }.getType(), appId,userId);
                     return ret;
                 } catch (Exception e) {

@@ -4,20 +4,20 @@ import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.PayResult;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.api.ApiRequests;
 import com.ylwl.fixpatch.AntilazyLoad;
 import com.norlatro.layout.base.RequestException;
 
 import java.lang.reflect.Type;
 
 /**
- * Request callback that asks TaskManager for the payment result of orderId. It reports 1 for paid
- * and 2 for anything else to the launcher's listener.
+ * Request callback that asks ApiRequests.queryOrder for the payment result of orderId. It reports
+ * 1 for paid and 2 for anything else to the PayStatusLoader's listener.
  */
 class PayPageCallback
         implements RequestCallBack {
-    PayPageCallback(PayPageLauncher paramPayPageLauncher, String paramString) {
-        this.launcher = paramPayPageLauncher;
+    PayPageCallback(PayStatusLoader paramPayStatusLoader, String paramString) {
+        this.launcher = paramPayStatusLoader;
         this.orderId = paramString;
         // This block never runs, because Boolean.FALSE unboxes to false. It only keeps a reference
         // to AntilazyLoad.
@@ -28,15 +28,15 @@ class PayPageCallback
 
     public void onPayResult(String status, PayResult payResult) {
         // With no listener the result is dropped.
-        if (PayPageLauncher.getCallback(this.launcher) == null) {
+        if (PayStatusLoader.getCallback(this.launcher) == null) {
             return;
         }
         // Only an isSuccess of "1" counts as paid.
         if ("1".equals(payResult.getIsSuccess())) {
-            PayPageLauncher.getCallback(this.launcher).onActionResult(1, null);
+            PayStatusLoader.getCallback(this.launcher).onActionResult(1, null);
             return;
         }
-        PayPageLauncher.getCallback(this.launcher).onActionResult(2, null);
+        PayStatusLoader.getCallback(this.launcher).onActionResult(2, null);
     }
 
     @Override
@@ -59,7 +59,7 @@ class PayPageCallback
                         }
                     }
                 }.getType();
-                return TaskManager.queryPayResult(localType, this.orderId);
+                return ApiRequests.queryOrder(localType, this.orderId);
             } catch (Exception e) {
                 // Any query failure becomes a RequestException with a fixed message.
                 throw new RequestException("数据加载失败");
@@ -73,8 +73,8 @@ class PayPageCallback
 
     @Override
     public void onError(String status, ResultWrapper wrapper) {
-        if (PayPageLauncher.getCallback(this.launcher) != null) {
-            PayPageLauncher.getCallback(this.launcher).onActionResult(2, null);
+        if (PayStatusLoader.getCallback(this.launcher) != null) {
+            PayStatusLoader.getCallback(this.launcher).onActionResult(2, null);
         }
     }
 
@@ -84,6 +84,6 @@ class PayPageCallback
         throw (T) thrown;
     }
 
-    final PayPageLauncher launcher;
+    final PayStatusLoader launcher;
     final String orderId;
 }

@@ -4,20 +4,17 @@ import android.content.Context;
 
 import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.bean.pay.PayParamsResponse;
-import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.util.DeviceInfo;
 
 /**
- * Opens the pay page for an order in a web view. PayPageCallback reads the result listener.
+ * Opens the pay page for an order in a web view.
  */
 public class PayPageLauncher extends BaseController {
 
     private PayParamsResponse payParams;
     private String order;
     private String title;
-    // Result listener read by PayPageCallback
-    private ActionCallBack callback;
 
     public PayPageLauncher(Context c, PayParamsResponse params, String o, String t) {
         super(c);
@@ -29,12 +26,5 @@ public class PayPageLauncher extends BaseController {
     public void openPage() {
         // payParams must be non-null here, since getPayUrl is called without a check.
         WebPageOpener.openPayPage(DeviceInfo.getCurrentActivity(mContext), title, payParams.getPayUrl(), order);
-    }
-
-    /**
-     * Package-private accessor, so that PayPageCallback can read the private callback field.
-     */
-    static ActionCallBack getCallback(PayPageLauncher launcher) {
-        return launcher.callback;
     }
 }

@@ -34,50 +34,7 @@ public class PayStatusLoader extends BaseController {
         // Any unfinished earlier query from this instance is cancelled before a new one starts.
         cancelRequest();
 
-        request = new RequestTask(mContext, new RequestCallBack() {
-
-            @Override
-            public void onPreExecute() {
-            }
-
-            public void onPayResultLoaded(String status, PayResult payResult) {
-                if (callback != null) {
-                    // Only an isSuccess of "1" counts as paid.
-                    if ("1".equals(payResult.getIsSuccess())) {
-                        callback.onActionResult(1, null);
-                    } else {
-                        callback.onActionResult(2, null);
-                    }
-                }
-            }
-
-            @Override
-            public void onSuccess(String status, Object data) {
-                onPayResultLoaded(status, (PayResult) data);
-            }
-
-            @Override
-            public ResultWrapper doInBackground() throws RequestException {
-                try {
-                    Type queryType = new TypeToken<ResultWrapper<PayResult>>() {
-                    }.getType();
-                    // Any exception becomes a RequestException with a fixed message, and the cause
-                    // is dropped.
-                    return ApiRequests.queryOrder(queryType, orderId);
-                } catch (Exception ex) {
-                    throw new RequestException("\u6570\u636e\u52a0\u8f7d\u5931\u8d25");
-                }
-            }
-
-            @Override
-            public void onError(String status, ResultWrapper wrapper) {
-                if (callback != null) {
-                    // A failed request reports the same code as an unpaid order, so callers can't
-                    // tell the two apart.
-                    callback.onActionResult(2, null);
-                }
-            }
-        });
+        request = new RequestTask(mContext, new PayPageCallback(this, orderId));
         // The thread pool lets this task run alongside other AsyncTasks. execute() uses the
         // default executor.
         if (DeviceInfo.useThreadPool()) {
@@ -85,6 +42,13 @@ public class PayStatusLoader extends BaseController {
         } else {
             request.execute();
         }
+    }
+
+    /**
+     * Package-private accessor, so that PayPageCallback can read the private callback field.
+     */
+    static ActionCallBack getCallback(PayStatusLoader loader) {
+        return loader.callback;
     }
 
     public void cancelRequest() {

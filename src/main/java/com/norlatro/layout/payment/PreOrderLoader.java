@@ -73,7 +73,7 @@ public class PreOrderLoader extends BaseController {
                     }.getType();
                     // Every PayOrderInfo field plus originalPrice and discount is sent. Any
                     // exception becomes a fixed RequestException.
-                    return (ResultWrapper) ApiRequests.submitOrderToServer(prieType,
+                    return (ResultWrapper) ApiRequests.preCreateOrder(prieType,
                             payOrderInfo.getOrder(), payOrderInfo.getAmount(), payOrderInfo.getProductId(),
                             payOrderInfo.getProductName(), payOrderInfo.getServerNum(), payOrderInfo.getServerName(),
                             payOrderInfo.getPlayerId(), payOrderInfo.getPlayerName(), payOrderInfo.getExtra(), originalPrice, discount);

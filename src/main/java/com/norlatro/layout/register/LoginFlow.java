@@ -54,7 +54,7 @@ public class LoginFlow {
     public void showAdvert(final com.norlatro.layout.dialog.auth.AdvertDialog2 advertDialog) {
         stopAdvert();
         advertLoader = new AdvertLoader(advertDialog.getBaseContext());
-        advertLoader.load(new ActionCallBack() {
+        advertLoader.loadAdvert(new ActionCallBack() {
             @Override
             public void onActionResult(int state, Object result) {
                 if (state == 1) {

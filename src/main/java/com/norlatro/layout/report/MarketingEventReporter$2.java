@@ -3,7 +3,7 @@ package com.norlatro.layout.report;
 import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.manager.CallbackRegistry;
+import com.norlatro.layout.api.RealNameAuthApi;
 import com.norlatro.layout.base.RequestException;
 import com.ylwl.fixpatch.AntilazyLoad;
 
@@ -11,11 +11,11 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * Request callback that holds the reporter and the two event strings used by doInBackground.
  */
 class MarketingEventReporter$2 implements RequestCallBack {
-  final MarketingEventReporter reporter;
+  final OnlineRateReporter reporter;
   final String eventName;
   final String eventValue;
 
-  MarketingEventReporter$2(MarketingEventReporter reporter, String eventName, String eventValue) {
+  MarketingEventReporter$2(OnlineRateReporter reporter, String eventName, String eventValue) {
     this.reporter = reporter;
     this.eventName = eventName;
     this.eventValue = eventValue;
@@ -26,13 +26,13 @@ class MarketingEventReporter$2 implements RequestCallBack {
   }
   
   /**
-   * Any exception from reportOnline becomes a RequestException with a fixed message. The outer
+   * Any exception from reportLoginBehavior becomes a RequestException with a fixed message. The outer
    * catch passes every Throwable on unchecked through rethrow, so the method declares nothing.
    */
   public ResultWrapper doInBackground() {
     try {
       try {
-        return CallbackRegistry.reportOnline(new TypeToken<ResultWrapper>() {
+        return RealNameAuthApi.reportLoginBehavior(new TypeToken<ResultWrapper>() {
           {
             if (Boolean.FALSE) {
               System.out.println(AntilazyLoad.class);
@@ -50,15 +50,15 @@ class MarketingEventReporter$2 implements RequestCallBack {
   }
   
   public void onSuccess(String message, Object data) {
-    if (MarketingEventReporter.getCallback(reporter) != null)
-      MarketingEventReporter.getCallback(reporter).onActionResult(1, data); 
+    if (OnlineRateReporter.getCallback(reporter) != null)
+      OnlineRateReporter.getCallback(reporter).onActionResult(1, data); 
   }
   
   public void onPreExecute() {}
   
   public void onError(String message, ResultWrapper t) {
-    if (MarketingEventReporter.getCallback(reporter) != null)
-      MarketingEventReporter.getCallback(reporter).onActionResult(2, message); 
+    if (OnlineRateReporter.getCallback(reporter) != null)
+      OnlineRateReporter.getCallback(reporter).onActionResult(2, message); 
   }
 
   // Throws any throwable without declaring it

@@ -52,7 +52,7 @@ public class MarketingEventReporter extends BaseController {
                 try {
                     // The anonymous TypeToken subclass is what keeps the generic response type
                     // available to Gson at runtime.
-                    ResultWrapper resultWrapper = ApiRequests.reportMarketingEvent(new TypeToken<ResultWrapper>() {}.getType(),eventType,eventData,eventTime,eventExtra);
+                    ResultWrapper resultWrapper = ApiRequests.reportMarketData(new TypeToken<ResultWrapper>() {}.getType(),eventType,eventData,eventTime,eventExtra);
                     return resultWrapper;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,7 +53,7 @@ public class OnlineRateReporter extends BaseController {
                 try {
                     // ResultWrapper<OnlineRateInfo> keeps its type argument at runtime only
                     // through this anonymous TypeToken subclass.
-                    ResultWrapper ret = RealNameAuthApi.getOnlineRate(new TypeToken<ResultWrapper<OnlineRateInfo>>() {
+                    ResultWrapper ret = RealNameAuthApi.reportOnlineBehavior(new TypeToken<ResultWrapper<OnlineRateInfo>>() {
                     }.getType(), userId, sessionId);
                     return ret;
                 } catch (Exception e) {
@@ -84,8 +84,8 @@ public class OnlineRateReporter extends BaseController {
     }
 
     /**
-     * Same flow as uploadOnlineRate, but it calls reportOnline with a raw ResultWrapper type and
-     * passes data on uncast.
+     * Same flow as uploadOnlineRate, but MarketingEventReporter$2 calls reportLoginBehavior with a
+     * raw ResultWrapper type and passes data on uncast.
      */
     public void uploadReport(final String userId, final String sessionId,
                              final ActionCallBack callback) {
@@ -94,43 +94,20 @@ public class OnlineRateReporter extends BaseController {
 
         cancelTask();
 
-        task = new RequestTask(mContext, new RequestCallBack() {
-
-            @Override
-            public void onSuccess(String message, Object data) {
-                if (OnlineRateReporter.this.callback != null) {
-                    OnlineRateReporter.this.callback.onActionResult(1, data);
-                }
-            }
-
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public ResultWrapper doInBackground() throws RequestException {
-
-                try {
-                    ResultWrapper ret = RealNameAuthApi.reportOnline(new TypeToken<ResultWrapper>() {
-                    }.getType(), userId, sessionId);
-                    return ret;
-                } catch (Exception e) {
-                    throw new RequestException("上报上线失败！");
-                }
-            }
-
-            @Override
-            public void onError(String message, ResultWrapper t) {
-                if (OnlineRateReporter.this.callback != null) {
-                    OnlineRateReporter.this.callback.onActionResult(2, message);
-                }
-            }
-        });
+        task = new RequestTask(mContext, new MarketingEventReporter$2(this, userId, sessionId));
         if (DeviceInfo.supportsExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             task.execute(new Void[0]);
         }
+    }
+
+    /**
+     * Package-private accessor, so that MarketingEventReporter$2 can read the private callback
+     * field.
+     */
+    static ActionCallBack getCallback(OnlineRateReporter reporter) {
+        return reporter.callback;
     }
 
     public void cancelTask() {

@@ -44,7 +44,7 @@ public class StatsLogUploader extends BaseController {
             public ResultWrapper doInBackground() throws RequestException {
 
                 try {
-                    ResultWrapper ret = ApiRequests.uploadThirdPartyStats(new TypeToken<ResultWrapper>() {
+                    ResultWrapper ret = ApiRequests.reportMediaEvent(new TypeToken<ResultWrapper>() {
                     }.getType(),eventName,eventParams,extra);
                     return ret;
                 } catch (Exception e) {

@@ -9,9 +9,9 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class AccountUserInfoTypeToken extends TypeToken<ResultWrapper> {
 
-    final AnonymousClassLoadUserInfoTask1 outer;
+    final UserInfoRequest outer;
 
-    AccountUserInfoTypeToken(AnonymousClassLoadUserInfoTask1 outer) {
+    AccountUserInfoTypeToken(UserInfoRequest outer) {
         super();
         this.outer = outer;
         // Never true; only keeps a reference to AntilazyLoad

@@ -11,9 +11,9 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class BoxFloatInfoTypeToken extends TypeToken<ResultWrapper<FloatInfoResponse>> {
 
-    final AnonymousClassLoadFloatInfoTask1 outer;
+    final FloatInfoTask outer;
 
-    BoxFloatInfoTypeToken(AnonymousClassLoadFloatInfoTask1 outer) {
+    BoxFloatInfoTypeToken(FloatInfoTask outer) {
         super();
         this.outer = outer;
         // Never true; only keeps a reference to AntilazyLoad

@@ -7,8 +7,9 @@ import com.norlatro.layout.bean.response.DeepLoginResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.util.DeviceUtils;
 import com.norlatro.layout.util.PermissionRequester;
 
 /**
@@ -16,14 +17,14 @@ import com.norlatro.layout.util.PermissionRequester;
  * null.
  */
 class DeepLoginCallback implements RequestCallBack {
-    final RealNameVerifier verifier;
+    final RegisterRequest verifier;
 
     final String userName;
 
     final String token;
 
     final ActionCallBack callback;
-    DeepLoginCallback(RealNameVerifier verifier, String userName, String token, ActionCallBack callback) {
+    DeepLoginCallback(RegisterRequest verifier, String userName, String token, ActionCallBack callback) {
         this.verifier = verifier;
         this.userName = userName;
         this.token = token;
@@ -36,8 +37,8 @@ class DeepLoginCallback implements RequestCallBack {
     }
     public ResultWrapper doInBackground() {
         try {
-            // The device IMEI, read through the verifier's context, is sent with the request.
-            return (DeepLoginResponse) TaskManager.deepLogin(DeepLoginResponse.class, this.userName, this.token, PermissionRequester.getIMEI(verifier.mContext));
+            // The device IMEI and the package signature, read through the request's context, are sent.
+            return (DeepLoginResponse) ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, PermissionRequester.getIMEI(verifier.mContext), DeviceUtils.getPackageSign(verifier.mContext, verifier.mContext.getPackageName()));
         } catch(Exception e) {
             // Any failure becomes RequestException with a fixed message.
             throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.google.gson.reflect.TypeToken;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.base.RequestException;
@@ -47,9 +46,9 @@ public class FloatInfoTask extends BaseController {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
-                    // The full generic type is captured so onSuccess can cast the payload to
-                    // FloatInfoResponse.
-                    Type resultType = new TypeToken<ResultWrapper<FloatInfoResponse>>(){}.getType();
+                    // BoxFloatInfoTypeToken captures the full generic type so onSuccess can cast the
+                    // payload to FloatInfoResponse.
+                    Type resultType = new BoxFloatInfoTypeToken(FloatInfoTask.this).getType();
                     return ApiRequests.fetchFloatBallData(resultType);
                 } catch (Exception e) {
                     // The stack trace prints only when RuntimeConfig.debugFlag is set; callers see

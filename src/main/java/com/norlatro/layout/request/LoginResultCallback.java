@@ -11,12 +11,12 @@ import java.util.HashMap;
  * unchanged.
  */
 class LoginResultCallback implements ActionCallBack {
-    final RealNameVerifier verifier;
+    final RegisterRequest verifier;
 
     final ActionCallBack successCallback;
 
     final ActionCallBack callback;
-    LoginResultCallback(RealNameVerifier verifier, ActionCallBack successCallback, ActionCallBack callback) {
+    LoginResultCallback(RegisterRequest verifier, ActionCallBack successCallback, ActionCallBack callback) {
         this.verifier = verifier;
         this.successCallback = successCallback;
         this.callback = callback;
@@ -29,7 +29,7 @@ class LoginResultCallback implements ActionCallBack {
             if (RuntimeConfig.enabledFlag) {
                 // With token login the outcome goes to successCallback through the deep-login
                 // step, and callback is not called here.
-                RealNameVerifier.startDeepLogin(this.verifier, this.verifier.userInfo.getUserName(), this.verifier.userInfo.getToken(), this.successCallback);
+                RegisterRequest.startDeepLogin(this.verifier, this.verifier.userInfo.getUserName(), this.verifier.userInfo.getToken(), this.successCallback);
                 return;
             }
             HashMap<Object, Object> hashMap = new HashMap<Object, Object>();

@@ -7,13 +7,13 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 class PayResultOption2Listener implements View.OnClickListener {
 
-    final AnonymousClassRealNameTask1 outer;
+    final RealNameVerifierLite outer;
     final ConfirmDialog[] dialogs;
 
     /**
      * Only element 0 of dialogs is used and must be set before a click.
      */
-    PayResultOption2Listener(AnonymousClassRealNameTask1 outer, ConfirmDialog[] dialogs) {
+    PayResultOption2Listener(RealNameVerifierLite outer, ConfirmDialog[] dialogs) {
         this.outer = outer;
         this.dialogs = dialogs;
         // Never true; only keeps a reference to AntilazyLoad

@@ -7,14 +7,14 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 class PayResultOption5Listener implements View.OnClickListener {
 
-    final AnonymousClassRealNameTask1 outer;
+    final RealNameVerifierLite outer;
     final ConfirmDialog[] dialogs;
     final String value;
 
     /**
      * value is passed through unchanged as the data of result code 5.
      */
-    PayResultOption5Listener(AnonymousClassRealNameTask1 outer, ConfirmDialog[] dialogs, String value) {
+    PayResultOption5Listener(RealNameVerifierLite outer, ConfirmDialog[] dialogs, String value) {
         this.outer = outer;
         this.dialogs = dialogs;
         this.value = value;

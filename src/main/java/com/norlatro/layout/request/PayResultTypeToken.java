@@ -7,13 +7,13 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
  * Captures ResultWrapper<RealNameVerifiedInfo> at runtime for Gson; it holds its
- * AnonymousClassRealNameTask1.
+ * RealNameVerifierLite.
  */
 class PayResultTypeToken extends TypeToken<ResultWrapper<RealNameVerifiedInfo>> {
 
-    final AnonymousClassRealNameTask1 outer;
+    final RealNameVerifierLite outer;
 
-    PayResultTypeToken(AnonymousClassRealNameTask1 outer) {
+    PayResultTypeToken(RealNameVerifierLite outer) {
         super();
         this.outer = outer;
         // Never true; only keeps a reference to AntilazyLoad

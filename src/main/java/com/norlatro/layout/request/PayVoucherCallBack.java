@@ -9,7 +9,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
-import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.RequestException;
 import com.ylwl.fixpatch.AntilazyLoad;
 
@@ -19,15 +19,15 @@ import java.lang.reflect.Type;
  * Stand-alone request callback for a voucher list page, fetched through TaskManager.
  */
 class PayVoucherCallBack implements RequestCallBack {
-    final TradingCenterRequest owner;
+    final VoucherRequest owner;
     final String param;
     final int page;
     final int pageSize;
     final ActionCallBack callback;
 
-    PayVoucherCallBack(TradingCenterRequest owner, String orderId, int page, int pageSize, ActionCallBack callback) {
+    PayVoucherCallBack(VoucherRequest owner, String orderId, int page, int pageSize, ActionCallBack callback) {
         this.owner = owner;
-        // orderId is stored as param and sent as the second argument of fetchVoucherList.
+        // orderId is stored as param and sent as the second argument of fetchUnavailableVouchers.
         this.param = orderId;
         this.page = page;
         this.pageSize = pageSize;
@@ -54,7 +54,7 @@ class PayVoucherCallBack implements RequestCallBack {
             }.getType();
             // doInBackground declares no checked exception, so failures leave through sneakyThrow
             // below.
-            return TaskManager.fetchVoucherList(type, param, page, pageSize);
+            return ApiRequests.fetchUnavailableVouchers(type, param, page, pageSize);
         } catch (Exception e) {
             if (RuntimeConfig.debugFlag) {
                 e.printStackTrace();

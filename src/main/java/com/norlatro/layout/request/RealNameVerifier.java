@@ -32,6 +32,11 @@ import java.lang.reflect.Type;
 public class RealNameVerifier extends BaseController {
     private RequestTask verifyTask;
 
+    /**
+     * The callback of the latest verifyRealName call, read by the dialog listeners.
+     */
+    ActionCallBack callBack;
+
     public RealNameVerifier(Context context) {
         super(context);
     }
@@ -41,6 +46,7 @@ public class RealNameVerifier extends BaseController {
      * callback may be null, and every use of it checks for that.
      */
     public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String loginType, final String token, final String loginTime) {
+        this.callBack = callback;
         cancelVerify();
         verifyTask = new RequestTask(mContext, new RequestCallBack() {
             @Override
@@ -87,15 +93,7 @@ public class RealNameVerifier extends BaseController {
                     // initializer.
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    confirmDialog[0].dismiss();
-                                    if (callback != null) {
-                                        callback.onActionResult(2, "2");
-                                    }
-                                }
-                            });
+                            new StatisticsUploadOption2Listener(RealNameVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -128,15 +126,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             TextUtils.isEmpty(msg) ? "认证失败，请检查后提交！" : msg, "", "知道了",
-                            null, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            confirmDialog[0].dismiss();
-                            if (callback != null) {
-                                callback.onActionResult(2, "4");
-                            }
-                        }
-                    });
+                            null, new StatisticsUploadOption4Listener(RealNameVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     // The session is only touched while logged in.
                     if (MixSDK.isLogin()) {
@@ -170,17 +160,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            confirmDialog[0].dismiss();
-                            if (callback != null) {
-                                // Pending is reported as code 5 with the server message, and only
-                                // after the button is tapped.
-                                callback.onActionResult(5, msg);
-                            }
-                        }
-                    });
+                            null, new StatisticsUploadOption5Listener(RealNameVerifier.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }

@@ -31,6 +31,11 @@ import java.lang.reflect.Type;
 public class RealNameVerifierLite extends BaseController {
     private RequestTask verifyTask;
 
+    /**
+     * The callback of the latest verifyRealName call, read by the dialog listeners.
+     */
+    ActionCallBack callBack;
+
     public RealNameVerifierLite(Context context) {
         super(context);
     }
@@ -39,6 +44,7 @@ public class RealNameVerifierLite extends BaseController {
      * Any unfinished earlier request is cancelled first. callback may be null.
      */
     public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String phone) {
+        this.callBack = callback;
         cancelVerify();
         verifyTask = new RequestTask(mContext, new RequestCallBack() {
             @Override
@@ -51,8 +57,7 @@ public class RealNameVerifierLite extends BaseController {
                 try {
                     // The TypeToken subclass keeps the generic argument so the body parses as
                     // RealNameVerifiedInfo.
-                    Type type = new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
-                    }.getType();
+                    Type type = new PayResultTypeToken(RealNameVerifierLite.this).getType();
                     ResultWrapper wrapper = ApiRequests.realNameAuth(type,realName,identityCard,phone);
                     return wrapper;
                 } catch(Exception e) {
@@ -80,15 +85,7 @@ public class RealNameVerifierLite extends BaseController {
                 if ("22".equals(result.getState())) {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    confirmDialog[0].dismiss();
-                                    if (callback != null) {
-                                        callback.onActionResult(2, "2");
-                                    }
-                                }
-                            });
+                            new PayResultOption2Listener(RealNameVerifierLite.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -142,17 +139,7 @@ public class RealNameVerifierLite extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            confirmDialog[0].dismiss();
-                            if (callback != null) {
-                                // Pending is reported as code 5 with the server message, only
-                                // after the button is tapped.
-                                callback.onActionResult(5, msg);
-                            }
-                        }
-                    });
+                            null, new PayResultOption5Listener(RealNameVerifierLite.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }

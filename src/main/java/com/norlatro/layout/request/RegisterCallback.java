@@ -10,7 +10,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.constant.ServerConstants;
-import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.messagecollect.CollectManager;
 
@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
  * RuntimeConfig.enabledFlag.
  */
 class RegisterCallback implements RequestCallBack {
-    final RealNameVerifier verifier;
+    final RegisterRequest verifier;
 
     final String code;
 
@@ -30,7 +30,7 @@ class RegisterCallback implements RequestCallBack {
     final String password;
 
     final ActionCallBack callback;
-    RegisterCallback(RealNameVerifier verifier, String code, String account, String password, ActionCallBack callback) {
+    RegisterCallback(RegisterRequest verifier, String code, String account, String password, ActionCallBack callback) {
         this.verifier = verifier;
         this.code = code;
         this.account = account;
@@ -53,7 +53,7 @@ class RegisterCallback implements RequestCallBack {
             }).getType();
             // A null or empty code selects plain register, and any other value goes through
             // registerWithCode.
-            return TextUtils.isEmpty(this.code) ? TaskManager.register(type, this.account, this.password) : TaskManager.registerWithCode(type, this.account, this.password, this.code);
+            return TextUtils.isEmpty(this.code) ? ApiRequests.registerByPassword(type, this.account, this.password) : ApiRequests.registerWithCode(type, this.account, this.password, this.code);
         } catch(Exception e) {
             // Any failure surfaces as RequestException with a fixed message, and the original cause
             // is dropped.

@@ -7,13 +7,13 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 class StatisticsUploadOption2Listener implements View.OnClickListener {
 
-    final AnonymousClassStatisticsUploadTask1 outer;
+    final RealNameVerifier outer;
     final ConfirmDialog[] dialogs;
 
     /**
      * Only element 0 of dialogs is used and must be set before a click.
      */
-    StatisticsUploadOption2Listener(AnonymousClassStatisticsUploadTask1 outer, ConfirmDialog[] dialogs) {
+    StatisticsUploadOption2Listener(RealNameVerifier outer, ConfirmDialog[] dialogs) {
         this.outer = outer;
         this.dialogs = dialogs;
         // Never true; only keeps a reference to AntilazyLoad

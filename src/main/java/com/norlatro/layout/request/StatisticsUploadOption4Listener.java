@@ -10,13 +10,13 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class StatisticsUploadOption4Listener implements View.OnClickListener {
 
-    final AnonymousClassStatisticsUploadTask1 outer;
+    final RealNameVerifier outer;
     /**
      * Only element 0 is used; it must hold the dialog before a click, or dismiss() throws.
      */
     final ConfirmDialog[] dialogs;
 
-    StatisticsUploadOption4Listener(AnonymousClassStatisticsUploadTask1 outer, ConfirmDialog[] dialogs) {
+    StatisticsUploadOption4Listener(RealNameVerifier outer, ConfirmDialog[] dialogs) {
         this.outer = outer;
         this.dialogs = dialogs;
         // Never true; only keeps a reference to AntilazyLoad

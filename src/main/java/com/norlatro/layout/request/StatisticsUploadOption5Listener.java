@@ -7,14 +7,14 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 class StatisticsUploadOption5Listener implements View.OnClickListener {
 
-    final AnonymousClassStatisticsUploadTask1 outer;
+    final RealNameVerifier outer;
     final ConfirmDialog[] dialogs;
     final String value;
 
     /**
      * value is passed through unchanged as the data of result code 5.
      */
-    StatisticsUploadOption5Listener(AnonymousClassStatisticsUploadTask1 outer, ConfirmDialog[] dialogs, String value) {
+    StatisticsUploadOption5Listener(RealNameVerifier outer, ConfirmDialog[] dialogs, String value) {
         this.outer = outer;
         this.dialogs = dialogs;
         this.value = value;

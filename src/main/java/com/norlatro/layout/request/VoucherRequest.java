@@ -101,47 +101,7 @@ public class VoucherRequest extends BaseController {
      */
     public void fetchPayVouchers(final ActionCallBack callback, final String param, final int page, final int pageSize) {
         cancelRequest();
-        task = new RequestTask(mContext, new RequestCallBack() {
-            @Override
-            public void onPreExecute() {
-
-            }
-
-            @Override
-            public ResultWrapper doInBackground() throws RequestException {
-                try {
-                    Type type = new TypeToken<ResultWrapper<PayVoucherListResponse>>() {
-                    }.getType();
-                    return ApiRequests.fetchUnavailableVouchers(type, param, page, pageSize);
-                } catch (Exception e) {
-                    if (RuntimeConfig.debugFlag) {
-                        e.printStackTrace();
-                    }
-                    throw new RequestException("\u4ee3\u91d1\u5238\u4e0d\u53ef\u7528\u5217\u8868\u83b7\u53d6\u5931\u8d25");
-                }
-            }
-
-            @Override
-            public void onSuccess(String msg, Object data) {
-                handleResponse(msg, (PayVoucherListResponse) data);
-
-            }
-            void handleResponse(String msg, PayVoucherListResponse data) {
-                callback.onActionResult(1, data);
-            }
-
-            @Override
-            public void onError(String msg, ResultWrapper wrapper) {
-                // Toasts the server message, or the fixed text when msg is null or empty. Code 2
-                // then carries null.
-                if (TextUtils.isEmpty(msg)) {
-                    ToastUtils.show("(MixSDK)\u4ee3\u91d1\u5238\u4e0d\u53ef\u7528\u5217\u8868\u52a0\u8f7d\u5931\u8d25\uff01");
-                } else {
-                    ToastUtils.show(msg);
-                }
-                callback.onActionResult(2, null);
-            }
-        });
+        task = new RequestTask(mContext, new PayVoucherCallBack(this, param, page, pageSize, callback));
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

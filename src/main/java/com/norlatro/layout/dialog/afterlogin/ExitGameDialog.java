@@ -23,7 +23,7 @@ import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.manager.WebPageLauncher;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.request.AdvertLoader;
-import com.norlatro.layout.request.collect.AdvertCollectRequest;
+import com.norlatro.layout.request.stat.StatRequest;
 import com.norlatro.layout.widget.gif.GifView;
 import com.norlatro.messagecollect.CollectManager;
 
@@ -66,10 +66,10 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
 
         // A loader left from an earlier initView call is released before it is replaced.
         if (advertLoader != null) {
-            advertLoader.release();
+            advertLoader.cancel();
         }
         advertLoader = new AdvertLoader(mContext);
-        advertLoader.setCallBack(new ActionCallBack() {
+        advertLoader.loadAdvert(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
                 // Both views start hidden. Each branch below shows at most one of them, so an
@@ -153,7 +153,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
         } else if (id == adGifView.getId()) {
             if (advertInfo != null && advertInfo.getCarouselLink() != null && advertInfo.getCarouselLink().startsWith("http") &&
                     advertInfo.getCarouselLink().length() > 7) {
-                new AdvertCollectRequest(getBaseContext()).report(null, "10");
+                new StatRequest(getBaseContext()).report(null, "10");
                 WebPageLauncher.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
                 // The dialog is hidden, not closed, once the web page is launched.
                 DialogManager.getInstance().hideCurrentDialog();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.OrderDao;
 import com.norlatro.layout.register.ActionManager;
-import com.norlatro.layout.pay.PayManager;
+import com.norlatro.layout.manager.CallbackRegistry;
 
 /**
  * On 1, the bind-phone step is shown only when user info is loaded and has no bound phone. Missing
@@ -32,8 +32,8 @@ class PhoneBindCallBack implements ActionCallBack {
 			// Any other code closes the pay dialogs and calls onPayCancel if a pay listener is
 			// set.
 			ActionManager.getInstance().closePayDialogs();
-			if (PayManager.getInstance().getPayListener() != null) {
-				PayManager.getInstance().getPayListener().onPayCancel();
+			if (CallbackRegistry.getInstance().getPayCallBack() != null) {
+				CallbackRegistry.getInstance().getPayCallBack().onPayCancel();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ import com.norlatro.layout.register.ActionManager;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
-import com.norlatro.layout.request.GestureVerifyLoader;
+import com.norlatro.layout.request.VerifyStateLoader;
 import com.norlatro.layout.util.CacheCleaner;
 import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.widget.webview.YLWebView;
@@ -48,7 +48,7 @@ public class UserPrivacyDialog extends BaseDialog {
     private ImageView mImgBack;
     ActionCallBack mCallback;
     private boolean mNeedVerify;
-    private GestureVerifyLoader mVerifier;
+    private VerifyStateLoader mVerifier;
     private ActionCallBack mVerifyCallback;
 
     public UserPrivacyDialog(Context ctx, String url) {
@@ -201,12 +201,12 @@ public class UserPrivacyDialog extends BaseDialog {
 
                             @Override
                             public void run() {
-                                // When verification is on, GestureVerifyLoader checks the token
+                                // When verification is on, VerifyStateLoader checks the token
                                 // and mVerifyCallback gets the outcome. Otherwise the token goes
                                 // straight to mCallback with state 1.
                                 if (mNeedVerify) {
                                     ActionManager.getInstance().showLoadingDialog(mContext, "手势校验中...");
-                                    mVerifier = new GestureVerifyLoader(mContext);
+                                    mVerifier = new VerifyStateLoader(mContext);
                                     mVerifier.requestVerifyState(mVerifyCallback, temp,
                                             UserSession.getInstance().getScene());
                                 } else {

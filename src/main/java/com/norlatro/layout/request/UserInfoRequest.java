@@ -1,0 +1,81 @@
+package com.norlatro.layout.request;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.norlatro.layout.api.ApiRequests;
+import com.norlatro.layout.base.BaseController;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.util.DeviceInfo;
+
+import java.lang.reflect.Type;
+
+/**
+ * 获取用户信息：password, when not empty, is checked by the server too. The callback gets 1 with
+ * the UserInfo, or 2 with the error message.
+ */
+public class UserInfoRequest extends BaseController {
+    private RequestTask task;
+
+    public UserInfoRequest(Context context) {
+        super(context);
+    }
+
+    public void requestUserInfo(final String password, final ActionCallBack callback) {
+        cancel();
+        task = new RequestTask(mContext, new RequestCallBack() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+                try {
+                    Type type = new AccountUserInfoTypeToken(UserInfoRequest.this).getType();
+                    return ApiRequests.fetchUserInfo(type, password);
+                } catch (Exception e) {
+                    throw new RequestException("(MixSDK)用户信息获取失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onSuccess(String msg, Object data) {
+                // The raw wrapper leaves the payload untyped, so it is turned back into a tree and
+                // parsed as UserInfo.
+                Gson gson = new Gson();
+                UserInfo info = data == null ? null : gson.fromJson(gson.toJsonTree(data), UserInfo.class);
+                if (callback != null) {
+                    callback.onActionResult(info == null ? 2 : 1, info);
+                }
+            }
+
+            @Override
+            public void onError(String msg, ResultWrapper wrapper) {
+                if (TextUtils.isEmpty(msg)) {
+                    msg = "(MixSDK)用户信息获取失败，请稍后再试";
+                }
+                if (callback != null) {
+                    callback.onActionResult(2, msg);
+                }
+            }
+        });
+        if (DeviceInfo.supportsExecutor()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.execute();
+        }
+    }
+
+    public void cancel() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+}

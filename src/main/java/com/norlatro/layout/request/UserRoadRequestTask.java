@@ -1,0 +1,73 @@
+package com.norlatro.layout.request;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.api.ApiRequests;
+import com.norlatro.layout.base.BaseController;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.util.DeviceInfo;
+
+import java.lang.reflect.Type;
+
+/**
+ * 埋点事件上报(用户路径)：reports one of the game's events for the logged-in user. The callback,
+ * when given, gets 1 with the response data or 2 with the error message.
+ */
+public class UserRoadRequestTask extends BaseController {
+    private RequestTask task;
+
+    public UserRoadRequestTask(Context context) {
+        super(context);
+    }
+
+    public void submitEvent(final String eventName, final String eventValue, final ActionCallBack callback) {
+        cancel();
+        task = new RequestTask(mContext, new RequestCallBack() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+                try {
+                    Type type = new TypeToken<ResultWrapper>() {
+                    }.getType();
+                    return ApiRequests.reportEvent(type, eventName, eventValue);
+                } catch (Exception e) {
+                    throw new RequestException("(MixSDK)事件上报失败");
+                }
+            }
+
+            @Override
+            public void onSuccess(String msg, Object data) {
+                if (callback != null) {
+                    callback.onActionResult(1, data);
+                }
+            }
+
+            @Override
+            public void onError(String msg, ResultWrapper wrapper) {
+                if (callback != null) {
+                    callback.onActionResult(2, msg);
+                }
+            }
+        });
+        if (DeviceInfo.supportsExecutor()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.execute();
+        }
+    }
+
+    public void cancel() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.norlatro.layout.request.init;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.api.ApiRequests;
+import com.norlatro.layout.base.BaseController;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.constant.ServerConstants;
+import com.norlatro.layout.data.SharedPrefs;
+import com.norlatro.layout.util.DeviceInfo;
+
+import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 总台：获取所有接口地址. The gateway answers a map of interface names to addresses (HOT_UPDATE,
+ * NOW_TIME, LOGIN, ...); each one is kept in SharedPrefs under its name, where ApiRequests reads
+ * it. The callback gets 1 with the map, or 2 with the error message.
+ */
+public class AllInterfaceRequestTask extends BaseController {
+    private RequestTask task;
+
+    public AllInterfaceRequestTask(Context context) {
+        super(context);
+    }
+
+    public void request(final ActionCallBack callback) {
+        cancel();
+        task = new RequestTask(mContext, new RequestCallBack() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper<LinkedHashMap<String, String>> doInBackground() throws RequestException {
+                try {
+                    Type type = new TypeToken<ResultWrapper<LinkedHashMap<String, String>>>() {
+                    }.getType();
+                    return ApiRequests.sendHandlerRequest(type, ServerConstants.sdkTypeCode);
+                } catch (Exception e) {
+                    throw new RequestException("(MixSDK)接口地址获取失败，请稍后再试");
+                }
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(String msg, Object data) {
+                if (data == null) {
+                    onError(msg, null);
+                    return;
+                }
+                for (Map.Entry<String, String> entry : ((Map<String, String>) data).entrySet()) {
+                    SharedPrefs.getInstance().putString(mContext, entry.getKey(), entry.getValue());
+                }
+                if (callback != null) {
+                    callback.onActionResult(1, data);
+                }
+            }
+
+            @Override
+            public void onError(String msg, ResultWrapper wrapper) {
+                if (callback != null) {
+                    callback.onActionResult(2, msg);
+                }
+            }
+        });
+        if (DeviceInfo.supportsExecutor()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.execute();
+        }
+    }
+
+    public void cancel() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+}
