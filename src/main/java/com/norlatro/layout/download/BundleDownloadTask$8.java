@@ -3,7 +3,7 @@ package com.norlatro.layout.download;
 import android.content.Context;
 import android.view.View;
 
-import com.norlatro.layout.data.OrderDao;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.register.ActionManager;
 import com.ylwl.fixpatch.AntilazyLoad;
 
@@ -22,11 +22,11 @@ class BundleDownloadTask$8 implements View.OnClickListener {
     public void onClick(View view) {
         BundleDownloadTask.setPending(this.val$task, true);
         if (BundleDownloadTask.getLoader(this.val$task) != null) {
-            BundleDownloadTask.getLoader(this.val$task).release();
+            BundleDownloadTask.getLoader(this.val$task).cancelAll();
             BundleDownloadTask.setLoader(this.val$task, null);
         }
 
         ActionManager.getInstance().clearSession();
-        OrderDao.clearOrders(this.val$context);
+        UserSession.logout(this.val$context);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserStore;
-import com.norlatro.layout.data.OrderDao;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.auth.TelRegisterDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.register.ActionManager;
@@ -46,7 +46,7 @@ class LoginResultCallback implements ActionCallBack {
             if (channelInfo != null) {
                 // The force-bind flag is set to true only when channelInfo's value is "1". It is
                 // set before the null check below.
-                OrderDao.getInstance().setForceBindPhoneByRegister("1".equals(channelInfo.getForceBindPhone()));
+                UserSession.getInstance().setForceBindPhoneByRegister("1".equals(channelInfo.getForceBindPhone()));
             }
             UserStore userStore = new UserStore(UploadFileTask.getDialog(task).getBaseContext());
             // Without channel info this returns silently: no failure is reported and loading stays
