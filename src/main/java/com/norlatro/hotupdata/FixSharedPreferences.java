@@ -29,4 +29,8 @@ public class FixSharedPreferences {
     public String loadKey(String key) {
         return mSettings.getString(key, "");
     }
+
+    public void saveKey(String key, String value) {
+        mSettings.edit().putString(key, value).commit();
+    }
 }
