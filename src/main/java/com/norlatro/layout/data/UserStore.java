@@ -53,6 +53,13 @@ public class UserStore {
         saveAccount(info);
     }
 
+    /**
+     * 本机登录过的账号，最近登录的在前
+     */
+    public ArrayList<UserInfo> getUsers() {
+        return users;
+    }
+
     public void commit() {
         Collections.sort(users, new LastLoginComparator1(this));
         prefs.edit().putString(KEY_USERS, new Gson().toJson(users)).commit();

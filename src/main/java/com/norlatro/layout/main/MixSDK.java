@@ -1119,15 +1119,15 @@ public class MixSDK {
                 boolean isState = SettingsStore.getInstance(mActivity).loadBooleanKey(SettingsStore.isAutoLoginKey,
                         true);
                 if (isState) {
-                    UserSession.autoLogin(mActivity);
+                    DialogManager.getInstance().autoLogin(mActivity);
                 } else {
-                    UserSession.showLoginView(mActivity);
+                    DialogManager.getInstance().showLoginView(mActivity);
                 }
             } else {
-                UserSession.showLoginView(mActivity);
+                DialogManager.getInstance().showLoginView(mActivity);
             }
         } else {
-            UserSession.showLoginView(mActivity);
+            DialogManager.getInstance().showLoginView(mActivity);
         }
     }
 

@@ -51,7 +51,7 @@ public class LoginFlow {
 
     // ===== 广告 =====
 
-    public void showAdvert(final com.norlatro.layout.dialog.auth.AdvertDialog2 advertDialog) {
+    public void showAdvert(final com.norlatro.layout.dialog.auth.AdvertDialog advertDialog) {
         stopAdvert();
         advertLoader = new AdvertLoader(advertDialog.getBaseContext());
         advertLoader.load(new ActionCallBack() {
@@ -119,7 +119,7 @@ public class LoginFlow {
                     }, null, null);
                 } else {
                     Log.d("userProtocolPopUp", "拒绝");
-                    UserSession.logout(context);
+                    com.norlatro.layout.manager.DialogManager.getInstance().logout(context);
                 }
             }
         });
@@ -179,8 +179,8 @@ public class LoginFlow {
                 com.norlatro.layout.manager.DialogManager.getInstance().dismissLoading();
                 TaskManager.getInstance().cancelTaskD();
                 TaskManager.getInstance().cancelTaskP();
-                com.norlatro.layout.manager.DialogManager.getInstance().dismissAllDialogs();
-                UserSession.logout(context);
+                com.norlatro.layout.manager.DialogManager.getInstance().dismissAll();
+                com.norlatro.layout.manager.DialogManager.getInstance().logout(context);
             }
         };
         com.norlatro.layout.manager.DialogManager.getInstance().closeDialogs();
@@ -225,7 +225,7 @@ public class LoginFlow {
                                 }
                             } else {
                                 if (result instanceof ResultWrapper && "1".equals(((ResultWrapper) result).getInLimit())) {
-                                    com.norlatro.layout.manager.DialogManager.getInstance().showRiskDialog(context, new ActionCallBack() {
+                                    com.norlatro.layout.manager.DialogManager.getInstance().showVerificationDialog(context, new ActionCallBack() {
                                         @Override
                                         public void onActionResult(int resultState4, Object result) {
                                             if (1 == resultState4) {
@@ -252,7 +252,7 @@ public class LoginFlow {
         ServiceCenterBean serviceCenterBean = ServiceCenterManager.getInstance().getServiceCenterBean();
         if (serviceCenterBean != null && serviceCenterBean.getKefuMarketShow() == 1 && serviceCenterBean.getKefuMarketLoginJumpShow() == 1) {
             com.norlatro.layout.manager.DialogManager.getInstance().dismissLoading();
-            com.norlatro.layout.manager.DialogManager.getInstance().showKefuDialog(context, "login", userInfo.getUserName(), "0", "0")
+            com.norlatro.layout.manager.DialogManager.getInstance().showServiceMarket(context, "login", userInfo.getUserName(), "0", "0")
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -324,7 +324,16 @@ public class LoginFlow {
     }
 
     private void goToPrivacyStep(final Context context, final UserInfo userInfo, final UserInfo userInfoJH) {
-        checkRealNameStatus(context, userInfo, userInfoJH);
+        com.norlatro.layout.manager.AgreementManager.getInstance().showPrivacyDialog(context, userInfo, new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object result) {
+                if (code == 1) {
+                    checkRealNameStatus(context, userInfo, userInfoJH);
+                } else {
+                    notifyLoginCancel();
+                }
+            }
+        });
     }
 
     // 根据实名状态和是否强制绑定手机号决定登录后的弹框
@@ -374,7 +383,7 @@ public class LoginFlow {
     }
 
     private void promptBindPhone(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
-        com.norlatro.layout.manager.DialogManager.getInstance().showConfirmDialog(context, userInfo, false, new ActionCallBack() {
+        com.norlatro.layout.manager.DialogManager.getInstance().showIdVerifyDialog(context, userInfo, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultState5, Object result) {
                 if (required) {
@@ -395,7 +404,7 @@ public class LoginFlow {
     }
 
     private void promptRealNameBind(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
-        com.norlatro.layout.manager.DialogManager.getInstance().showPhoneDialog(context, 1, userInfo.getUserName(), new ActionCallBack() {
+        com.norlatro.layout.manager.DialogManager.getInstance().showBindPhoneDialog(context, 1, userInfo.getUserName(), new ActionCallBack() {
             @Override
             public void onActionResult(int resultState6, Object result) {
                 if (required) {
@@ -420,7 +429,7 @@ public class LoginFlow {
     }
 
     private void promptPhoneVerify(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
-        com.norlatro.layout.manager.DialogManager.getInstance().showCodeDialog(context, true, 1, userInfo.getUserName(), new ActionCallBack() {
+        com.norlatro.layout.manager.DialogManager.getInstance().showRealNameDialog(context, true, 1, userInfo.getUserName(), new ActionCallBack() {
             @Override
             public void onActionResult(int resultState7, Object result) {
                 if (required) {
@@ -516,7 +525,7 @@ public class LoginFlow {
     private void openLoginPage(Context context, String account) {
         com.norlatro.layout.manager.DialogManager.getInstance().dismissLoading();
         com.norlatro.layout.manager.DialogManager.getInstance().dismissProgress();
-        UserSession.jumpToLogin(context, account, "");
+        com.norlatro.layout.manager.DialogManager.getInstance().jumpToLogin(context, account, "");
     }
 
     // ===== 登录后设置 =====

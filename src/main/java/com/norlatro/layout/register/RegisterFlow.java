@@ -235,7 +235,7 @@ public class RegisterFlow {
                             });
                 } else {
                     Log.d("userProtocolPopUp", "拒绝");
-                    UserSession.logout(context);
+                    DialogManager.getInstance().logout(context);
                 }
             }
         });
@@ -259,7 +259,7 @@ public class RegisterFlow {
         if (serviceCenterBean != null
                 && serviceCenterBean.getKefuMarketShow() == 1
                 && serviceCenterBean.getKefuMarketRegJumpShow() == 1) {
-            DialogManager.getInstance().showKefuMarketDialog(host.getBaseContext(),
+            DialogManager.getInstance().showServiceMarket(host.getBaseContext(),
                     "reg", newUser.getUserName(), "0", "0")
                     .setOnDismissListener(
                             new DialogInterface.OnDismissListener() {
@@ -504,7 +504,7 @@ public class RegisterFlow {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
-        UserSession.openPage(context, url, "");
+        DialogManager.getInstance().openPage(context, url, "");
     }
 
     private void onLoginCancelled() {

@@ -9,10 +9,10 @@ import com.norlatro.layout.register.ActionManager;
  */
 class CloseClickListener implements View.OnClickListener {
 
-	final LogoutDialog logoutDialog;
+	final VoucherDialog voucherDialog;
 
-	CloseClickListener(final LogoutDialog dialog) {
-		logoutDialog = dialog;
+	CloseClickListener(final VoucherDialog dialog) {
+		voucherDialog = dialog;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * Click handler for a confirm dialog. Only slot 0 of the array is read.
  */
 class ConfirmClickListener implements View.OnClickListener {
-    final ExitConfirmCallBack confirmCallBack;
+    final IdentityCheckCallBack confirmCallBack;
     final ConfirmDialog[] dialogs;
 
-    ConfirmClickListener(ExitConfirmCallBack confirmCallBack, ConfirmDialog[] dialogs) {
+    ConfirmClickListener(IdentityCheckCallBack confirmCallBack, ConfirmDialog[] dialogs) {
         this.confirmCallBack = confirmCallBack;
         this.dialogs = dialogs;
         // never runs; only references AntilazyLoad
@@ -23,9 +23,9 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The confirm dialog is dismissed first, then result code 3 goes to the exit dialog's
+        // The confirm dialog is dismissed first, then result code 3 goes to the payment dialog's
         // callback.
         this.dialogs[0].dismiss();
-        ExitGameDialog.getCallBack(this.confirmCallBack.exitDialog).onActionResult(3, null);
+        PaymentLoadingDialog.getCallBack(this.confirmCallBack.paymentDialog).onActionResult(3, null);
     }
 }

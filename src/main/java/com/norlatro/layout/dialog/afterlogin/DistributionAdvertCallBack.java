@@ -12,13 +12,13 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Applies an advert result to a DistributionDescDialog. Unlike the exit dialog, neither view is
- * reset to invisible first, so only the branches below change visibility.
+ * Applies an advert result to an ExitGameDialog. Neither view is reset to invisible here; the
+ * exit dialog hides both before handing the result on, so only the branches below show one.
  */
 class DistributionAdvertCallBack implements ActionCallBack {
-    final DistributionDescDialog dialog;
+    final ExitGameDialog dialog;
 
-    DistributionAdvertCallBack(DistributionDescDialog dialog) {
+    DistributionAdvertCallBack(ExitGameDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
@@ -31,13 +31,13 @@ class DistributionAdvertCallBack implements ActionCallBack {
         if (resultCode == 1) {
             // The info is stored on the dialog before anything else, because every later check and
             // both image callbacks read it back from there.
-            DistributionDescDialog.setAdvertInfo(this.dialog, (AdvertInfo)result);
-            if (DistributionDescDialog.getAdvertInfo(this.dialog) != null && !TextUtils.isEmpty(DistributionDescDialog.getAdvertInfo(this.dialog).getCarouselImage())) {
-                DistributionDescDialog.getAdGifView(this.dialog).setVisibility(View.VISIBLE);
+            ExitGameDialog.setAdvertInfo(this.dialog, (AdvertInfo)result);
+            if (ExitGameDialog.getAdvertInfo(this.dialog) != null && !TextUtils.isEmpty(ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage())) {
+                ExitGameDialog.getAdGifView(this.dialog).setVisibility(View.VISIBLE);
                 // The image is fetched only if it starts with "http" and is over 20 characters.
                 // Otherwise the advert view shows the default drawable.
-                if (DistributionDescDialog.getAdvertInfo(this.dialog).getCarouselImage() != null && DistributionDescDialog.getAdvertInfo(this.dialog).getCarouselImage().startsWith("http") && DistributionDescDialog.getAdvertInfo(this.dialog).getCarouselImage().length() > 20) {
-                    DistributionDescDialog.getAdvertLoader(this.dialog).loadImage(new ImageRequestListener() {
+                if (ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage() != null && ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage().startsWith("http") && ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage().length() > 20) {
+                    ExitGameDialog.getAdvertLoader(this.dialog).loadImage(new ImageRequestListener() {
                         {
                             // never runs; only references AntilazyLoad
                             if (Boolean.FALSE) {
@@ -47,7 +47,7 @@ class DistributionAdvertCallBack implements ActionCallBack {
 
                         @Override
                         public boolean onResourceReady(final String path, final Bitmap bitmap) {
-                            DistributionDescDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setGifImageByPath(path, 1, ReflectResource.getInstance(DistributionDescDialog.getContextOnResourceReady(DistributionAdvertCallBack.this.dialog)).getDrawable("mixsdk_ic_default"));
+                            ExitGameDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setGifImageByPath(path, 1, ReflectResource.getInstance(ExitGameDialog.getContextOnResourceReady(DistributionAdvertCallBack.this.dialog)).getDrawable("mixsdk_ic_default"));
                             return true;
                         }
 
@@ -56,26 +56,26 @@ class DistributionAdvertCallBack implements ActionCallBack {
                             // On failure the advert view keeps the default drawable only if the
                             // link passes the same http and over-20 check. Otherwise the text
                             // message is shown in its place.
-                            if (DistributionDescDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink() != null && DistributionDescDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink().startsWith("http") && DistributionDescDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink().length() > 20) {
-                                DistributionDescDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setDefaultDrawable(ReflectResource.getInstance(DistributionDescDialog.getContextOnLoadFailed(DistributionAdvertCallBack.this.dialog)).getDrawable("mixsdk_ic_default"));
+                            if (ExitGameDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink() != null && ExitGameDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink().startsWith("http") && ExitGameDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink().length() > 20) {
+                                ExitGameDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setDefaultDrawable(ReflectResource.getInstance(ExitGameDialog.getContextOnLoadFailed(DistributionAdvertCallBack.this.dialog)).getDrawable("mixsdk_ic_default"));
                             } else {
-                                DistributionDescDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setVisibility(View.INVISIBLE);
-                                DistributionDescDialog.getMsgInfoView(DistributionAdvertCallBack.this.dialog).setVisibility(View.VISIBLE);
+                                ExitGameDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setVisibility(View.INVISIBLE);
+                                ExitGameDialog.getMsgInfoView(DistributionAdvertCallBack.this.dialog).setVisibility(View.VISIBLE);
                             }
 
                             return true;
                         }
-                    }, DistributionDescDialog.getAdvertInfo(this.dialog).getCarouselImage(), DistributionDescDialog.getAdGifView(this.dialog), true, ReflectResource.getInstance(DistributionDescDialog.getContextForLoading(this.dialog)).getDrawable("mixsdk_ic_default"), 1);
+                    }, ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage(), ExitGameDialog.getAdGifView(this.dialog), true, ReflectResource.getInstance(ExitGameDialog.getContextForLoading(this.dialog)).getDrawable("mixsdk_ic_default"), 1);
                 } else {
-                    DistributionDescDialog.getAdGifView(this.dialog).setDefaultDrawable(ReflectResource.getInstance(DistributionDescDialog.getContextForDefault(this.dialog)).getDrawable("mixsdk_ic_default"));
+                    ExitGameDialog.getAdGifView(this.dialog).setDefaultDrawable(ReflectResource.getInstance(ExitGameDialog.getContextForDefault(this.dialog)).getDrawable("mixsdk_ic_default"));
                 }
             } else {
                 // A success code without an image URL falls back to the text message, the same as
                 // a failure code.
-                DistributionDescDialog.getMsgInfoView(this.dialog).setVisibility(View.VISIBLE);
+                ExitGameDialog.getMsgInfoView(this.dialog).setVisibility(View.VISIBLE);
             }
         } else {
-            DistributionDescDialog.getMsgInfoView(this.dialog).setVisibility(View.VISIBLE);
+            ExitGameDialog.getMsgInfoView(this.dialog).setVisibility(View.VISIBLE);
         }
 
     }

@@ -5,13 +5,13 @@ import com.norlatro.layout.register.ActionManager;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Relays an action result to the exit dialog's callback.
+ * Relays the real-name step's result to the payment dialog's callback.
  */
 class ExitGameCallBack implements ActionCallBack {
-    final ExitGameDialog exitDialog;
+    final PaymentLoadingDialog paymentDialog;
 
-    ExitGameCallBack(ExitGameDialog exitDialog) {
-        this.exitDialog = exitDialog;
+    ExitGameCallBack(PaymentLoadingDialog paymentDialog) {
+        this.paymentDialog = paymentDialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
@@ -20,13 +20,13 @@ class ExitGameCallBack implements ActionCallBack {
 
     @Override
     public void onActionResult(int resultCode, Object result) {
-        // Code 1 is passed on unchanged. Any other code first clears the ActionManager cache and
+        // Code 1 is passed on unchanged. Any other code first closes the payment dialog and
         // then reports 3.
         if (resultCode == 1) {
-            ExitGameDialog.getCallBack(this.exitDialog).onActionResult(1, null);
+            PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(1, null);
         } else {
             ActionManager.getInstance().clearCache();
-            ExitGameDialog.getCallBack(this.exitDialog).onActionResult(3, null);
+            PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(3, null);
         }
 
     }

@@ -1,14 +1,10 @@
 package com.norlatro.layout.dialog.afterlogin;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pudding.imageloader.ImageLoader;
-import com.pudding.imageloader.ImageRequestListener;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.AdvertInfo;
@@ -20,7 +16,7 @@ import com.norlatro.layout.manager.CallbackRegistry;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.manager.TaskManager;
-import com.norlatro.layout.manager.WebPageLauncher;
+import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.request.AdvertLoader;
 import com.norlatro.layout.request.collect.AdvertCollectRequest;
@@ -72,51 +68,11 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
         advertLoader.setCallBack(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
-                // Both views start hidden. Each branch below shows at most one of them, so an
-                // empty or failed result ends with only the text message visible.
+                // Both views start hidden. DistributionAdvertCallBack then shows at most one of
+                // them, so an empty or failed result ends with only the text message visible.
                 msgInfoView.setVisibility(View.INVISIBLE);
                 adGifView.setVisibility(View.INVISIBLE);
-                // Only result code 1 carries an AdvertInfo. Any other code shows the text message.
-                if (resultCode == 1) {
-                    advertInfo = (AdvertInfo) obj;
-                    if (advertInfo != null && !TextUtils.isEmpty(advertInfo.getCarouselImage())) {
-                        adGifView.setVisibility(View.VISIBLE);
-                        // The image is fetched only if it starts with "http" and is over 20
-                        // characters. A 21-character http URL loads; a shorter one just shows the
-                        // default drawable.
-                        if (advertInfo.getCarouselImage() != null && advertInfo.getCarouselImage().startsWith("http") &&
-                                advertInfo.getCarouselImage().length() > 20) {
-                            mImageLoader.loadImage(new ImageRequestListener() {
-                                @Override
-                                public boolean onResourceReady(String path, Bitmap bitmap) {
-                                    adGifView.setGifImageByPath(path, 1, ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"));
-                                    return true;
-                                }
-
-                                @Override
-                                public boolean onLoadFailed(Drawable drawable) {
-                                    // On load failure the advert stays, showing the default
-                                    // drawable, only if its click link passes the same http and
-                                    // over-20 check. Otherwise the text message replaces it.
-                                    if (advertInfo.getCarouselLink() != null && advertInfo.getCarouselLink().startsWith("http") &&
-                                            advertInfo.getCarouselLink().length() > 20) {
-                                        adGifView.setDefaultDrawable(ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"));
-                                    } else {
-                                        adGifView.setVisibility(View.INVISIBLE);
-                                        msgInfoView.setVisibility(View.VISIBLE);
-                                    }
-                                    return true;
-                                }
-                            }, advertInfo.getCarouselImage(), adGifView, true, ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"), 1);
-                        } else {
-                            adGifView.setDefaultDrawable(ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"));
-                        }
-                    } else {
-                        msgInfoView.setVisibility(View.VISIBLE);
-                    }
-                } else {
-                    msgInfoView.setVisibility(View.VISIBLE);
-                }
+                new DistributionAdvertCallBack(ExitGameDialog.this).onActionResult(resultCode, obj);
             }
         }, 6);
     }
@@ -154,10 +110,46 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
             if (advertInfo != null && advertInfo.getCarouselLink() != null && advertInfo.getCarouselLink().startsWith("http") &&
                     advertInfo.getCarouselLink().length() > 7) {
                 new AdvertCollectRequest(getBaseContext()).report(null, "10");
-                WebPageLauncher.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
+                WebPageOpener.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
                 // The dialog is hidden, not closed, once the web page is launched.
                 DialogManager.getInstance().hideCurrentDialog();
             }
         }
+    }
+
+    static void setAdvertInfo(ExitGameDialog dialog, AdvertInfo info) {
+        dialog.advertInfo = info;
+    }
+
+    static AdvertInfo getAdvertInfo(ExitGameDialog dialog) {
+        return dialog.advertInfo;
+    }
+
+    static GifView getAdGifView(ExitGameDialog dialog) {
+        return dialog.adGifView;
+    }
+
+    static TextView getMsgInfoView(ExitGameDialog dialog) {
+        return dialog.msgInfoView;
+    }
+
+    static ImageLoader getAdvertLoader(ExitGameDialog dialog) {
+        return dialog.mImageLoader;
+    }
+
+    static Context getContextOnResourceReady(ExitGameDialog dialog) {
+        return dialog.mContext;
+    }
+
+    static Context getContextOnLoadFailed(ExitGameDialog dialog) {
+        return dialog.mContext;
+    }
+
+    static Context getContextForLoading(ExitGameDialog dialog) {
+        return dialog.mContext;
+    }
+
+    static Context getContextForDefault(ExitGameDialog dialog) {
+        return dialog.mContext;
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.OrderDao;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 
 /**
- * Same verification branching as PaymentLoadingDialog.checkIdentity, but it uses OrderDao and
- * continues with startPay or requestOrder.
+ * Result of PaymentLoadingDialog.checkIdentity's user-info request: verified users go on with
+ * startPay, the others through the real-name step (requestOrder) or end with code 3.
  */
 class IdentityCheckCallBack implements ActionCallBack {
 
@@ -30,7 +30,7 @@ class IdentityCheckCallBack implements ActionCallBack {
 			// on, then starts payment.
 			if ("1".equals(verified)) {
 				if (!SystemTimerReceiver.hasRegisterReceiver()) {
-					if (OrderDao.isLimitEnabled()) {
+					if (UserSession.isLimitEnabled()) {
 						SystemTimerReceiver.registerReceiver(MixSDK.getContext());
 					}
 				}
@@ -55,22 +55,15 @@ class IdentityCheckCallBack implements ActionCallBack {
 						});
 				dialogs[0].show();
 			} else {
-				// Any other value also removes the receiver, but the prompt ends with code 3 and
-				// no order is requested.
+				// Any other value also removes the receiver, but the prompt (ConfirmClickListener)
+				// ends with code 3 and no order is requested.
 				if (SystemTimerReceiver.hasRegisterReceiver()) {
 					SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
 				}
 				final ConfirmDialog[] dialogs = { null };
 				dialogs[0] = new ConfirmDialog(PaymentLoadingDialog.getFailedVerifyContext(paymentDialog), "\u63d0\u793a",
 						"\u60a8\u5f53\u524d\u5b9e\u540d\u8ba4\u8bc1\u5c1a\u672a\u901a\u8fc7\uff0c\u65e0\u6cd5\u53d1\u8d77\u652f\u4ed8",
-						"", "\u77e5\u9053\u4e86", null,
-						new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								dialogs[0].dismiss();
-								PaymentLoadingDialog.getCallback(paymentDialog).onActionResult(3, null);
-							}
-						});
+						"", "\u77e5\u9053\u4e86", null, new ConfirmClickListener(this, dialogs));
 				dialogs[0].show();
 			}
 		} else {

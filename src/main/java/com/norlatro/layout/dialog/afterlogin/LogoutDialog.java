@@ -16,7 +16,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.SettingsStore;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager;
-import com.norlatro.layout.manager.WebViewLauncher;
+import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.request.AdvertLoader;
 import com.norlatro.layout.request.stat.StatRequest;
 import com.norlatro.layout.widget.gif.GifView;
@@ -160,7 +160,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
 			// Stat code "9" is reported before the link opens.
 			mRequest.report(null, "9");
 
-			WebViewLauncher.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
+			WebPageOpener.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
 
 			DialogManager.getInstance().dismissLogoutDialog();
 		}

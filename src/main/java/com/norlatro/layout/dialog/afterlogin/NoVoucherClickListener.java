@@ -12,10 +12,10 @@ import com.norlatro.layout.register.ActionManager;
  */
 class NoVoucherClickListener implements View.OnClickListener {
 
-	final LogoutDialog logoutDialog;
+	final VoucherDialog voucherDialog;
 
-	NoVoucherClickListener(final LogoutDialog dialog) {
-		logoutDialog = dialog;
+	NoVoucherClickListener(final VoucherDialog dialog) {
+		voucherDialog = dialog;
 	}
 
 	@Override
@@ -23,26 +23,26 @@ class NoVoucherClickListener implements View.OnClickListener {
 
 		// The old pick is reset to "0" only when its index lies inside the list; -1 means nothing
 		// is selected.
-		if (LogoutDialog.getSelectedIndex(logoutDialog) >= 0 && LogoutDialog.getVoucherList(logoutDialog) != null
-				&& LogoutDialog.getVoucherList(logoutDialog).size() > 0
-				&& LogoutDialog.getSelectedIndex(logoutDialog) < LogoutDialog.getVoucherList(logoutDialog).size()) {
-			((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(LogoutDialog.getSelectedIndex(logoutDialog))).setIsSelect("0");
+		if (VoucherDialog.getSelectedIndex(voucherDialog) >= 0 && VoucherDialog.getVoucherList(voucherDialog) != null
+				&& VoucherDialog.getVoucherList(voucherDialog).size() > 0
+				&& VoucherDialog.getSelectedIndex(voucherDialog) < VoucherDialog.getVoucherList(voucherDialog).size()) {
+			((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(VoucherDialog.getSelectedIndex(voucherDialog))).setIsSelect("0");
 		}
 
-		LogoutDialog.setSelectedIndex(logoutDialog, -1);
+		VoucherDialog.setSelectedIndex(voucherDialog, -1);
 
-		if (!LogoutDialog.getNoVoucherCheck(logoutDialog).isChecked()) {
-			LogoutDialog.getNoVoucherCheck(logoutDialog).setChecked(true);
+		if (!VoucherDialog.getNoVoucherCheck(voucherDialog).isChecked()) {
+			VoucherDialog.getNoVoucherCheck(voucherDialog).setChecked(true);
 		}
 
-		((VoucherAdapter) LogoutDialog.getVoucherListView(logoutDialog).getAdapter()).notifyDataSetChanged();
+		((VoucherAdapter) VoucherDialog.getVoucherListView(voucherDialog).getAdapter()).notifyDataSetChanged();
 
-		if (LogoutDialog.getSelectListener(logoutDialog) != null) {
-			LogoutDialog.getSelectListener(logoutDialog).onSelectDataResult(null);
+		if (VoucherDialog.getSelectListener(voucherDialog) != null) {
+			VoucherDialog.getSelectListener(voucherDialog).onSelectDataResult(null);
 		}
 
 		// The voucher dialog closes 250 ms after the choice is reported, not at once.
-		logoutDialog.mContentView.postDelayed(new Runnable() {
+		voucherDialog.mContentView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ActionManager.getInstance().dismissVoucherDialog();

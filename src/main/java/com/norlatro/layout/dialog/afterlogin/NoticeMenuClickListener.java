@@ -10,10 +10,10 @@ import java.util.Iterator;
  * Menu click handler bound to one notice index.
  */
 class NoticeMenuClickListener implements NoticeMenuItemView.MainMenuItemClickListener {
-    final WelfareGiftDetailDialog dialog;
+    final NoticeDialog dialog;
     final int index;
 
-    NoticeMenuClickListener(WelfareGiftDetailDialog dialog, int index) {
+    NoticeMenuClickListener(NoticeDialog dialog, int index) {
         this.dialog = dialog;
         this.index = index;
         // never runs; only references AntilazyLoad
@@ -24,7 +24,7 @@ class NoticeMenuClickListener implements NoticeMenuItemView.MainMenuItemClickLis
 
     @Override
     public void onItemClick(NoticeInfo clickedInfo) {
-        Iterator iterator = WelfareGiftDetailDialog.getNoticeList(this.dialog).iterator();
+        Iterator iterator = NoticeDialog.getNoticeList(this.dialog).iterator();
 
         NoticeInfo info;
         // Every notice is deselected first, so exactly one ends up selected.
@@ -35,10 +35,10 @@ class NoticeMenuClickListener implements NoticeMenuItemView.MainMenuItemClickLis
 
         // Selection uses the index captured at construction, while the pager moves to the clicked
         // item's position.
-        info = (NoticeInfo)WelfareGiftDetailDialog.getNoticeList(this.dialog).get(this.index);
+        info = (NoticeInfo)NoticeDialog.getNoticeList(this.dialog).get(this.index);
         info.setSelected(true);
-        WelfareGiftDetailDialog.getPager(this.dialog).setCurrentItem(clickedInfo.getPosition());
+        NoticeDialog.getPager(this.dialog).setCurrentItem(clickedInfo.getPosition());
         // Runs last so the menu redraws with the new selection flags.
-        WelfareGiftDetailDialog.refreshMenu(this.dialog);
+        NoticeDialog.refreshMenu(this.dialog);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.bean.response.DeepCreateResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.OrderDao;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.register.ActionManager;
 
 /**
@@ -27,8 +27,8 @@ class OrderSubmitCallBack implements ActionCallBack {
 		if (actionCode == 1) {
 			DeepCreateResponse tData = (DeepCreateResponse) object;
 			PaymentLoadingDialog.getPayInfo(paymentDialog).setOrder(tData.getOrderid());
-			if (OrderDao.getUserInfo() != null) {
-				PaymentLoadingDialog.getPayInfo(paymentDialog).setUserName(OrderDao.getUserInfo().getUserName());
+			if (UserSession.getUserInfo() != null) {
+				PaymentLoadingDialog.getPayInfo(paymentDialog).setUserName(UserSession.getUserInfo().getUserName());
 			}
 			paymentDialog.requestPreOrder();
 		} else {

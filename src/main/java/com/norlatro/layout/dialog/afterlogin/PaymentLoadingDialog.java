@@ -10,24 +10,32 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
-import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.api.ApiRequests;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.PayOrderInfo;
+import com.norlatro.layout.bean.response.DeepCreateResponse;
+import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.data.UserSession;
-import com.norlatro.layout.dialog.ConfirmDialog;
-import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.TaskManager;
-import com.norlatro.layout.receiver.SystemTimerReceiver;
+import com.norlatro.layout.payment.PreOrderLoader;
 import com.norlatro.layout.request.UserInfoRequest;
 import com.norlatro.layout.util.DensityUtils;
 
 /**
- * Loading dialog shown before payment. Once attached to a window it runs the identity check and
- * reports the outcome to the given callback as code 1 or 3.
+ * Loading dialog shown before payment. Once attached to a window it runs the identity check
+ * (IdentityCheckCallBack), then the order steps (startPay, OrderSubmitCallBack, requestPreOrder,
+ * PreOrderCallBack) that open the pay page. The given callback gets 1 once the pay page opens and
+ * 3 when the flow ends without it.
  */
 public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface.OnCancelListener {
 
 	private ActionCallBack callback;
+	private PayOrderInfo payInfo;
 	private UserInfoRequest userInfoRequest;
 
 	private View loadingContent;
@@ -42,7 +50,7 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 
 	private final int dialogHeight = 80;
 
-	public PaymentLoadingDialog(Context mContext, ActionCallBack callback) {
+	public PaymentLoadingDialog(Context mContext, PayOrderInfo payInfo, ActionCallBack callback) {
 		super(mContext);
 
 		// The back key and outside touches never cancel this dialog, so onCancel runs only on an
@@ -52,6 +60,7 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 		setOnCancelListener(this);
 
 		this.mContext = mContext;
+		this.payInfo = payInfo;
 		this.callback = callback;
 	}
 
@@ -129,101 +138,127 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 			userInfoRequest.cancel();
 			userInfoRequest = null;
 		}
-		DialogManager.getInstance().closeLoadingDialog();
+		DialogManager.getInstance().dismissPayDialog();
 		callback.onActionResult(3, null);
 	}
 
 	/* Checks the user's identity verification state before the order goes on */
 	private void checkIdentity() {
-		// The server check runs only when both limits are on. If either is off, the callback gets
-		// 1 at once and no request is made.
+		// The server check runs only when both limits are on. If either is off, payment starts at
+		// once and no request is made.
 		if (!UserSession.isLimitEnabled()) {
-			callback.onActionResult(1, null);
+			startPay(this);
 			return;
 		}
 
 		if (!UserSession.isPayLimitEnabled()) {
-			callback.onActionResult(1, null);
+			startPay(this);
 			return;
 		}
 
 		userInfoRequest = new UserInfoRequest(mContext);
-		userInfoRequest.requestUserInfo(null, new ActionCallBack() {
-			@Override
-			public void onActionResult(int actionCode, Object object) {
-				if (actionCode == 1) {
-					final UserInfo tData = (UserInfo) object;
-					String verified = tData.getIsIdVerified();
-					// "1" registers the timer receiver once, and only while the limit is on. "0"
-					// and "3" show a prompt whose button still goes on to requestPreOrder. Any
-					// other value ends with code 3.
-					if ("1".equals(verified)) {
-						if (!SystemTimerReceiver.hasRegisterReceiver()) {
-							if (UserSession.isLimitEnabled()) {
-								SystemTimerReceiver.registerReceiver(MixSDK.getContext());
-							}
-						}
-						callback.onActionResult(1, null);
-					} else if ("0".equals(verified) || "3".equals(verified)) {
-						if (SystemTimerReceiver.hasRegisterReceiver()) {
-							SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
-						}
-						// One-element holder so the click listener can dismiss the dialog it is
-						// passed into.
-						final ConfirmDialog[] dialogs = { null };
-						dialogs[0] = new ConfirmDialog(mContext, "\u63d0\u793a",
-								"\u60a8\u9700\u8981\u5b8c\u6210\u5b9e\u540d\u8ba4\u8bc1\u624d\u53ef\u4ee5\u7ee7\u7eed\u652f\u4ed8",
-								"", "\u77e5\u9053\u4e86", null, new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								dialogs[0].dismiss();
-								requestPreOrder();
-							}
-						});
-						dialogs[0].show();
-					} else {
-						if (SystemTimerReceiver.hasRegisterReceiver()) {
-							SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
-						}
-						final ConfirmDialog[] dialogs = { null };
-						dialogs[0] = new ConfirmDialog(mContext, "\u63d0\u793a",
-								"\u60a8\u5f53\u524d\u5b9e\u540d\u8ba4\u8bc1\u5c1a\u672a\u901a\u8fc7\uff0c\u65e0\u6cd5\u53d1\u8d77\u652f\u4ed8",
-								"", "\u77e5\u9053\u4e86", null, new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								dialogs[0].dismiss();
-								callback.onActionResult(3, null);
-							}
-						});
-						dialogs[0].show();
-					}
-				} else {
-					// A failed user-info lookup does not block the order; the flow continues to
-					// requestPreOrder.
-					requestPreOrder();
-				}
-			}
-		});
+		userInfoRequest.requestUserInfo(null, new IdentityCheckCallBack(this));
 	}
 
 	/**
-	 * Hides the spinner and opens dialog 7. Code 1 from it is passed on as 1; anything else closes
-	 * the loading dialog and reports 3.
+	 * Hides the spinner and opens the real-name dialog (scene 7). ExitGameCallBack passes code 1
+	 * on; anything else closes the loading dialog and reports 3.
 	 */
-	final void requestPreOrder() {
+	final void requestOrder() {
 		loadingContent.setVisibility(View.INVISIBLE);
 
-		DialogManager.getInstance().showDialog(mContext, true, 7, null, new ActionCallBack() {
-			@Override
-			public void onActionResult(int actionCode, Object object) {
-				if (actionCode == 1) {
-					callback.onActionResult(1, null);
-					return;
-				}
+		DialogManager.getInstance().showRealNameDialog(mContext, true, 7, null, new ExitGameCallBack(this));
+	}
 
-				DialogManager.getInstance().closeLoadingDialog();
-				callback.onActionResult(3, null);
+	/**
+	 * Starts the order: in aggregate mode the aggregate order is created first
+	 * (OrderSubmitCallBack), otherwise the pre-order is requested at once.
+	 */
+	final void startPay() {
+		loadingContent.setVisibility(View.VISIBLE);
+		if (!RuntimeConfig.enabledFlag) {
+			requestPreOrder();
+			return;
+		}
+		final DeepCreateResponse[] created = { null };
+		new RequestTask(mContext, new RequestCallBack() {
+			@Override
+			public void onPreExecute() {
 			}
-		});
+
+			@Override
+			public ResultWrapper doInBackground() throws RequestException {
+				try {
+					created[0] = (DeepCreateResponse) ApiRequests.preCreateOrder(DeepCreateResponse.class, payInfo.getOrder(),
+							payInfo.getAmount(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getServerNum(),
+							payInfo.getServerName(), payInfo.getPlayerId(), payInfo.getPlayerName(), payInfo.getExtra(), "", "");
+					return created[0];
+				} catch (Exception e) {
+					throw new RequestException(null);
+				}
+			}
+
+			@Override
+			public void onSuccess(String msg, Object data) {
+				new OrderSubmitCallBack(PaymentLoadingDialog.this).onActionResult(1, created[0]);
+			}
+
+			@Override
+			public void onError(String msg, ResultWrapper wrapper) {
+				new OrderSubmitCallBack(PaymentLoadingDialog.this).onActionResult(2, msg);
+			}
+		}).execute();
+	}
+
+	/** Requests the pre-order; PreOrderCallBack opens the pay page with its result. */
+	final void requestPreOrder() {
+		new PreOrderLoader(mContext).requestPreOrder(payInfo, "", "", new PreOrderCallBack(this));
+	}
+
+	static void startPay(PaymentLoadingDialog dialog) {
+		dialog.startPay();
+	}
+
+	static void requestOrder(PaymentLoadingDialog dialog) {
+		dialog.requestOrder();
+	}
+
+	/** Shows the bind-phone step; its dismiss (DismissCallBack) goes on with payment. */
+	static void showBindPhone(PaymentLoadingDialog dialog) {
+		DialogManager.getInstance().showIdVerifyDialog(dialog.mContext, UserSession.getUserInfo(), true, new ActionCallBack() {
+			@Override
+			public void onActionResult(int code, Object data) {
+			}
+		}).setOnDismissListener(new DismissCallBack(dialog));
+	}
+
+	/** The result callback given by the caller. */
+	static ActionCallBack getCallback(PaymentLoadingDialog dialog) {
+		return dialog.callback;
+	}
+
+	/** Where the real-name and confirm steps report: 1 goes on to the bind-phone check. */
+	static ActionCallBack getCallBack(PaymentLoadingDialog dialog) {
+		return new PhoneBindCallBack(dialog);
+	}
+
+	static PayOrderInfo getPayInfo(PaymentLoadingDialog dialog) {
+		return dialog.payInfo;
+	}
+
+	static PayOrderInfo getOrderInfo(PaymentLoadingDialog dialog) {
+		return dialog.payInfo;
+	}
+
+	static Context getActivityContext(PaymentLoadingDialog dialog) {
+		return dialog.mContext;
+	}
+
+	static Context getRequireVerifyContext(PaymentLoadingDialog dialog) {
+		return dialog.mContext;
+	}
+
+	static Context getFailedVerifyContext(PaymentLoadingDialog dialog) {
+		return dialog.mContext;
 	}
 }

@@ -3,7 +3,7 @@ package com.norlatro.layout.dialog.afterlogin;
 import android.text.TextUtils;
 
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.OrderDao;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.register.ActionManager;
 import com.norlatro.layout.pay.PayManager;
 
@@ -22,7 +22,7 @@ class PhoneBindCallBack implements ActionCallBack {
 	@Override
 	public void onActionResult(int actionCode, Object object) {
 		if (actionCode == 1) {
-			if (OrderDao.getUserInfo() != null && TextUtils.isEmpty(OrderDao.getUserInfo().getBindingPhone())) {
+			if (UserSession.getUserInfo() != null && TextUtils.isEmpty(UserSession.getUserInfo().getBindingPhone())) {
 				// no phone bound yet
 				PaymentLoadingDialog.showBindPhone(paymentDialog);
 			} else {

@@ -15,24 +15,24 @@ import com.norlatro.layout.register.ActionManager;
  */
 class VoucherItemClickListener implements AdapterView.OnItemClickListener {
 
-	final LogoutDialog logoutDialog;
+	final VoucherDialog voucherDialog;
 
-	VoucherItemClickListener(final LogoutDialog dialog) {
-		logoutDialog = dialog;
+	VoucherItemClickListener(final VoucherDialog dialog) {
+		voucherDialog = dialog;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// A position past the end of the list shows an error toast and changes nothing.
-		if (position >= LogoutDialog.getVoucherList(logoutDialog).size()) {
+		if (position >= VoucherDialog.getVoucherList(voucherDialog).size()) {
 			ToastUtils.show("(MixSDK)\u5217\u8868\u6570\u636e\u5f02\u5e38\u8bf7\u91cd\u65b0\u53d1\u8d77\u8ba2\u5355");
 			return;
 		}
 
 		// Use status "0" blocks the pick. The voucher's own info text is shown when present.
-		if ("0".equals(((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(position)).getVoucher_use_status())) {
-			String tempString = ((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(position)).getVoucher_pInfo();
+		if ("0".equals(((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getVoucher_use_status())) {
+			String tempString = ((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getVoucher_pInfo();
 			if (!TextUtils.isEmpty(tempString)) {
 				ToastUtils.show(tempString);
 			}
@@ -42,36 +42,36 @@ class VoucherItemClickListener implements AdapterView.OnItemClickListener {
 		// The minimum is parsed as a double and compared with the order amount. A minimum of 50
 		// rejects an amount of 30 but allows exactly 50. A non-numeric minimum throws
 		// NumberFormatException.
-		if (Double.parseDouble(((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(position)).getType_Minimum()) > LogoutDialog
-				.getOrderAmount(logoutDialog)) {
+		if (Double.parseDouble(((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getType_Minimum()) > VoucherDialog
+				.getOrderAmount(voucherDialog)) {
 			ToastUtils.show("(MixSDK)\u6b64\u4ee3\u91d1\u5238\u6ee1"
-					+ ((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(position)).getType_Minimum()
+					+ ((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getType_Minimum()
 					+ "\u5143\u53ef\u7528,\u5f53\u524d\u8ba2\u5355\u4e0d\u6ee1\u8db3\u4f7f\u7528\u95e8\u69db");
 			return;
 		}
 
 		// Choosing a voucher unchecks the "no voucher" box.
-		if (LogoutDialog.getNoVoucherCheck(logoutDialog).isChecked()) {
-			LogoutDialog.getNoVoucherCheck(logoutDialog).setChecked(false);
+		if (VoucherDialog.getNoVoucherCheck(voucherDialog).isChecked()) {
+			VoucherDialog.getNoVoucherCheck(voucherDialog).setChecked(false);
 		}
 
 		// Only one voucher stays marked "1": the previous pick is set back to "0" first.
-		if (LogoutDialog.getSelectedIndex(logoutDialog) >= 0 && LogoutDialog.getSelectedIndex(logoutDialog) < LogoutDialog.getVoucherList(logoutDialog).size()) {
-			((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(LogoutDialog.getSelectedIndex(logoutDialog))).setIsSelect("0");
+		if (VoucherDialog.getSelectedIndex(voucherDialog) >= 0 && VoucherDialog.getSelectedIndex(voucherDialog) < VoucherDialog.getVoucherList(voucherDialog).size()) {
+			((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(VoucherDialog.getSelectedIndex(voucherDialog))).setIsSelect("0");
 		}
 
-		((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(position)).setIsSelect("1");
+		((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).setIsSelect("1");
 
 		// The index is stored before notifyDataSetChanged so the adapter redraws with the new
 		// pick.
-		LogoutDialog.setSelectedIndex(logoutDialog, position);
-		((VoucherAdapter) LogoutDialog.getVoucherListView(logoutDialog).getAdapter()).notifyDataSetChanged();
+		VoucherDialog.setSelectedIndex(voucherDialog, position);
+		((VoucherAdapter) VoucherDialog.getVoucherListView(voucherDialog).getAdapter()).notifyDataSetChanged();
 
-		if (LogoutDialog.getSelectListener(logoutDialog) != null) {
-			LogoutDialog.getSelectListener(logoutDialog).onSelectDataResult((PayVoucher) LogoutDialog.getVoucherList(logoutDialog).get(position));
+		if (VoucherDialog.getSelectListener(voucherDialog) != null) {
+			VoucherDialog.getSelectListener(voucherDialog).onSelectDataResult((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position));
 		}
 
-		logoutDialog.mContentView.postDelayed(new Runnable() {
+		voucherDialog.mContentView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ActionManager.getInstance().dismissVoucherDialog();

@@ -6,12 +6,12 @@ import com.norlatro.layout.register.ActionManager;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Close handler for the welfare gift detail dialog. The clicked view is ignored.
+ * Close handler for the notice dialog. The clicked view is ignored.
  */
 class WelfareCloseListener implements View.OnClickListener {
-    final WelfareGiftDetailDialog dialog;
+    final NoticeDialog dialog;
 
-    WelfareCloseListener(WelfareGiftDetailDialog dialog) {
+    WelfareCloseListener(NoticeDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {

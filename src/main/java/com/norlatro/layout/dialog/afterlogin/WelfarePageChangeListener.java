@@ -10,9 +10,9 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final WelfareGiftDetailDialog dialog;
+    final NoticeDialog dialog;
 
-    WelfarePageChangeListener(WelfareGiftDetailDialog dialog) {
+    WelfarePageChangeListener(NoticeDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
@@ -35,23 +35,23 @@ class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         try {
-            ((H5SimpleView)WelfareGiftDetailDialog.getPageViews(this.dialog).get(WelfareGiftDetailDialog.getCurrentPage(this.dialog))).viewPagePageChangeListener(false);
-            H5SimpleView selectedView = (H5SimpleView)WelfareGiftDetailDialog.getPageViews(this.dialog).get(position);
+            ((H5SimpleView)NoticeDialog.getPageViews(this.dialog).get(NoticeDialog.getCurrentPage(this.dialog))).viewPagePageChangeListener(false);
+            H5SimpleView selectedView = (H5SimpleView)NoticeDialog.getPageViews(this.dialog).get(position);
             selectedView.viewPagePageChangeListener(true);
-            WelfareGiftDetailDialog.setCurrentView(this.dialog, selectedView);
-            WelfareGiftDetailDialog.setCurrentPage(this.dialog, position);
+            NoticeDialog.setCurrentView(this.dialog, selectedView);
+            NoticeDialog.setCurrentPage(this.dialog, position);
 
             // Loops over the page count, so the indicator list must be at least as long as the
             // page list. Null indicators are skipped.
-            for(int index = 0; index < WelfareGiftDetailDialog.getPageViews(this.dialog).size(); ++index) {
+            for(int index = 0; index < NoticeDialog.getPageViews(this.dialog).size(); ++index) {
                 Drawable drawable;
                 if (index == position) {
-                    if (WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index) != null) {
-                        ((ImageView)WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(ReflectResource.getInstance(WelfareGiftDetailDialog.getContextForSelected(this.dialog)).getDrawable("mixsdk_background_round_2"));
+                    if (NoticeDialog.getIndicatorViews(this.dialog).get(index) != null) {
+                        ((ImageView)NoticeDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(ReflectResource.getInstance(NoticeDialog.getContextForSelected(this.dialog)).getDrawable("mixsdk_background_round_2"));
                     }
-                } else if (WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index) != null) {
-                    drawable = ReflectResource.getInstance(WelfareGiftDetailDialog.getContextForUnselected(this.dialog)).getDrawable("mixsdk_background_round_1");
-                    ((ImageView)WelfareGiftDetailDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(drawable);
+                } else if (NoticeDialog.getIndicatorViews(this.dialog).get(index) != null) {
+                    drawable = ReflectResource.getInstance(NoticeDialog.getContextForUnselected(this.dialog)).getDrawable("mixsdk_background_round_1");
+                    ((ImageView)NoticeDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(drawable);
                 }
             }
         } catch (Exception e) {

@@ -51,14 +51,14 @@ public class OtherLoginDialog extends BaseDialog2 {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                UserSession.returnToLogin(mContext);
+                DialogManager.getInstance().returnToLogin(mContext);
                 DialogManager.getInstance().dismissOtherLoginDialog();
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserSession.returnToLogin(mContext);
+                DialogManager.getInstance().returnToLogin(mContext);
                 DialogManager.getInstance().dismissOtherLoginDialog();
             }
         });
@@ -168,7 +168,7 @@ public class OtherLoginDialog extends BaseDialog2 {
                 switch (result) {
                     case "1"://授权成功
                         DialogManager.getInstance().dismissOtherLoginDialog();
-                        new LoginFlow().loginByToken(mContext, token, userName);
+                        new LoginFlow().loginWithBoxToken(mContext, token, userName);
                         break;
                     case "2"://用户取消授权
                         ToastUtils.show("您取消了授权");

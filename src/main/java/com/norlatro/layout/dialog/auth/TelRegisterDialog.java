@@ -72,7 +72,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
             @Override
             public void onCancel(DialogInterface dialog) {
                 DialogManager.getInstance().cancelTelRegisterDialog();
-                UserSession.returnToLogin(mContext);
+                DialogManager.getInstance().returnToLogin(mContext);
             }
         });
         tvConfirm.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
         if (id == ivBack.getId()) {
             DeviceInfo.hideKeyboard(mContext, etPassword);
             DialogManager.getInstance().dismissTelRegisterDialog();
-            UserSession.returnToLogin(mContext);
+            DialogManager.getInstance().returnToLogin(mContext);
         } else if (id == tvConfirm.getId()) {
             DeviceInfo.hideKeyboard(mContext, etPassword);
             presenter.register(mContext, etAccount.getText().toString(), etPassword.getText().toString(),

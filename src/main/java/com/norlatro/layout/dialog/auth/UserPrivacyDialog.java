@@ -1,6 +1,5 @@
 package com.norlatro.layout.dialog.auth;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,10 +23,6 @@ import com.norlatro.layout.request.GestureVerifyLoader;
 import com.norlatro.layout.util.CacheCleaner;
 import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.widget.webview.YLWebView;
-import com.norlatro.layout.widget.webview.impl.ErrorPageImpl;
-import com.norlatro.layout.widget.webview.impl.ErrorSslImpl;
-import com.norlatro.layout.widget.webview.impl.LoadingViewImpl;
-import com.norlatro.layout.widget.webview.impl.OverrideUrlImpl;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import org.json.JSONException;
@@ -41,7 +36,7 @@ public class UserPrivacyDialog extends BaseDialog {
     private TextView mTvTitle;
     private RelativeLayout mContainer;
     YLWebView mWebView;
-    private ErrorPageImpl mErrorPage;
+    private final ReloadHandler handler = new ReloadHandler(this);
     private final String mUrl;
     String mReferer;
     ProgressBar mPbLoading;
@@ -54,8 +49,7 @@ public class UserPrivacyDialog extends BaseDialog {
     public UserPrivacyDialog(Context ctx, String url) {
         super(ctx);
         mUrl = url;
-        // The host name becomes the referer handed to OverrideUrlImpl when the listeners are set
-        // up.
+        // The host name is kept until PrivacyWebViewClient replaces it with a failing URL.
         mReferer = UrlUtils.getHostName(url);
     }
 
@@ -130,12 +124,11 @@ public class UserPrivacyDialog extends BaseDialog {
                 }
             }
         });
-        mErrorPage = new ErrorPageImpl(mContext);
-        mWebView.setErrorInterceptor(mErrorPage);
-        mWebView.setStatusInterceptor(new LoadingViewImpl(mPbLoading));
-        mWebView.setErrorSslInterceptor(new ErrorSslImpl());
-        // mContext must be an Activity, otherwise this cast throws.
-        mWebView.setOverrideUrlInterceptor(new OverrideUrlImpl((Activity) mContext, mReferer));
+        mWebView.setWebChromeClient(new PrivacyChromeClient(this));
+        mWebView.setWebViewClient(new PrivacyWebViewClient(this));
+        mVerifyCallback = new PrivacyVerifyCallBack(this);
+        // Page script reaches SignalBridge as vaptchaInterface.
+        mWebView.addJavascriptInterface(new SignalBridge(), "vaptchaInterface");
     }
 
     @Override
@@ -156,17 +149,12 @@ public class UserPrivacyDialog extends BaseDialog {
 
     class ReloadBridge {
         /**
-         * JavaScript interface calls arrive off the UI thread, so the load is moved onto it. This
-         * also requires mContext to be an Activity.
+         * JavaScript interface calls arrive off the UI thread, so the reload is handed to
+         * ReloadHandler, which runs it there.
          */
         @JavascriptInterface
         public void reloadURL() {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mWebView.loadUrl(mErrorPage.getReloadURL());
-                }
-            });
+            handler.sendEmptyMessage(2);
         }
     }
 

@@ -176,7 +176,7 @@ public class VaptchaDialog extends BaseDialog {
             @Override
             public void onActionResult(int state, Object obj) {
                 // The loading and verification dialogs close before the result is reported.
-                DialogManager.getInstance().dismissLoadingDialog();
+                DialogManager.getInstance().dismissProgress();
                 // 关闭二次验证
                 DialogManager.getInstance().closeVaptchaDialog();
                 if (1 == state) {
@@ -247,7 +247,7 @@ public class VaptchaDialog extends BaseDialog {
                                 // mCallback as state 1.
                                 if (mNeedVerify) {
                                     // 开启二次验证
-                                    DialogManager.getInstance().showLoadingDialog(mContext, "手势校验中...");
+                                    DialogManager.getInstance().showLoading(mContext, "手势校验中...");
                                     mVerifier = new VerifyStateLoader(mContext);
                                     mVerifier.requestVerifyState(mVerifyCallback, temp,
                                             UserSession.getInstance().getScene());
