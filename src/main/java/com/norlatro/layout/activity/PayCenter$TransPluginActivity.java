@@ -42,7 +42,7 @@ import com.norlatro.layout.data.OrderDao;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.CallbackRegistry;
 import com.norlatro.layout.manager.DialogManager;
-import com.norlatro.layout.manager.LinkJumper;
+import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.register.PayPresenter;
 import com.norlatro.layout.payment.DiscountInfoLoader;
 import com.norlatro.layout.request.stat.StatRequest;
@@ -1334,7 +1334,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     new StatRequest(getBaseContext())
                             .report(null, "7");
 
-                    LinkJumper.openLink(PayCenter$TransPluginActivity.this,
+                    WebPageOpener.open(PayCenter$TransPluginActivity.this,
                             "", info.getCarouselLink(), false, -1, false);
                 }
             });

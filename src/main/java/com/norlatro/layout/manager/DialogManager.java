@@ -182,6 +182,11 @@ public class DialogManager {
         }
     }
 
+    /** 打开网页 */
+    public void openPage(Context context, String url, String title) {
+        WebPageOpener.open(context, title, url, false, -1, false);
+    }
+
     public void dismissLoginDialog() {
         close(loginDialog);
     }

@@ -177,8 +177,8 @@ public class LoginFlow {
                     currentDialog = null;
                 }
                 com.norlatro.layout.manager.DialogManager.getInstance().dismissLoading();
-                TaskManager.getInstance().cancelTaskD();
-                TaskManager.getInstance().cancelTaskP();
+                TaskManager.getInstance().cancelServiceCenterTask();
+                TaskManager.getInstance().cancelNoticeRequest();
                 com.norlatro.layout.manager.DialogManager.getInstance().dismissAll();
                 com.norlatro.layout.manager.DialogManager.getInstance().logout(context);
             }
@@ -213,7 +213,7 @@ public class LoginFlow {
                                         final UserInfo userInfo = new UserInfo(info, false);
                                         userInfo.setAccount(account);
                                         final UserInfo userInfoJH = UserInfo.getUserInfoByJH(infoJH);
-                                        TaskManager.getInstance().startTaskD(context, userInfo.getUserName(), userInfo.getAccessToken(), new ActionCallBack() {
+                                        TaskManager.getInstance().startServiceCenterTask(context, userInfo.getUserName(), userInfo.getAccessToken(), new ActionCallBack() {
                                             @Override
                                             public void onActionResult(int resultState3, Object result) {
                                                 showKefuThenContinue(context, userInfo, userInfoJH);
@@ -266,7 +266,7 @@ public class LoginFlow {
     }
 
     private void checkAccountStatus(final Context context, final UserInfo userInfo, final UserInfo userInfoJH) {
-        TaskManager.getInstance().startTaskP(context, new ActionCallBack() {
+        TaskManager.getInstance().startNoticeRequest(context, new ActionCallBack() {
             @Override
             public void onActionResult(int resultState, Object result) {
                 if (resultState == 1) {
@@ -546,8 +546,8 @@ public class LoginFlow {
             com.norlatro.layout.manager.DialogManager.getInstance().showNoticeDialog(context, noticeList);
         }
 
-        TaskManager.getInstance().startTaskS(context, null);
-        TaskManager.getInstance().startTaskB(context);
+        TaskManager.getInstance().startFloatInfoTask(context, null);
+        TaskManager.getInstance().startRealNameRefresh(context);
 
         if (UserSession.isRealNameEnabled()) {
             SystemTimerReceiver.startTimer(context);

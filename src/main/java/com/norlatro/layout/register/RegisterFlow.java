@@ -211,7 +211,7 @@ public class RegisterFlow {
 
                                         final UserInfo juheUser =
                                                 UserInfo.getUserInfoByJH(juheInfo);
-                                        TaskManager.getInstance().submitLoginInfo(
+                                        TaskManager.getInstance().startServiceCenterTask(
                                                 host.getBaseContext(), newUser.getUserName(),
                                                 newUser.getAccessToken(),
                                                 new ActionCallBack() {
@@ -287,7 +287,7 @@ public class RegisterFlow {
 
     private void checkVerificationStatus(final UserInfo channelInfo, final UserInfo juheInfo) {
         DialogManager.getInstance().showLoading(host.getBaseContext(), "加载中...");
-        TaskManager.getInstance().checkLoginLimit(host.getBaseContext(), new ActionCallBack() {
+        TaskManager.getInstance().startNoticeRequest(host.getBaseContext(), new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
                 if (resultCode == 1) {
@@ -533,7 +533,7 @@ public class RegisterFlow {
         if (arrayList != null && arrayList.size() > 0) {
             DialogManager.getInstance().showNoticeDialog(host.getBaseContext(), arrayList);
         }
-        TaskManager.getInstance().requestUserState(host.getBaseContext(), null);
+        TaskManager.getInstance().startFloatInfoTask(host.getBaseContext(), null);
         if (UserSession.isRealNameEnabled()) {
             SystemTimerReceiver.startTimer(host.getBaseContext());
         }

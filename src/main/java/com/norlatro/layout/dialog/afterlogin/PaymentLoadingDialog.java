@@ -73,7 +73,7 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 	public void initDialog() {
 		initView();
 
-		TaskManager.getInstance().startTask(mContext);
+		TaskManager.getInstance().startRealNameRefresh(mContext);
 	}
 
 	private void initView() {

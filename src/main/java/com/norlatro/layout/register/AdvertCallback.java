@@ -1,4 +1,4 @@
-package com.norlatro.layout.download;
+package com.norlatro.layout.register;
 
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -12,9 +12,9 @@ class AdvertCallback implements ActionCallBack {
      * Acts only on status 1; any other status is ignored. At status 1 the response must be an
      * AdvertInfo, or the cast throws.
      */
-    final RequestTask task;
+    final PayPresenter task;
 
-    AdvertCallback(RequestTask task) {
+    AdvertCallback(PayPresenter task) {
         this.task = task;
         // Never runs, because Boolean.FALSE unboxes to false. Its only effect is a reference to
         // AntilazyLoad.

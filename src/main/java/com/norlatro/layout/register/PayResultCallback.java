@@ -1,4 +1,4 @@
-package com.norlatro.layout.download;
+package com.norlatro.layout.register;
 
 import android.text.TextUtils;
 
@@ -15,10 +15,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * 解析接口返回数据，调用支付流程
  */
 class PayResultCallback implements ActionCallBack {
-    final RequestTask task;
+    final PayPresenter task;
     final PayInfoWrapper payInfo;
 
-    PayResultCallback(RequestTask task, PayInfoWrapper payInfo) {
+    PayResultCallback(PayPresenter task, PayInfoWrapper payInfo) {
         this.task = task;
         this.payInfo = payInfo;
         // Never runs, because Boolean.FALSE unboxes to false. It only references AntilazyLoad.

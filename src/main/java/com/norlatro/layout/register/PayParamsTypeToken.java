@@ -1,4 +1,4 @@
-package com.norlatro.layout.download;
+package com.norlatro.layout.register;
 
 import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.pay.PayParamsResponse;
@@ -13,9 +13,9 @@ class PayParamsTypeToken extends TypeToken<ResultWrapper<PayParamsResponse>> {
      * Carries the generic type ResultWrapper<PayParamsResponse> for Gson parsing. The task field
      * is not read here.
      */
-    final RequestTask task;
+    final PayPresenter task;
 
-    PayParamsTypeToken(RequestTask task) {
+    PayParamsTypeToken(PayPresenter task) {
         this.task = task;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);

@@ -1,4 +1,4 @@
-package com.norlatro.layout.download;
+package com.norlatro.layout.register;
 
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -9,9 +9,9 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class MiniProgramCallback implements ActionCallBack {
 
-    final RequestTask task;
+    final PayPresenter task;
 
-    MiniProgramCallback(RequestTask task) {
+    MiniProgramCallback(PayPresenter task) {
         this.task = task;
         // Never runs, because Boolean.FALSE unboxes to false. It only references AntilazyLoad.
         if (Boolean.FALSE) {
