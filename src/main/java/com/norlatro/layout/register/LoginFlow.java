@@ -546,7 +546,7 @@ public class LoginFlow {
             com.norlatro.layout.manager.DialogManager.getInstance().showNoticeDialog(context, noticeList);
         }
 
-        TaskManager.getInstance().startFloatInfoTask(context, null);
+        TaskManager.getInstance().startTopContentRequest(context, null);
         TaskManager.getInstance().startRealNameRefresh(context);
 
         if (UserSession.isRealNameEnabled()) {

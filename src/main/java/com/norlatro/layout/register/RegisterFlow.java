@@ -533,7 +533,7 @@ public class RegisterFlow {
         if (arrayList != null && arrayList.size() > 0) {
             DialogManager.getInstance().showNoticeDialog(host.getBaseContext(), arrayList);
         }
-        TaskManager.getInstance().startFloatInfoTask(host.getBaseContext(), null);
+        TaskManager.getInstance().startTopContentRequest(host.getBaseContext(), null);
         if (UserSession.isRealNameEnabled()) {
             SystemTimerReceiver.startTimer(host.getBaseContext());
         }
