@@ -27,6 +27,6 @@ class BundleDownloadTask$8 implements View.OnClickListener {
         }
 
         ActionManager.getInstance().clearSession();
-        UserSession.logout(this.val$context);
+        com.norlatro.layout.manager.DialogManager.getInstance().logout(this.val$context);
     }
 }
