@@ -211,7 +211,7 @@ public class RegisterFlow {
 
                                         final UserInfo juheUser =
                                                 UserInfo.getUserInfoByJH(juheInfo);
-                                        TaskManager.getInstance().submitLoginInfo(
+                                        TaskManager.getInstance().startServiceCenterTask(
                                                 host.getBaseContext(), newUser.getUserName(),
                                                 newUser.getAccessToken(),
                                                 new ActionCallBack() {
@@ -235,7 +235,7 @@ public class RegisterFlow {
                             });
                 } else {
                     Log.d("userProtocolPopUp", "拒绝");
-                    UserSession.logout(context);
+                    DialogManager.getInstance().logout(context);
                 }
             }
         });
@@ -259,7 +259,7 @@ public class RegisterFlow {
         if (serviceCenterBean != null
                 && serviceCenterBean.getKefuMarketShow() == 1
                 && serviceCenterBean.getKefuMarketRegJumpShow() == 1) {
-            DialogManager.getInstance().showKefuMarketDialog(host.getBaseContext(),
+            DialogManager.getInstance().showServiceMarket(host.getBaseContext(),
                     "reg", newUser.getUserName(), "0", "0")
                     .setOnDismissListener(
                             new DialogInterface.OnDismissListener() {
@@ -287,7 +287,7 @@ public class RegisterFlow {
 
     private void checkVerificationStatus(final UserInfo channelInfo, final UserInfo juheInfo) {
         DialogManager.getInstance().showLoading(host.getBaseContext(), "加载中...");
-        TaskManager.getInstance().checkLoginLimit(host.getBaseContext(), new ActionCallBack() {
+        TaskManager.getInstance().startNoticeRequest(host.getBaseContext(), new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
                 if (resultCode == 1) {
@@ -504,7 +504,7 @@ public class RegisterFlow {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
-        UserSession.openPage(context, url, "");
+        DialogManager.getInstance().openPage(context, url, "");
     }
 
     private void onLoginCancelled() {
@@ -533,7 +533,7 @@ public class RegisterFlow {
         if (arrayList != null && arrayList.size() > 0) {
             DialogManager.getInstance().showNoticeDialog(host.getBaseContext(), arrayList);
         }
-        TaskManager.getInstance().requestUserState(host.getBaseContext(), null);
+        TaskManager.getInstance().startTopContentRequest(host.getBaseContext(), null);
         if (UserSession.isRealNameEnabled()) {
             SystemTimerReceiver.startTimer(host.getBaseContext());
         }
