@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
+import com.norlatro.layout.bean.welfare.RebateGearItemBean;
 import com.norlatro.layout.bean.welfare.ServiceNameItemInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.util.ArrayList;
@@ -28,6 +30,14 @@ public class ServiceNameAdapter extends BaseAdapter {
     ArrayList<ServiceNameItemInfo> items;
 
     /**
+     * 返利档位行的按钮回调: 查看 报 actionCallback, 申请 报 requestCallback, 立即获取 报 receiveCallback,
+     * 都是 code 1 带上那一档
+     */
+    private ActionCallBack actionCallback;
+    private ActionCallBack requestCallback;
+    private ActionCallBack receiveCallback;
+
+    /**
      * Swaps the list and asks the attached list view to rebind. Passing null makes the next
      * getCount throw.
      */
@@ -43,6 +53,71 @@ public class ServiceNameAdapter extends BaseAdapter {
     public ServiceNameAdapter(Context context , ArrayList<ServiceNameItemInfo> items) {
         mContext = context;
         this.items = items;
+    }
+
+    public void setGearCallbacks(ActionCallBack actionCallback, ActionCallBack requestCallback, ActionCallBack receiveCallback) {
+        this.actionCallback = actionCallback;
+        this.requestCallback = requestCallback;
+        this.receiveCallback = receiveCallback;
+    }
+
+    static Context getContext(ServiceNameAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    static ActionCallBack getActionCallback(ServiceNameAdapter adapter) {
+        return adapter.actionCallback;
+    }
+
+    static ActionCallBack getRequestCallback(ServiceNameAdapter adapter) {
+        return adapter.requestCallback;
+    }
+
+    static ActionCallBack getReceiveCallback(ServiceNameAdapter adapter) {
+        return adapter.receiveCallback;
+    }
+
+    /**
+     * 一档返利的行, 五种样式: 0 单线, 1 单线累充, 2 带发放状态, 3 累充带发放状态, 4 全服冠名。
+     * 未达标、已被冠名 打开 ActionManager; 其余按钮把这一档交给 setGearCallbacks 给的回调
+     */
+    public View getGearView(int style, RebateGearItemBean bean) {
+        String[] layouts = {"mixsdk_item_act_detail_just_line", "mixsdk_item_act_detail_just_line_cumulate",
+                "mixsdk_item_act_detail_and_fafang_status", "mixsdk_item_act_detail_and_fafang_status_cumulate",
+                "mixsdk_item_act_detail_qfgm"};
+        View itemView = ReflectResource.getInstance(mContext).getLayoutView(layouts[style]);
+        if (style == 0) {
+            JustLineHolder holder = new JustLineHolder(itemView);
+            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+        } else if (style == 1) {
+            JustLineCumulateHolder holder = new JustLineCumulateHolder(itemView);
+            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+        } else if (style == 2) {
+            FafangStatusHolder holder = new FafangStatusHolder(itemView);
+            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+        } else if (style == 3) {
+            CumulateFafangHolder holder = new CumulateFafangHolder(itemView);
+            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+        } else {
+            // 冠名档: 申请冠名 报 requestCallback, 点审核状态 报 actionCallback
+            QfgmHolder holder = new QfgmHolder(itemView);
+            holder.wdbText.setOnClickListener(new ServiceNameAdapter$1(this));
+            holder.ybgmText.setOnClickListener(new ServiceNameAdapter$2(this));
+            holder.requestText.setOnClickListener(new ServiceNameAdapter$5(this, bean));
+            holder.verifyStatus.setOnClickListener(new ServiceNameAdapter$6(this, bean));
+            holder.checkText.setOnClickListener(new ServiceNameAdapter$3(this, bean));
+            holder.ljhqText.setOnClickListener(new ServiceNameAdapter$7(this, bean));
+        }
+        return itemView;
+    }
+
+    private void bindGearButtons(TextView wdbText, TextView ybgmText, TextView checkText, TextView requestText,
+                                 TextView ljhqText, RebateGearItemBean bean) {
+        wdbText.setOnClickListener(new ServiceNameAdapter$1(this));
+        ybgmText.setOnClickListener(new ServiceNameAdapter$2(this));
+        checkText.setOnClickListener(new ServiceNameAdapter$3(this, bean));
+        requestText.setOnClickListener(new ServiceNameAdapter$4(this, bean));
+        ljhqText.setOnClickListener(new ServiceNameAdapter$7(this, bean));
     }
 
     @Override

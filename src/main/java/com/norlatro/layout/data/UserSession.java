@@ -75,6 +75,10 @@ public class UserSession {
         channelUserInfo = info;
     }
 
+    public static RoleInfo getRoleInfo() {
+        return roleInfo;
+    }
+
     public static void setRoleInfo(RoleInfo info) {
         roleInfo = info;
     }

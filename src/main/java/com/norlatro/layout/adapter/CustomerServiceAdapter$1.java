@@ -1,10 +1,11 @@
-package com.norlatro.layout.api;
+package com.norlatro.layout.adapter;
 
 import android.os.Bundle;
 import android.view.View;
 
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.bean.BannedMessageBean;
+import com.norlatro.layout.fragment.CommonWebFragment;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class CustomerServiceAdapter$1 implements View.OnClickListener {
@@ -19,7 +20,7 @@ class CustomerServiceAdapter$1 implements View.OnClickListener {
 
      @Override
      public void onClick(final View v) {
-          CustomerServiceFragment fragment = new CustomerServiceFragment();
+          CommonWebFragment fragment = new CommonWebFragment();
           Bundle data = new Bundle();
           data.putString("title", service.getLinkName());
           data.putString("url", service.getUrlLink());
