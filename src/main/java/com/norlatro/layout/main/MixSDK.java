@@ -63,6 +63,7 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.manager.MainHandler;
 import com.norlatro.layout.manager.ActivityStack;
+import com.norlatro.layout.ui.DouYinCollector;
 import com.norlatro.layout.ui.KsCollector;
 import com.norlatro.layout.receiver.HomeListenerReceiver;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
@@ -367,7 +368,7 @@ public class MixSDK {
 
     /**
      * Requests the value only when none is cached under that key. The result is ignored, so auth
-     * never waits on it. Package-private because it is also called from outside this class.
+     * never waits on it.
      */
     static void getSuperAESData(Activity mContext)
     {
@@ -588,6 +589,7 @@ public class MixSDK {
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Reports success, code 1, to the stored callback.
                             mCallBack.onActionResult(1,"");
                         }
                     });
@@ -599,6 +601,7 @@ public class MixSDK {
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Reports failure, code 2, to the stored callback.
                             mCallBack.onActionResult(2,"");
                         }
                     });
@@ -989,6 +992,7 @@ public class MixSDK {
         MMKV.initialize(application);
         //初始化快手SDK
         CollectManager.getInstance().setKsApiCollectInterface(new KsCollector());
+        CollectManager.getInstance().setDYApiCollectInterface(new DouYinCollector());
         CollectManager.getInstance().init(application);
         SettingsStore.getInstance(application).saveIntKey(SettingsStore.appResourceInitStatusKey, 0);
         PUDApi.initLog(application, false, RuntimeConfig.debugFlag);

@@ -22,10 +22,13 @@ import com.norlatro.layout.data.SettingsStore;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.floatview.LogoFloatView;
 import com.norlatro.layout.floatview.TopWarnFloatView;
+import com.norlatro.layout.ui.DraggableView;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.DensityUtils;
 import com.norlatro.layout.util.DeviceInfo;
 import com.norlatro.layout.util.PermissionRequester;
+import com.norlatro.layout.util.notch.SecondNotchChecker;
+import com.norlatro.layout.util.notch.ThirdNotchChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +61,7 @@ public class FloatWindowManager {
     /**
      * 全局浮动View列表
      */
-    private List<com.norlatro.layout.base.BaseFloatingView> floatViews = new ArrayList<com.norlatro.layout.base.BaseFloatingView>();
+    private List<DraggableView> floatViews = new ArrayList<DraggableView>();
 
     public static FloatWindowManager getInstance() {
         if (instance == null) {
@@ -125,11 +128,11 @@ public class FloatWindowManager {
                 }
                 // The notch height is used only in portrait, and only when no offset was measured
                 // from the activity.
-                if (com.norlatro.layout.util.notch.NotchScreenUtil.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
-                    statusBarHeight = com.norlatro.layout.util.notch.NotchScreenUtil.getNotchHeight(MixSDK.getApplicationContext());
+                if (SecondNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
+                    statusBarHeight = SecondNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
                 }
-                if (com.norlatro.layout.util.notch.NotchScreenCompat.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
-                    com.norlatro.layout.util.notch.NotchScreenCompat.getNotchHeight(MixSDK.getApplicationContext());
+                if (ThirdNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
+                    ThirdNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
                 }
 
                 // The banner is full width and 35 dp high, converted to pixels for this device.
@@ -152,7 +155,7 @@ public class FloatWindowManager {
     /**
      * 移除浮动View
      */
-    public void removeFloatView(com.norlatro.layout.base.BaseFloatingView floatView) {
+    public void removeFloatView(DraggableView floatView) {
         // Views with no parent are not attached, so removing a view twice does nothing.
         // mWindowManager is first assigned when a view is shown.
         if (floatView.getParent() != null) {
@@ -165,7 +168,7 @@ public class FloatWindowManager {
      */
     public void removeAllFloatViews() {
         // The list and both view references are cleared, so the next show builds fresh views.
-        for (com.norlatro.layout.base.BaseFloatingView floatView : floatViews) {
+        for (DraggableView floatView : floatViews) {
             if (floatView != null) {
                 removeFloatView(floatView);
             }

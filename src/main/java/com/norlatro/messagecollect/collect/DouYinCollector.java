@@ -239,6 +239,7 @@ public class DouYinCollector implements CollectInterface {
 
     @Override
     public void init(Context context, String appkey, String appid, String channelCode) {
+        init(context, appkey);
     }
 
     @Override
@@ -248,6 +249,7 @@ public class DouYinCollector implements CollectInterface {
     @Override
     public void onEventPurchase(String orderID, String category, String name, int price,
                                 String currency, boolean isSucc, int cointype, String payType) {
+        onEventPurchase(orderID, category, name, price, currency, isSucc, cointype);
     }
 
     @Override

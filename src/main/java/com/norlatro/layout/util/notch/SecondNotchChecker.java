@@ -15,4 +15,12 @@ public class SecondNotchChecker {
             return false;
         }
     }
+
+    /**
+     * 刘海高度：系统 dimen notch_height（像素），没有时为 0。
+     */
+    public static int getNotchHeight(Context context) {
+        int id = context.getResources().getIdentifier("notch_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }
