@@ -1,14 +1,24 @@
 package com.norlatro.example;
 
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.SdkServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the example: Robolectric stands for the phone. Each host's part runs in turn and
  * prints what it receives.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
 public class ExampleStart {
 
     @Test
@@ -19,5 +29,14 @@ public class ExampleStart {
         com.dorrabex.nzwyl.UnityBridgeExample.run();
         System.out.println("== csdk framework: com.lanritra.libs_channel.ChannelSDK ==");
         com.lanritra.libs_channel.ChannelSdkExample.run();
+
+        System.out.println("== the game: OUniApi ==");
+        SdkServer.start();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        User.waitFor(3000);
+        System.out.println("[user] sees: " + User.showing());
+        User.click("mixsdk_auth_personal_Info_guide_tv_continue");
+        User.waitFor(3000);
+        System.out.println("[user] sees: " + User.showing());
     }
 }

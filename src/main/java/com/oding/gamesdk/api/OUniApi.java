@@ -1,6 +1,7 @@
 package com.oding.gamesdk.api;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.norlatro.layout.bean.UserInfo;
@@ -21,6 +22,13 @@ import java.util.Properties;
  * SDK 对外接口：每个调用交给 MixSDK。
  */
 public class OUniApi {
+
+    /**
+     * From the game's Application.onCreate.
+     */
+    public static void onAppCreate(Application application) {
+        MixSDK.onAppCreate(application);
+    }
 
     /**
      * MixSDK.onAppCreate must run once before auth; the first onCreate of the process does it.

@@ -1,0 +1,149 @@
+package com.norlatro.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.norlatro.layout.bean.UserInfo;
+import com.oding.gamesdk.api.OUniApi;
+import com.oding.gamesdk.callback.OUniAuthCallBack;
+import com.oding.gamesdk.callback.OUniExitCallBack;
+import com.oding.gamesdk.callback.OUniLoginCallBack;
+import com.oding.gamesdk.callback.OUniLogoutCallBack;
+import com.oding.gamesdk.callback.OUniPayCallBack;
+import com.oding.gamesdk.model.params.OUniPayParams;
+import com.oding.gamesdk.model.params.OUniRoleInfo;
+import com.oding.gamesdk.model.params.OUniUserInfo;
+
+/**
+ * The game's first Activity: auth on start; once auth succeeds, the game's buttons (login, pay,
+ * role, logout, exit) call the SDK. Each callback prints what it brings back.
+ */
+public class GameActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        OUniApi.auth(this, null, new OUniAuthCallBack() {
+            @Override
+            public void onAuthSuccess() {
+                System.out.println("[game] onAuthSuccess");
+                OUniApi.registerLogoutCallBack(new OUniLogoutCallBack() {
+                    @Override
+                    public void onSwitch() {
+                        System.out.println("[game] logout: onSwitch");
+                    }
+
+                    @Override
+                    public void onLogoutSuccess() {
+                        System.out.println("[game] logout: onLogoutSuccess");
+                    }
+
+                    @Override
+                    public void onLogoutFail() {
+                        System.out.println("[game] logout: onLogoutFail");
+                    }
+                });
+            }
+
+            @Override
+            public void onAuthFailed() {
+                System.out.println("[game] onAuthFailed");
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OUniApi.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        OUniApi.onPause(this);
+    }
+
+    public void login() {
+        OUniApi.login(this, new OUniLoginCallBack() {
+            @Override
+            public void onLoginSuccess(OUniUserInfo userInfo) {
+                System.out.println("[game] onLoginSuccess user=" + userInfo.getUserName()
+                        + " token=" + userInfo.getToken());
+            }
+
+            @Override
+            public void onLoginFailed() {
+                System.out.println("[game] onLoginFailed");
+            }
+
+            @Override
+            public void onLoginCanceled() {
+                System.out.println("[game] onLoginCanceled");
+            }
+        });
+    }
+
+    public void pay(double amount, String orderId) {
+        OUniPayParams params = new OUniPayParams();
+        params.setAmount(amount);
+        params.setOrderId(orderId);
+        params.setProductName("60 gems");
+        params.setRoleId("role-1");
+        params.setRoleName("Hero");
+        params.setGameServerId("1");
+        params.setGameServerName("S1");
+        params.setExtra("ext");
+        OUniApi.pay(this, params, new OUniPayCallBack() {
+            @Override
+            public void onPaySuccess() {
+                System.out.println("[game] onPaySuccess");
+            }
+
+            @Override
+            public void onPayFailed() {
+                System.out.println("[game] onPayFailed");
+            }
+
+            @Override
+            public void onPayCancel() {
+                System.out.println("[game] onPayCancel");
+            }
+
+            @Override
+            public void onPayChecking() {
+                System.out.println("[game] onPayChecking");
+            }
+        });
+    }
+
+    public void submitRole(int submitType) {
+        OUniRoleInfo role = new OUniRoleInfo();
+        role.setRoleId("role-1");
+        role.setRoleName("Hero");
+        role.setServiceId("1");
+        role.setServiceName("S1");
+        role.setRoleLevel(10);
+        role.setVipLevel("1");
+        role.setSubmitType(submitType);
+        OUniApi.setUserGameRole(this, OUniApi.getUserName(), role);
+        System.out.println("[game] role submitted, type " + submitType);
+    }
+
+    public void logout() {
+        OUniApi.logoutAccount();
+    }
+
+    public void exit() {
+        OUniApi.exit(this, new OUniExitCallBack() {
+            @Override
+            public void onExit() {
+                System.out.println("[game] onExit");
+            }
+        });
+    }
+
+    public static UserInfo currentUser() {
+        return com.norlatro.layout.main.MixSDK.getUserInfo();
+    }
+}

@@ -1,0 +1,77 @@
+package com.norlatro.example;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The person in front of the phone: lets time pass on the main thread while the SDK's requests
+ * run, reads what the SDK shows and clicks or types into it, finding views by their resource
+ * names as the SDK itself does.
+ */
+public class User {
+
+    public static void waitFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id name in the newest showing dialog, or in the given Activity. */
+    public static View find(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) {
+                View v = d.getWindow().getDecorView().findViewById(id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    public static void click(String idName) throws InterruptedException {
+        View v = find(idName);
+        if (v == null) throw new IllegalStateException("nothing shows " + idName);
+        System.out.println("[user] clicks " + idName);
+        v.performClick();
+        waitFor(300);
+    }
+
+    public static void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    public static String read(String idName) {
+        View v = find(idName);
+        return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+    }
+
+    public static String showing() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) sb.append(d.getClass().getSimpleName()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+}
