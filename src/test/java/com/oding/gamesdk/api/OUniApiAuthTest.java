@@ -1,0 +1,127 @@
+package com.oding.gamesdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.norlatro.example.GameApplication;
+import com.norlatro.example.User;
+import com.norlatro.layout.data.SettingsStore;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.util.KeyValueStore;
+import com.oding.gamesdk.callback.OUniAuthCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
+public class OUniApiAuthTest {
+
+    private String result;
+
+    @Before
+    public void setUp() {
+        SdkServer.start();
+        SdkServer.reset();
+        result = null;
+        // the process keeps the SDK's stores between tests: each test starts before the guide
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey(SettingsStore.agreePersonalInfoGuideKey, false);
+    }
+
+    private Activity auth() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OUniApi.auth(activity, null, new OUniAuthCallBack() {
+            @Override
+            public void onAuthSuccess() {
+                result = "success";
+            }
+
+            @Override
+            public void onAuthFailed() {
+                result = "failed";
+            }
+        });
+        for (int i = 0; i < 100 && result == null && User.find("mixsdk_auth_personal_Info_guide_tv_continue") == null; i++) {
+            User.waitFor(50);
+        }
+        return activity;
+    }
+
+    private void waitForResult() throws Exception {
+        for (int i = 0; i < 100 && result == null; i++) {
+            User.waitFor(50);
+        }
+    }
+
+    @Test
+    public void appStartUnpacksResourcesAndStoresCipherSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100 && SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0) != 2; i++) {
+            User.waitFor(50);
+        }
+        assertEquals(2, SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0));
+        assertEquals("AES/CBC/PKCS5Padding", KeyValueStore.getInstance().decodeString("String_CipherMode"));
+        assertTrue(new File(app.getFilesDir(), "MixResApk/AndroidManifest.xml").exists());
+    }
+
+    @Test
+    public void authAfterTheGuideIsAgreedSucceeds() throws Exception {
+        auth();
+        User.click("mixsdk_auth_personal_Info_guide_tv_continue");
+        waitForResult();
+
+        assertEquals("success", result);
+        assertTrue(MixSDK.isInited());
+        assertFalse(SdkServer.received("handler").isEmpty());
+        assertFalse(SdkServer.received("HOT_UPDATE").isEmpty());
+    }
+
+    @Test
+    public void authFailsOnAFailedInterfaceListAnUnparsableTimeOrARefusedGuide() throws Exception {
+        SdkServer.answerError("handler", "down");
+        auth();
+        waitForResult();
+        assertEquals("failed", result);
+
+        SdkServer.reset();
+        SdkServer.setServerTime("not a time");
+        result = null;
+        auth();
+        waitForResult();
+        assertEquals("failed", result);
+
+        SdkServer.reset();
+        result = null;
+        auth();
+        User.click("mixsdk_auth_personal_Info_guide_tv_exit");
+        waitForResult();
+        assertEquals("failed", result);
+    }
+
+    @Test
+    public void theServerClockOffsetIsApplied() throws Exception {
+        long hour = 3600_000L;
+        SdkServer.setServerTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + hour)));
+        auth();
+        User.click("mixsdk_auth_personal_Info_guide_tv_continue");
+        waitForResult();
+
+        long drift = MixSDK.getNewTime() - System.currentTimeMillis() - hour;
+        assertTrue("drift " + drift, Math.abs(drift) < 60_000);
+    }
+}
