@@ -2,14 +2,22 @@ package com.norlatro.example;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +29,34 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class User {
 
+    /** How the user answers the system's permission prompts: allow (true) or deny. */
+    public static boolean allowsPermissions = true;
+
     public static void waitFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            answerPermissionPrompts();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system's permission prompt of a resumed Activity, answered as allowsPermissions says. */
+    private static void answerPermissionPrompts() {
+        Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
+        for (Activity activity : resumed) {
+            Fragment asker = activity.getFragmentManager().findFragmentByTag("UsesPermission");
+            Intent prompt = shadowOf(activity).peekNextStartedActivity();
+            if (asker == null || prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) continue;
+            shadowOf(activity).getNextStartedActivity();
+            String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[asked.length];
+            Arrays.fill(results, allowsPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allowsPermissions) shadowOf(activity.getApplication()).grantPermissions(asked);
+            System.out.println("[user] " + (allowsPermissions ? "allows " : "denies ") + Arrays.toString(asked));
+            asker.onRequestPermissionsResult(1, asked, results);
+        }
     }
 
     /** The view with this id name in the newest showing dialog, or in the given Activity. */
