@@ -60,19 +60,24 @@ final class Content {
 
     static String offerHotUpdate(byte[] zip) {
         if (zip == null) {
-            try {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                try (ZipOutputStream out = new ZipOutputStream(buf)) {
-                    out.putNextEntry(new ZipEntry("patch/version.txt"));
-                    out.write("5.5".getBytes(StandardCharsets.UTF_8));
-                }
-                zip = buf.toByteArray();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            // the package's root holds the patched resource package the SDK takes up at its next start
+            zip = zip("MixFixResApk.apk", zip("assets/fix_version.txt", "5.5".getBytes(StandardCharsets.UTF_8)));
         }
         hotUpdateZip = zip;
         return BASE + "files/MixFixPackage.zip";
+    }
+
+    private static byte[] zip(String name, byte[] content) {
+        try {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(buf)) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(content);
+            }
+            return buf.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void addBanned(String user, String status, String reason) {

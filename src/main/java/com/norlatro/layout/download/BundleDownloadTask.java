@@ -92,6 +92,7 @@ public class BundleDownloadTask extends AsyncTask {
             //是否手动关闭
             if (cancelled) {
                 handler.sendEmptyMessage(4);
+                return null;
             }
             FileInputStream fais = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(fais);
