@@ -42,7 +42,7 @@ final class Accounts {
     private static final Set<String> captchaTokens = new HashSet<>();
     /** Codes handed out by VERIFY_CANCELLATION, and their user */
     private static final Map<String, String> cancelCodes = new HashMap<>();
-    static boolean riskControl, protocolUpdate;
+    static boolean riskControl, protocolUpdate, realNameRequired, registerCaptcha;
     private static int nextId;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -54,6 +54,8 @@ final class Accounts {
         cancelCodes.clear();
         riskControl = false;
         protocolUpdate = false;
+        realNameRequired = false;
+        registerCaptcha = false;
         nextId = 10001;
     }
 

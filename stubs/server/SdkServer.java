@@ -190,6 +190,16 @@ public class SdkServer {
         return Accounts.newCaptchaToken();
     }
 
+    /** Real-name verification required: the gateway's REAL_NAME_SWITCH, read by the SDK at its next auth. */
+    public static synchronized void setRealNameRequired(boolean required) {
+        Accounts.realNameRequired = required;
+    }
+
+    /** A captcha before each register: the gateway's REGISTER_VERIFY, read by the SDK at its next auth. */
+    public static synchronized void setRegisterCaptcha(boolean on) {
+        Accounts.registerCaptcha = on;
+    }
+
     /** New versions of the user and privacy agreements: the protocol popup then asks to agree. */
     public static synchronized void setProtocolUpdate(boolean updated) {
         Accounts.protocolUpdate = updated;
@@ -344,6 +354,10 @@ public class SdkServer {
             urls.put("USER_AGREEMENT", BASE + "page/user_agreement");
             urls.put("PRIVACY_AGREEMENT", BASE + "page/privacy_agreement");
             urls.put("String_Auth_Center_Appid", AUTH_CENTER_APPID);
+            urls.put("REAL_NAME_SWITCH", Accounts.realNameRequired ? "1" : "0");
+            urls.put("VAPTCHA_URL", BASE + "page/vaptcha");
+            urls.put("VAPTCHA_SCENE", "login");
+            urls.put("REGISTER_VERIFY", Accounts.registerCaptcha ? "1" : "0");
             result = ok(urls);
         } else {
             result = Accounts.handle(c);

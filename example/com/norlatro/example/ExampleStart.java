@@ -32,11 +32,15 @@ public class ExampleStart {
 
         System.out.println("== the game: OUniApi ==");
         SdkServer.start();
+        SdkServer.setRealNameRequired(true); // the game asks its players for their real names
+        SdkServer.setRegisterCaptcha(true); // and new accounts for a captcha
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         User.waitFor(3000);
         System.out.println("[user] sees: " + User.showing());
         User.click("mixsdk_auth_personal_Info_guide_tv_continue");
         User.waitFor(3000);
         System.out.println("[user] sees: " + User.showing());
+        System.out.println("== login and register ==");
+        LoginExample.run(game.get());
     }
 }

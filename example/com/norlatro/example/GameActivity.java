@@ -20,6 +20,9 @@ import com.oding.gamesdk.model.params.OUniUserInfo;
  */
 public class GameActivity extends Activity {
 
+    /** Set once auth has succeeded, so a test knows when the game's buttons work. */
+    public boolean authSucceeded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,6 +30,7 @@ public class GameActivity extends Activity {
             @Override
             public void onAuthSuccess() {
                 System.out.println("[game] onAuthSuccess");
+                authSucceeded = true;
                 OUniApi.registerLogoutCallBack(new OUniLogoutCallBack() {
                     @Override
                     public void onSwitch() {

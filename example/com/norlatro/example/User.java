@@ -24,10 +24,21 @@ public class User {
     public static void waitFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves on with real time, so delayed messages come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the condition holds, at most maxMillis; returns whether it holds. */
+    public static boolean waitUntil(long maxMillis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            waitFor(50);
+        }
+        return true;
     }
 
     /** The view with this id name in the newest showing dialog, or in the given Activity. */
@@ -65,6 +76,12 @@ public class User {
     public static String read(String idName) {
         View v = find(idName);
         return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+    }
+
+    /** The text of the newest toast, null when none was shown. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
     }
 
     public static String showing() {

@@ -3,6 +3,7 @@ package com.norlatro.layout.register;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +12,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.api.ApiRequests;
+import com.norlatro.layout.base.RequestException;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.request.AccountUserInfoTask;
+import com.norlatro.layout.request.SmsCodeRequest;
 import com.norlatro.layout.request.AbstractLoginLoader;
 import com.norlatro.layout.request.BoxUserInfoTask;
 import com.norlatro.layout.request.CancellationRevokeTask;
@@ -38,6 +45,8 @@ import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.util.CacheCleaner;
 import com.norlatro.layout.util.DeviceInfo;
+import com.norlatro.layout.util.ValidateUtils;
+import com.norlatro.layout.widget.TimeTextView;
 import com.norlatro.messagecollect.CollectManager;
 
 import java.util.ArrayList;
@@ -142,6 +151,60 @@ public class LoginFlow {
                 store.commit();
             }
         }, null, null);
+    }
+
+    /** 获取登录验证码，发送期间按钮倒计时 */
+    public void sendSmsCode(Context context, String phone, final TimeTextView countdown) {
+        if (!ValidateUtils.isPhoneNumber(phone)) {
+            com.pudding.toast.ToastUtils.show("(MixSDK)请输入正确的手机号");
+            return;
+        }
+        countdown.starRun();
+        new SmsCodeRequest(context).requestCode(phone, false, new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object result) {
+                if (code != 1) countdown.stopRun();
+            }
+        });
+    }
+
+    /** 手机号验证码登录：服务端校验验证码并列出手机号的账号，用第一个账号的 refreshToken 令牌登录 */
+    public void loginWithSmsCode(final Context context, final String phone, final String code, boolean agreed) {
+        if (!agreed) {
+            com.pudding.toast.ToastUtils.show("(MixSDK)请先阅读并同意用户协议和隐私政策");
+            return;
+        }
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+            com.pudding.toast.ToastUtils.show(TextUtils.isEmpty(phone) ? "(MixSDK)请输入手机号" : "(MixSDK)请输入验证码");
+            return;
+        }
+        new RequestTask(context, new RequestCallBack() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public ResultWrapper doInBackground() throws RequestException {
+                try {
+                    return ApiRequests.fetchUserListByPhone(new TypeToken<ResultWrapper<ArrayList<UserInfo>>>() {
+                    }.getType(), phone, code);
+                } catch (Exception e) {
+                    throw new RequestException("(MixSDK)登陆异常，请检查网络是否正常，稍后重试！");
+                }
+            }
+
+            @Override
+            public void onSuccess(String msg, Object data) {
+                UserInfo user = ((ArrayList<UserInfo>) data).get(0);
+                loginWithRefreshToken(context, null, user.getRefreshToken(), UserSession.getInstance().getScene(),
+                        user.getUserName(), 2);
+            }
+
+            @Override
+            public void onError(String msg, ResultWrapper wrapper) {
+                com.pudding.toast.ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)登陆异常，请检查网络是否正常，稍后重试！" : msg);
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void loginWithBoxToken(final Context context, final String boxToken, final String account) {

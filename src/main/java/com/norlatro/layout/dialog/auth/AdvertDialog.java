@@ -17,9 +17,10 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.register.LoginFlow;
 import com.norlatro.layout.util.DeviceInfo;
 import com.norlatro.layout.util.ValidateUtils;
+import com.norlatro.layout.widget.TimeTextView;
 
 /**
- * @Description: 账号登录页：账号密码登录，下方是登录广告位（LoginFlow.showAdvert 填充），
+ * @Description: 账号登录页：账号密码登录或手机号验证码登录，下方是登录广告位（LoginFlow.showAdvert 填充），
  * 以及去注册、手机号注册、第三方登录和协议入口
  */
 public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
@@ -34,6 +35,10 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
     private TextView tvAgreement;
     private TextView tvPrivacy;
     private ImageView ivAdvert;
+    private EditText etPhone;
+    private EditText etCode;
+    private TimeTextView tvGetCode;
+    private TextView tvCodeLogin;
 
     private final String account;
     private final String password;
@@ -64,6 +69,10 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
         tvAgreement = (TextView) res.getWidgetView(mContentView, "mixsdk_login_tv_agreement_text");
         tvPrivacy = (TextView) res.getWidgetView(mContentView, "mixsdk_login_tv_privacy_text");
         ivAdvert = (ImageView) res.getWidgetView(mContentView, "mixsdk_login_iv_advert");
+        etPhone = (EditText) res.getWidgetView(mContentView, "mixsdk_login_et_phone");
+        etCode = (EditText) res.getWidgetView(mContentView, "mixsdk_login_et_code");
+        tvGetCode = (TimeTextView) res.getWidgetView(mContentView, "mixsdk_login_tv_get_code");
+        tvCodeLogin = (TextView) res.getWidgetView(mContentView, "mixsdk_login_tv_code_login");
 
         ValidateUtils.filterInput(etAccount);
         ValidateUtils.filterInput(etPassword);
@@ -75,6 +84,8 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
         tvOtherLogin.setOnClickListener(this);
         tvAgreement.setOnClickListener(this);
         tvPrivacy.setOnClickListener(this);
+        tvGetCode.setOnClickListener(this);
+        tvCodeLogin.setOnClickListener(this);
 
         loginFlow.showAdvert(this);
     }
@@ -96,6 +107,11 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
         if (view == tvLogin) {
             loginFlow.loginWithPassword(getBaseContext(), etAccount.getText().toString(),
                     etPassword.getText().toString(), cbAgreement.isChecked());
+        } else if (view == tvGetCode) {
+            loginFlow.sendSmsCode(mContext, etPhone.getText().toString(), tvGetCode);
+        } else if (view == tvCodeLogin) {
+            loginFlow.loginWithSmsCode(getBaseContext(), etPhone.getText().toString(),
+                    etCode.getText().toString(), cbAgreement.isChecked());
         } else if (view == tvRegister) {
             DialogManager.getInstance().dismissLoginDialog();
             DialogManager.getInstance().showRegisterDialog(getBaseContext());

@@ -13,6 +13,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.data.SharedPrefs;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.util.DeviceInfo;
 
 import java.lang.reflect.Type;
@@ -22,7 +23,8 @@ import java.util.Map;
 /**
  * 总台：获取所有接口地址. The gateway answers a map of interface names to addresses (HOT_UPDATE,
  * NOW_TIME, LOGIN, ...); each one is kept in SharedPrefs under its name, where ApiRequests reads
- * it. The callback gets 1 with the map, or 2 with the error message.
+ * it. The same answer carries the server's switches that the login flow reads from UserSession.
+ * The callback gets 1 with the map, or 2 with the error message.
  */
 public class AllInterfaceRequestTask extends BaseController {
     private RequestTask task;
@@ -56,9 +58,15 @@ public class AllInterfaceRequestTask extends BaseController {
                     onError(msg, null);
                     return;
                 }
-                for (Map.Entry<String, String> entry : ((Map<String, String>) data).entrySet()) {
+                Map<String, String> answer = (Map<String, String>) data;
+                for (Map.Entry<String, String> entry : answer.entrySet()) {
                     SharedPrefs.getInstance().putString(mContext, entry.getKey(), entry.getValue());
                 }
+                // 服务端开关与人机验证页：随接口地址一起下发，登录流程从 UserSession 读取
+                UserSession.setRealNameEnabled("1".equals(answer.get("REAL_NAME_SWITCH")));
+                UserSession.getInstance().setVaptchaUrl(answer.get("VAPTCHA_URL"));
+                UserSession.getInstance().setScene(answer.get("VAPTCHA_SCENE"));
+                UserSession.getInstance().setVerificationStatus(answer.get("REGISTER_VERIFY"));
                 if (callback != null) {
                     callback.onActionResult(1, data);
                 }
