@@ -57,8 +57,9 @@ public class LoginExample {
         User.click("mixsdk_real_name_tv_confirm");
         System.out.println("[user] reads the toast: " + User.toast());
         User.type("mixsdk_real_name_et_id_card", "110105194912310021");
+        String before = User.toast();
         User.click("mixsdk_real_name_tv_confirm");
-        User.waitFor(1000);
+        User.waitUntil(5000, () -> !before.equals(User.toast()));
         System.out.println("[user] reads the toast: " + User.toast());
         User.type("mixsdk_real_name_et_id_card", idNumber("11010519491231002"));
         User.click("mixsdk_real_name_tv_confirm");
@@ -111,7 +112,8 @@ public class LoginExample {
         String phone = "13800138000";
         User.type("mixsdk_register_tel_et_account", phone);
         User.click("mixsdk_register_tel_tv_get_code");
-        User.waitFor(2500);
+        User.waitUntil(5000, () -> SdkServer.lastSmsCode(phone) != null);
+        User.waitFor(2000);
         System.out.println("[user] sees the countdown: " + User.read("mixsdk_register_tel_tv_get_code"));
         User.type("mixsdk_register_tel_et_code", SdkServer.lastSmsCode(phone));
         User.type("mixsdk_register_tel_et_passwd", "secret02");
@@ -130,11 +132,12 @@ public class LoginExample {
         String phone2 = "13900139000";
         User.type("mixsdk_login_et_phone", phone2);
         User.click("mixsdk_login_tv_get_code");
-        User.waitFor(1000);
+        User.waitUntil(5000, () -> SdkServer.lastSmsCode(phone2) != null);
         agree("mixsdk_login_cbx_agreement");
         User.type("mixsdk_login_et_code", "000000".equals(SdkServer.lastSmsCode(phone2)) ? "111111" : "000000");
+        String shown = User.toast();
         User.click("mixsdk_login_tv_code_login");
-        User.waitFor(1500);
+        User.waitUntil(5000, () -> !shown.equals(User.toast()));
         System.out.println("[user] reads the toast: " + User.toast());
         User.type("mixsdk_login_et_code", SdkServer.lastSmsCode(phone2));
         User.click("mixsdk_login_tv_code_login");
