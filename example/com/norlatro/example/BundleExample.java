@@ -48,15 +48,7 @@ public class BundleExample {
         System.out.println("[sdk] resource package in use carries fix_version.txt: "
                 + (taken.exists() ? new String(Files.readAllBytes(taken.toPath())) : "none"));
         System.out.println("[game] login: the user registers a new account");
-        next.get().login();
-        User.waitFor(2000);
-        User.click("mixsdk_login_tv_register");
-        User.type("mixsdk_register_et_account", "bundle01");
-        User.type("mixsdk_register_et_passwd", "abc12345");
-        User.click("mixsdk_register_cbx_agreement");
-        User.click("mixsdk_register_tv_confirm");
-        User.waitFor(3000);
-        System.out.println("[user] sees: " + User.showing());
+        System.out.println("[game] registered and logged in " + LoginExample.loginAsNewUser(next.get()));
         System.out.println("[game] goes to the background and back");
         next.pause().resume();
         User.waitFor(500);
