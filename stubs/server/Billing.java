@@ -65,6 +65,14 @@ final class Billing {
         return o;
     }
 
+    private static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(decode(text), "UTF-8").replace("+", "%20");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
     private static String decode(String text) {
         try {
             return text == null ? "" : java.net.URLDecoder.decode(text, "UTF-8");
@@ -109,13 +117,14 @@ final class Billing {
                             "voucher_pInfo", v.get("voucher_pInfo"), "voucher_use_status", usable ? "1" : "0",
                             "isSelect", "0", "vouType", "1", "vouKey", v.get("id")));
                 }
-                // names come back as the SDK sent them (URL-encoded); PreOrderLoader decodes them
-                return ok(map("order", c.p("order"), "amount", amount, "productName", c.p("productName"),
-                        "serverNum", c.p("serverNum"), "serverName", c.p("serverName"), "playerId", c.p("playerId"),
-                        "playerName", c.p("playerName"), "extra", c.p("extra"),
-                        "payList", List.of(payType(1, "支付宝"), payType(13, "微信"), payType(12, "网页支付"), payType(3, "平台币")),
+                // names come back URL-encoded with spaces as %20 (a '+' stays a plus); PreOrderLoader decodes them
+                return ok(map("order", c.p("order"), "amount", amount, "productName", encode(c.p("productName")),
+                        "serverNum", encode(c.p("serverNum")), "serverName", encode(c.p("serverName")),
+                        "playerId", encode(c.p("playerId")), "playerName", encode(c.p("playerName")), "extra", c.p("extra"),
+                        "payList", List.of(payType(1, "支付宝"), payType(2, "微信"), payType(12, "网页支付"), payType(3, "平台币")),
                         "biData", map("PTBState", "1", "PTBNum", u.ptb, "ZSBState", "1", "ZSBNum", u.zsb),
-                        "pidVouBanned", "1", "voucherList", vouchers, "introductionDiscount", 0));
+                        "pidVouBanned", "1", "voucherList", vouchers, "introductionDiscount", 0,
+                        "appId", "wx-placeholder-appid", "originalId", "gh_placeholder"));
             }
             case "BUILD_ORDER": {
                 double amount = parse(c.p("amount"));
@@ -130,8 +139,12 @@ final class Billing {
                 o.vouKey = c.p("vouKey");
                 o.deduction = parse(c.p("deduction"));
                 double due = Math.max(0, amount - o.deduction);
-                if (("3".equals(o.bank) || "-1".equals(o.bank)) && !o.paid && u.ptb >= due) {
-                    u.ptb -= due;
+                // the coin banks: platform coins (YLSDK), exclusive coins (YLZS), both (NORLATRO)
+                boolean coins = o.bank.matches("YLSDK|YLZS|NORLATRO");
+                double ptb = o.bank.equals("YLZS") ? 0 : u.ptb, zsb = o.bank.equals("YLSDK") ? 0 : u.zsb;
+                if ((coins || "-1".equals(o.bank)) && !o.paid && ptb + zsb >= due) {
+                    u.ptb -= Math.min(ptb, due);
+                    u.zsb -= due - Math.min(ptb, due);
                     o.paid = true;
                 }
                 if (o.paid && !o.vouKey.isEmpty()) voucher(u, o.vouKey).put("used", true);
@@ -140,7 +153,9 @@ final class Billing {
                         String alipay = "app_id=stand-in&out_trade_no=" + o.order + "&total_amount=" + due
                                 + "&subject=" + o.productName;
                         return ok(map("orderInfo", Base64.getEncoder().encodeToString(alipay.getBytes(StandardCharsets.UTF_8))));
-                    case "3":
+                    case "YLSDK":
+                    case "YLZS":
+                    case "NORLATRO":
                         return ok(map("internalPay", o.paid ? "1" : "0"), o.paid ? "支付成功" : "余额不足");
                     case "-1":
                         return ok(map("internalPay", o.paid ? "4" : "0"));
@@ -186,7 +201,7 @@ final class Billing {
     }
 
     private static String bankName(String bank) {
-        return "1".equals(bank) ? "支付宝" : "13".equals(bank) ? "微信" : "3".equals(bank) ? "平台币" : "网页支付";
+        return "1".equals(bank) ? "支付宝" : bank.matches("YLSDK|YLZS|NORLATRO") ? "平台币" : "网页支付";
     }
 
     private static Map<String, Object> voucher(Accounts.User u, String id) {

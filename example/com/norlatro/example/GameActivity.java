@@ -23,6 +23,9 @@ public class GameActivity extends Activity {
     /** Set once auth has succeeded, so a test knows when the game's buttons work. */
     public boolean authSucceeded;
 
+    /** The last pay callback the game heard (onPaySuccess, onPayFailed, ...), null while paying. */
+    public String payResult;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,25 +101,30 @@ public class GameActivity extends Activity {
         params.setGameServerId("1");
         params.setGameServerName("S1");
         params.setExtra("ext");
+        payResult = null;
         OUniApi.pay(this, params, new OUniPayCallBack() {
             @Override
             public void onPaySuccess() {
                 System.out.println("[game] onPaySuccess");
+                payResult = "onPaySuccess";
             }
 
             @Override
             public void onPayFailed() {
                 System.out.println("[game] onPayFailed");
+                payResult = "onPayFailed";
             }
 
             @Override
             public void onPayCancel() {
                 System.out.println("[game] onPayCancel");
+                payResult = "onPayCancel";
             }
 
             @Override
             public void onPayChecking() {
                 System.out.println("[game] onPayChecking");
+                payResult = "onPayChecking";
             }
         });
     }

@@ -13,6 +13,8 @@ public class PayVoucher implements Serializable {
     private String voucher_pInfo;
     private String voucher_use_status;
     private String isSelect;
+    private String vouType;
+    private String vouKey;
 
     public String getType_amount() {
         return type_amount;
@@ -52,5 +54,13 @@ public class PayVoucher implements Serializable {
 
     public void setIsSelect(String isSelect) {
         this.isSelect = isSelect;
+    }
+
+    public String getVouType() {
+        return vouType;
+    }
+
+    public String getVouKey() {
+        return vouKey;
     }
 }

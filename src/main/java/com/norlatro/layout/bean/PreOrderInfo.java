@@ -27,6 +27,9 @@ public class PreOrderInfo implements Serializable {
     private double introductionDiscount;
     private String introductionDiscountTitle;
     private String introductionDiscountContent;
+    /** 微信小程序支付: 应用的 AppID 和小程序的原始 ID */
+    private String appId;
+    private String originalId;
 
     public String getOrder() {
         return order;
@@ -170,6 +173,14 @@ public class PreOrderInfo implements Serializable {
 
     public void setIntroductionDiscountContent(String introductionDiscountContent) {
         this.introductionDiscountContent = introductionDiscountContent;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOriginalId() {
+        return originalId;
     }
 
     /**

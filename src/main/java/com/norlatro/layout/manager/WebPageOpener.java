@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.payment.PayStatusLoader;
 import com.norlatro.layout.dialog.WebPageDialog;
 
 /**
@@ -21,15 +23,20 @@ public class WebPageOpener {
     }
 
     /**
-     * 打开 H5 支付页。页面关闭时结果未知，充值中心按“核实中”处理。
+     * 打开 H5 支付页。页面关闭时查询订单：已支付按成功处理，否则充值中心按“核实中”处理。
      */
-    public static void openPayPage(final Activity activity, String title, String url, String order) {
+    public static void openPayPage(final Activity activity, String title, String url, final String order) {
         WebPageDialog dialog = new WebPageDialog(activity, title, url);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (activity instanceof PayCenter$TransPluginActivity) {
-                    ((PayCenter$TransPluginActivity) activity).h5PayOver("h5_paying");
+                    new PayStatusLoader(activity).fetchPayResult(new ActionCallBack() {
+                        @Override
+                        public void onActionResult(int code, Object data) {
+                            ((PayCenter$TransPluginActivity) activity).h5PayOver(code == 1 ? "h5_success" : "h5_paying");
+                        }
+                    }, order);
                 }
             }
         });

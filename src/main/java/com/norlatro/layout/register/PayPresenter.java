@@ -7,6 +7,7 @@ import com.norlatro.layout.bean.PayInfoWrapper;
 import com.norlatro.layout.bean.PayVoucher;
 import com.norlatro.layout.bean.PreOrderInfo;
 import com.norlatro.layout.bean.pay.MiniProgramParams;
+import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.payment.PayOrderRequester;
 import com.norlatro.layout.payment.WeChatMiniProgramLauncher;
@@ -59,6 +60,8 @@ public class PayPresenter {
     public void pay() {
         PayInfoWrapper payInfo = buildPayInfo();
         if (payInfo.getPayMethod() == PAY_METHOD_WECHAT) {
+            ServerConstants.APP_ID = preOrderInfo.getAppId();
+            ServerConstants.extraFieldJ = preOrderInfo.getOriginalId();
             try {
                 MiniProgramParams params = (MiniProgramParams) ApiRequests.buildMiniProgramOrder(payInfo).getData();
                 new WeChatMiniProgramLauncher(payCallback, params.getParams(), new MiniProgramCallback(this)).launchMiniProgram();
@@ -85,18 +88,19 @@ public class PayPresenter {
         payInfo.setAmount(preOrderInfo.getAmount());
         payInfo.setOriginalPrice(preOrderInfo.getOriginalPrice());
         payInfo.setDiscount(preOrderInfo.getDiscount());
-        payInfo.setBank(payCallback.getCoinBank());
         for (PayInfo type : preOrderInfo.getPayList()) {
             if ("1".equals(type.getIsSelect())) {
                 payInfo.setPayMethod(type.getId());
             }
         }
+        // bank 为支付方式的 id, 平台币支付(3)时为所选币种
+        payInfo.setBank(payInfo.getPayMethod() == 3 ? payCallback.getCoinBank() : String.valueOf(payInfo.getPayMethod()));
         payInfo.setPayName("充值");
         if (selectedVoucher != null) {
             payInfo.setUseVoucher(true);
-            payInfo.setVouType("");
+            payInfo.setVouType(selectedVoucher.getVouType());
             payInfo.setDeduction(selectedVoucher.getType_amount());
-            payInfo.setVouKey("");
+            payInfo.setVouKey(selectedVoucher.getVouKey());
         }
         return payInfo;
     }
