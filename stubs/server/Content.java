@@ -164,7 +164,8 @@ final class Content {
                                 map("menuId", "service", "menuName", "客服"), map("menuId", "welfare", "menuName", "福利"))));
             case "GET_BANNED_LIST": {
                 List<Map<String, Object>> list = banned.getOrDefault(u.userName, new ArrayList<>());
-                return ok(map("count", list.size(), "list", list));
+                int size = Integer.parseInt(c.p("per_page")), from = Math.max(0, Math.min(list.size(), (Integer.parseInt(c.p("page")) - 1) * size));
+                return ok(map("count", list.size(), "list", list.subList(from, Math.min(list.size(), from + size))));
             }
             case "GET_GIFT_LIST":
                 return ok(map("count", 1, "list", List.of(gift())));

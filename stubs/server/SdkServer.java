@@ -65,6 +65,8 @@ public class SdkServer {
             "VAPTCHA_VERIFY", "VERIFY_CANCELLATION");
     /** Placeholder app id of the real-name centre (SharedPrefs "String_Auth_Center_Appid"). */
     static final String AUTH_CENTER_APPID = "auth-center-appid";
+    /** Placeholder secret of the real-name centre (KeyValueStore "String_Auth_Center_Secretkey"), 16 bytes for AES. */
+    static final String AUTH_CENTER_SECRET = "YOUR_AUTH_SECRET";
     /** Base parameters every request carries; left out of the printed summary. */
     private static final List<String> QUIET = Arrays.asList("isVM", "introduction", "version", "imei",
             "android_id", "mac", "pid", "platform", "unit", "device_manufacturer", "device_brand",
@@ -193,6 +195,11 @@ public class SdkServer {
     /** Real-name verification required: the gateway's REAL_NAME_SWITCH, read by the SDK at its next auth. */
     public static synchronized void setRealNameRequired(boolean required) {
         Accounts.realNameRequired = required;
+    }
+
+    /** The user's real-name state (isIdVerified): "0" none, "1" verified, "2" being verified, "3" failed. */
+    public static synchronized void setRealNameState(String userName, String isIdVerified) {
+        Accounts.users.get(userName).verified = isIdVerified;
     }
 
     /** A captcha before each register: the gateway's REGISTER_VERIFY, read by the SDK at its next auth. */
@@ -354,6 +361,7 @@ public class SdkServer {
             urls.put("USER_AGREEMENT", BASE + "page/user_agreement");
             urls.put("PRIVACY_AGREEMENT", BASE + "page/privacy_agreement");
             urls.put("String_Auth_Center_Appid", AUTH_CENTER_APPID);
+            urls.put("String_Auth_Center_Secretkey", AUTH_CENTER_SECRET);
             urls.put("REAL_NAME_SWITCH", Accounts.realNameRequired ? "1" : "0");
             urls.put("VAPTCHA_URL", BASE + "page/vaptcha");
             urls.put("VAPTCHA_SCENE", "login");

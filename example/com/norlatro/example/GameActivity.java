@@ -134,6 +134,11 @@ public class GameActivity extends Activity {
         System.out.println("[game] role submitted, type " + submitType);
     }
 
+    public void submitEvent(String name, String value) {
+        OUniApi.submitEventInfo(this, name, value);
+        System.out.println("[game] event submitted: " + name + "=" + value);
+    }
+
     public void logout() {
         OUniApi.logoutAccount();
     }

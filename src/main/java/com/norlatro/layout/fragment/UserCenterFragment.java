@@ -9,16 +9,18 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.fragment.welfare.FafangDetailFragment;
+import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.ui.BaseFragment;
 
 /**
- * 用户中心: 悬浮窗页面的首页。显示当前账号, 从这里进入客服中心、福利和交易记录
+ * 用户中心: 悬浮窗页面的首页。显示当前账号, 从这里进入客服中心、福利和交易记录, 或切换账号(注销确认弹窗)
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
 
     private View mServiceView;
     private View mWelfareView;
     private View mTradingView;
+    private View mLogoutView;
 
     @Override
     public View getContentView() {
@@ -30,6 +32,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         mServiceView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_center_service");
         mWelfareView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_center_welfare");
         mTradingView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_center_trading");
+        mLogoutView = ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_center_logout");
         initListeners();
         initData();
     }
@@ -46,6 +49,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         mServiceView.setOnClickListener(this);
         mWelfareView.setOnClickListener(this);
         mTradingView.setOnClickListener(this);
+        mLogoutView.setOnClickListener(this);
     }
 
     @Override
@@ -64,6 +68,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             activity.goChildFragmentForword(FafangDetailFragment.newInstance(null));
         } else if (v == mTradingView) {
             activity.goChildFragmentForword(new TradingCenterFragment());
+        } else if (v == mLogoutView) {
+            DialogManager.getInstance().showLogoutDialog(activity);
         }
     }
 }

@@ -49,7 +49,12 @@ public class SystemTimerReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * 停止计时（注销、退出、重新登录、未实名）：the verified identity goes with it, so the next
+     * account on this phone is not reported under it.
+     */
     public static synchronized void unregisterReceiver(Context context) {
+        verifiedData = null;
         if (receiver == null) {
             return;
         }

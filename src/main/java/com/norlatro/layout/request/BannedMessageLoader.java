@@ -29,8 +29,8 @@ public class BannedMessageLoader extends BaseController {
     }
 
     /**
-     * pageSize and pageNum go to fetchBannedList unchanged. They are final so the anonymous
-     * callback can capture them.
+     * pageSize and pageNum go to fetchBannedList as its pageSize and page. They are final so the
+     * anonymous callback can capture them.
      */
     public void loadBannedMessage(final int pageSize,final int pageNum,ActionCallBack callback){
         this.callback = callback;
@@ -46,7 +46,7 @@ public class BannedMessageLoader extends BaseController {
             public ResultWrapper<BannedMessageBean> doInBackground() throws RequestException {
                 try {
                     Type type = new TypeToken<ResultWrapper<BannedMessageBean>>() {}.getType();
-                    return ApiRequests.fetchBannedList(type,pageSize,pageNum);
+                    return ApiRequests.fetchBannedList(type,pageNum,pageSize);
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");
                 }

@@ -97,6 +97,13 @@ public class OUniApi {
         MixSDK.submitUserGameRole(activity, roleInfo);
     }
 
+    /**
+     * 游戏事件上报：MixSDK.submitEventInfo, for the logged-in user.
+     */
+    public static void submitEventInfo(Activity activity, String eventName, String eventValue) {
+        MixSDK.submitEventInfo(activity, eventName, eventValue);
+    }
+
     public static void onResume(Activity activity) {
         MixSDK.onResume(activity);
     }

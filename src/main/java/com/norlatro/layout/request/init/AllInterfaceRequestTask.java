@@ -15,6 +15,7 @@ import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.util.DeviceInfo;
+import com.norlatro.layout.util.KeyValueStore;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -67,6 +68,8 @@ public class AllInterfaceRequestTask extends BaseController {
                 UserSession.getInstance().setVaptchaUrl(answer.get("VAPTCHA_URL"));
                 UserSession.getInstance().setScene(answer.get("VAPTCHA_SCENE"));
                 UserSession.getInstance().setVerificationStatus(answer.get("REGISTER_VERIFY"));
+                // 实名认证中心的密钥随 String_Auth_Center_Appid 下发，RealNameAuthApi 从 KeyValueStore 读取
+                KeyValueStore.getInstance().put("String_Auth_Center_Secretkey", answer.get("String_Auth_Center_Secretkey"));
                 if (callback != null) {
                     callback.onActionResult(1, data);
                 }
