@@ -44,6 +44,8 @@ public class ExampleStart {
         LoginExample.run(game.get());
         System.out.println("== pay ==");
         PayExample.run(game.get());
+        System.out.println("== role, event, logout and exit ==");
+        RoleExample.run(game.get());
         System.out.println("== bundle download and collectors ==");
         BundleExample.run(game.get());
     }
