@@ -35,7 +35,6 @@ final class Content {
     static String serverTime;
     static boolean serverTimeSet;
     static String topContent;
-    static boolean floatShown;
     private static byte[] hotUpdateZip;
     static final List<Map<String, String>> roles = new ArrayList<>();
     /** Read notices (and red-dot relation keys) by user name */
@@ -50,7 +49,6 @@ final class Content {
         serverTime = null;
         serverTimeSet = false;
         topContent = "";
-        floatShown = true;
         hotUpdateZip = null;
         roles.clear();
         readMarks.clear();
@@ -133,24 +131,25 @@ final class Content {
                         "carouselName", "福利活动"));
             case "TOP_PROCLAMATION":
                 return ok(map("topContent", topContent));
+            case "NOTICE_LIST": {
+                // the game's notices, asked before the login ends too; read marks only for a known user
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String[] n : NOTICES) {
+                    boolean unread = u != null && !marks(u).contains(n[0]);
+                    list.add(map("id", n[0], "title", n[1], "detailUrl", BASE + "page/notice/" + n[0],
+                            "redDot", unread ? "1" : "0"));
+                }
+                return ok(list);
+            }
             default:
                 break;
         }
-        if (!c.name.matches("NOTICE_LIST|READ_NOTICE|SET_RED_DOT_DATA|FLOAT_BALL_DATA|GET_BANNED_LIST"
+        if (!c.name.matches("READ_NOTICE|SET_RED_DOT_DATA|FLOAT_BALL_DATA|GET_BANNED_LIST"
                 + "|GET_GIFT_LIST|GET_GIFT_DETAIL|GET_MY_GIFT_KEYS|SEL_GIFT|RANDOM_GIFT")) {
             return null;
         }
         if (u == null) return fail("登录已失效，请重新登录");
         switch (c.name) {
-            case "NOTICE_LIST": {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (String[] n : NOTICES) {
-                    boolean read = marks(u).contains(n[0]);
-                    list.add(map("id", n[0], "title", n[1], "detailUrl", BASE + "page/notice/" + n[0],
-                            "isRead", read ? "1" : "0", "redDot", read ? "0" : "1"));
-                }
-                return ok(list);
-            }
             case "READ_NOTICE":
                 marks(u).add(c.p("noticeId"));
                 return ok(null);
@@ -158,10 +157,8 @@ final class Content {
                 marks(u).add(c.p("relKey").isEmpty() ? c.p("dotType") : c.p("relKey"));
                 return ok(null);
             case "FLOAT_BALL_DATA":
-                return ok(map("floatShow", floatShown ? "1" : "0", "noticeRedDot", unreadNotice(u) ? "1" : "0",
-                        "serviceRedDot", "0", "welfareRedDot", "0",
-                        "menus", List.of(map("menuId", "user", "menuName", "我的"), map("menuId", "notice", "menuName", "公告"),
-                                map("menuId", "service", "menuName", "客服"), map("menuId", "welfare", "menuName", "福利"))));
+                // the notice dot: unread notices, until the float menu's notice dot was cleared
+                return ok(map("noticeRedDot", unreadNotice(u) && !marks(u).contains("notice") ? "1" : "0"));
             case "GET_BANNED_LIST": {
                 List<Map<String, Object>> list = banned.getOrDefault(u.userName, new ArrayList<>());
                 return ok(map("count", list.size(), "list", list));

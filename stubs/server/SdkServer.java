@@ -253,11 +253,6 @@ public class SdkServer {
         Content.topContent = text;
     }
 
-    /** Whether the float window is shown (FLOAT_BALL_DATA floatShow). */
-    public static synchronized void setFloatShown(boolean shown) {
-        Content.floatShown = shown;
-    }
-
     // ===== answers =====
 
     static Map<String, Object> map(Object... kv) {

@@ -42,6 +42,8 @@ public class ExampleStart {
         System.out.println("[user] sees: " + User.showing());
         System.out.println("== login and register ==");
         LoginExample.run(game.get());
+        System.out.println("== float window, user centre and notices ==");
+        FloatExample.run(game.get());
         System.out.println("== bundle download and collectors ==");
         BundleExample.run(game.get());
     }

@@ -153,7 +153,8 @@ public class LoginExample {
 
     /**
      * Registers a fresh account through the login pages and logs it in (passing the captcha and
-     * real-name verification when the SDK asks for them); returns the user name. Works from any state: the
+     * real-name verification when the SDK asks for them) and closes the notices shown after login;
+     * returns the user name. Works from any state: the
      * user logged in is logged out, and the auto-login of the last account is switched away from.
      */
     public static String loginAsNewUser(GameActivity game) throws Exception {
@@ -189,6 +190,9 @@ public class LoginExample {
         }
         if (!User.waitUntil(5000, () -> MixSDK.isLogin() && name.equals(MixSDK.getUserInfo().getUserName()))) {
             throw new IllegalStateException("not logged in; showing: " + User.showing());
+        }
+        if (User.find("mixsdk_notice_iv_close") != null) {
+            User.click("mixsdk_notice_iv_close"); // the notices shown after login
         }
         User.waitFor(300);
         return name;

@@ -6,15 +6,26 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -43,10 +54,22 @@ public class User {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The system's permission prompt of a resumed Activity, answered as allowsPermissions says. */
+    /**
+     * The system's permission prompt of a resumed Activity, answered as allowsPermissions says; so is
+     * the settings page for drawing over other apps: the user leaves the game for it and comes back.
+     */
     private static void answerPermissionPrompts() {
         Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
         for (Activity activity : resumed) {
+            Intent page = shadowOf(activity).peekNextStartedActivity();
+            if (page != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(page.getAction())) {
+                shadowOf(activity).getNextStartedActivity();
+                controller(activity).pause();
+                ShadowSettings.setCanDrawOverlays(allowsPermissions);
+                System.out.println("[user] " + (allowsPermissions ? "allows" : "does not allow") + " drawing over other apps in the settings");
+                controller(activity).resume();
+                continue;
+            }
             Fragment asker = activity.getFragmentManager().findFragmentByTag("UsesPermission");
             Intent prompt = shadowOf(activity).peekNextStartedActivity();
             if (asker == null || prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) continue;
@@ -88,6 +111,72 @@ public class User {
     public static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The view with this id name in a window added to the WindowManager (the float views), newest first. */
+    public static View findFloat(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** A finger put on the view's middle, moved by (dx, dy) pixels and lifted: with 0, 0 a tap. */
+    public static void drag(View v, float dx, float dy) throws InterruptedException {
+        View window = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        touch(window, MotionEvent.ACTION_DOWN, x, y, 0, 0);
+        if (dx != 0 || dy != 0) touch(window, MotionEvent.ACTION_MOVE, x, y, dx, dy);
+        touch(window, MotionEvent.ACTION_UP, x, y, dx, dy);
+        waitFor(300);
+    }
+
+    /** A touch at (x, y) of the window, the finger moved (dx, dy) on the screen since it went down. */
+    private static void touch(View window, int action, float x, float y, float dx, float dy) {
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) window.getLayoutParams();
+        int screenWidth = window.getResources().getDisplayMetrics().widthPixels;
+        boolean right = (Gravity.getAbsoluteGravity(p.gravity, View.LAYOUT_DIRECTION_LTR) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
+        // where the window stands on the screen: its y counts from below the status bar
+        float left = right ? screenWidth - window.getWidth() - p.x : p.x;
+        float top = p.y + window.getResources().getDimensionPixelSize(
+                Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, left + x + dx, top + y + dy, 0);
+        e.offsetLocation(-left - dx, -top - dy); // the window moves with the finger
+        window.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The Activity the given one started, as the system opens it: the starter pauses. */
+    public static Activity openStarted(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        controller(from).pause();
+        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity opened = Robolectric.buildActivity(page, intent).setup().get();
+        waitFor(300);
+        return opened;
+    }
+
+    /** The back key in an Activity: once it finishes, it goes away and the one below resumes. */
+    public static void back(Activity activity, Activity below) throws InterruptedException {
+        System.out.println("[user] presses back");
+        activity.onBackPressed();
+        if (activity.isFinishing()) {
+            controller(activity).pause().stop().destroy();
+            controller(below).resume();
+        }
+        waitFor(300);
+    }
+
+    /** The controller Robolectric built the Activity with. */
+    public static ActivityController<?> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 
     public static void click(String idName) throws InterruptedException {

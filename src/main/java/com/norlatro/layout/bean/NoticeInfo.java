@@ -1,13 +1,19 @@
 package com.norlatro.layout.bean;
 
 /**
- * 公告
+ * 公告; redDot 为 "1" 是当前用户未读
  */
 public class NoticeInfo {
+    private String id;
     private String title;
     private String detailUrl;
     private int position;
     private boolean selected;
+    private String redDot;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
@@ -39,5 +45,13 @@ public class NoticeInfo {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getRedDot() {
+        return redDot;
+    }
+
+    public void setRedDot(String redDot) {
+        this.redDot = redDot;
     }
 }

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.bean.NoticeInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.request.NoticeReadTask;
 import com.norlatro.layout.widget.H5SimpleView;
 import com.norlatro.layout.widget.NoticeMenuItemView;
 
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * @Description: 公告弹窗：左侧是公告标题菜单（NoticeMenuClickListener），右侧每条公告一页网页
- * （WelfarePageChangeListener 切页），下方圆点指示当前页，关闭按钮由 WelfareCloseListener 处理
+ * （WelfarePageChangeListener 切页），下方圆点指示当前页，关闭按钮由 WelfareCloseListener 处理。
+ * 打开一条有红点（未读）的公告即由 NoticeReadTask 标记已读，成功后红点消失
  */
 public class NoticeDialog extends BaseDialog2 {
 
@@ -87,10 +90,33 @@ public class NoticeDialog extends BaseDialog2 {
             }
         });
         pager.addOnPageChangeListener(new WelfarePageChangeListener(this));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                markRead(noticeList.get(position));
+            }
+        });
         if (!pageViews.isEmpty()) {
             currentView = (H5SimpleView) pageViews.get(0);
             currentView.viewPagePageChangeListener(true);
+            markRead(noticeList.get(0));
         }
+    }
+
+    private void markRead(final NoticeInfo info) {
+        if (!"1".equals(info.getRedDot())) {
+            return;
+        }
+        // just opened: 0 seconds read so far
+        new NoticeReadTask(mContext).markNoticeRead(info.getId(), "0", new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object data) {
+                if (code == 1) {
+                    info.setRedDot("0");
+                    refreshMenu(NoticeDialog.this);
+                }
+            }
+        });
     }
 
     static ArrayList<NoticeInfo> getNoticeList(NoticeDialog dialog) {
