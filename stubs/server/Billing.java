@@ -173,6 +173,9 @@ final class Billing {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Order o : orders.values()) {
                     if (!o.paid || !u.userName.equals(o.user)) continue;
+                    // t1, t2: the first and last day ("yyyy-MM-dd") asked for, empty for no limit
+                    String day = o.time.substring(0, 10);
+                    if (!c.p("t1").isEmpty() && day.compareTo(c.p("t1")) < 0 || !c.p("t2").isEmpty() && day.compareTo(c.p("t2")) > 0) continue;
                     list.add(map("rechargeOrder", o.order, "bankName", bankName(o.bank), "rechargeFinishTime", o.time,
                             "isCoinRecharge", "0", "pidName", "示例游戏", "rechargeAmount", String.format("%.2f", o.amount)));
                 }

@@ -197,7 +197,7 @@ final class Content {
         if (path.startsWith("files/") && Welfare.files.containsKey(path.substring(6))) {
             return new Object[]{"image/jpeg", Welfare.files.get(path.substring(6))};
         }
-        if (path.equals("img/advert.png")) {
+        if (path.equals("img/advert.png") || path.equals("img/qrcode.png")) {
             BufferedImage image = new BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             g.setColor(new Color(0xFF8A3D));
@@ -212,6 +212,7 @@ final class Content {
         else if (path.equals("page/privacy_agreement")) body = "<h3>隐私政策</h3><p>测试服务器的隐私政策。</p>";
         else if (path.equals("page/cancellation")) body = "<h3>注销须知</h3><p>注销后账号数据将无法恢复。</p>";
         else if (path.equals("page/advert")) body = "<h3>福利活动</h3>";
+        else if (path.equals("page/kefu")) body = "<h3>在线客服</h3><p>客服在线时间 9:00-21:00。</p>";
         else if (path.equals("page/pay")) body = Billing.payPage(query == null ? "" : query.replaceFirst("^order=", ""));
         else if (path.equals("page/vaptcha")) {
             // the captcha page: pass hands a token this server knows to the SDK's bridge

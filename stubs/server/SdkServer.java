@@ -238,6 +238,16 @@ public class SdkServer {
         u.zsb = zsb;
     }
 
+    /** The user's first unused voucher counts as used (it moves to the unavailable vouchers). */
+    public static synchronized void useVoucher(String userName) {
+        for (Map<String, Object> v : Accounts.users.get(userName).vouchers) {
+            if (!(Boolean) v.get("used")) {
+                v.put("used", true);
+                return;
+            }
+        }
+    }
+
     /** The user's welfare points, spent by the points exchange. */
     public static synchronized void setPoints(String userName, int points) {
         Accounts.users.get(userName).points = points;
@@ -256,6 +266,12 @@ public class SdkServer {
     /** Whether the float window is shown (FLOAT_BALL_DATA floatShow). */
     public static synchronized void setFloatShown(boolean shown) {
         Content.floatShown = shown;
+    }
+
+    /** The service centre's kind ("0" the SDK's own page, "1" web, "2" email, "3" QR code) and its address. */
+    public static synchronized void setServiceCenter(String type, String desc) {
+        Welfare.serviceType = type;
+        Welfare.serviceTypeDesc = desc;
     }
 
     // ===== answers =====
@@ -358,6 +374,11 @@ public class SdkServer {
             urls.put("VAPTCHA_URL", BASE + "page/vaptcha");
             urls.put("VAPTCHA_SCENE", "login");
             urls.put("REGISTER_VERIFY", Accounts.registerCaptcha ? "1" : "0");
+            // where feedback photos go (util/OssImageUploader): placeholder keys, this server's upload address
+            urls.put("OSS_ACCESS_KEY", "upload-access-key");
+            urls.put("OSS_SECRET_KEY", "upload-secret-key");
+            urls.put("OSS_END_POINT", BASE + "upload");
+            urls.put("OSS_BUCKET", "feedback");
             result = ok(urls);
         } else {
             result = Accounts.handle(c);

@@ -37,21 +37,25 @@ final class Welfare {
             map("propId", 202, "propName", "高级宝箱", "requiredPoints", 50));
     private static final String[] FEEDBACK_TYPES = {"充值问题", "账号问题", "游戏问题", "其他"};
     private static int nextId;
+    /** The service centre's kind ("0" the SDK's own page, "1" web, "2" email, "3" QR code) and its address */
+    static String serviceType, serviceTypeDesc;
 
     static void reset() {
+        serviceType = "0";
+        serviceTypeDesc = "";
         files.clear();
         feedback.clear();
         records.clear();
         gears.clear();
         nextId = 1;
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
-        gears.add(gear(1, "单日充值满30元", now - 30 * day, now + 30 * day));
-        gears.add(gear(2, "上月累充满100元", now - 60 * day, now - 31 * day));
+        gears.add(gear(1, "单日充值满30元", 30, now - 30 * day, now + 30 * day));
+        gears.add(gear(2, "上月累充满100元", 100, now - 60 * day, now - 31 * day));
     }
 
-    private static Map<String, Object> gear(int id, String name, long start, long end) {
+    private static Map<String, Object> gear(int id, String name, int price, long start, long end) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return map("gearId", id, "gearName", name, "startTime", f.format(new Date(start)), "endTime", f.format(new Date(end)),
+        return map("gearId", id, "gearName", name, "price", String.valueOf(price), "startTime", f.format(new Date(start)), "endTime", f.format(new Date(end)),
                 "start", start, "end", end, "status", end > System.currentTimeMillis() ? "1" : "2",
                 "propList", List.of(map("propId", 100 + id, "propName", "金币x" + id * 1000, "propNum", 1)));
     }
@@ -98,10 +102,10 @@ final class Welfare {
         if (c.name.equals("CUSTOMER_SERVICE_INFO")) {
             List<Map<String, Object>> types = new ArrayList<>();
             for (int i = 0; i < FEEDBACK_TYPES.length; i++) types.add(map("type", i + 1, "name", FEEDBACK_TYPES[i]));
-            return ok(map("serviceType", "0", "serviceTypeDesc", "", "kefuMarketShow", 0, "kefuMarketLoginJumpShow", 0,
+            return ok(map("serviceType", serviceType, "serviceTypeDesc", serviceTypeDesc, "kefuMarketShow", 0, "kefuMarketLoginJumpShow", 0,
                     "kefuMarketRegJumpShow", 0, "kefuMarketRechargeShow", 0, "kefuMarketPopLimit", 0,
-                    "kefuMarketRoleGradeLimit", 0, "qq", "10000", "phone", "400-000-0000",
-                    "email", "service@example.com", "workTime", "9:00-21:00", "feedbackTypes", types));
+                    "kefuMarketRoleGradeLimit", 0, "feedbackTypes", types,
+                    "customerServiceList", List.of(map("linkName", "在线客服", "urlLink", SdkServer.BASE + "page/kefu"))));
         }
         if (u == null) return fail("登录已失效，请重新登录");
         switch (c.name) {
@@ -122,7 +126,7 @@ final class Welfare {
                 Map<String, Object> f = map("id", nextId++, "playerAccount", u.userName, "type", type,
                         "typeName", FEEDBACK_TYPES[Math.max(0, Math.min(type, FEEDBACK_TYPES.length) - 1)],
                         "content", c.p("content"), "pics", pics, "user_zone", c.p("user_zone"), "user_role", c.p("user_role"),
-                        "user_email", c.p("user_email"), "status", "0", "answer_count", 0, "answers", new ArrayList<>(),
+                        "user_email", c.p("user_email"), "status", "0", "reply", "",
                         "createTime", SdkServer.now());
                 feedback.add(f);
                 return ok(map("id", f.get("id")), "提交成功");
@@ -213,7 +217,8 @@ final class Welfare {
             case "listExchangeRecordDetail": {
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map<String, Object> r : list("exchange")) {
-                    if (String.valueOf(r.get("id")).equals(s(q, "id"))) {
+                    // the exchanges of one rebate application; id 0: the points exchanges, made outside one
+                    if (user.equals(r.get("playerAccount")) && String.valueOf(r.getOrDefault("rebateApplyId", 0)).equals(s(q, "id"))) {
                         items.add(map("belongPropGroupName", r.get("belongPropGroupName"), "propGroupRelStr", r.get("propGroupRelStr")));
                     }
                 }

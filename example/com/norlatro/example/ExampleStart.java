@@ -44,5 +44,7 @@ public class ExampleStart {
         LoginExample.run(game.get());
         System.out.println("== bundle download and collectors ==");
         BundleExample.run(game.get());
+        System.out.println("== service centre and welfare ==");
+        ServiceExample.run(game.get());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +91,25 @@ public class User {
         return activity.getWindow().getDecorView().findViewById(id);
     }
 
+    /** Clicks the view with this id name in the given Activity (the float window's pages). */
+    public static void click(Activity activity, String idName) throws InterruptedException {
+        View v = find(activity, idName);
+        if (v == null) throw new IllegalStateException(activity.getClass().getSimpleName() + " does not show " + idName);
+        System.out.println("[user] clicks " + idName);
+        v.performClick();
+        waitFor(300);
+    }
+
+    /** The system starts the Activity that the SDK last asked for from this Activity; null when none was asked for. */
+    public static Activity startedActivity(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        Activity started = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        waitFor(300);
+        return started;
+    }
+
     public static void click(String idName) throws InterruptedException {
         View v = find(idName);
         if (v == null) throw new IllegalStateException("nothing shows " + idName);
@@ -100,6 +120,14 @@ public class User {
 
     public static void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) find(activity, idName)).setText(text);
+    }
+
+    public static String read(Activity activity, String idName) {
+        return String.valueOf(((TextView) find(activity, idName)).getText());
     }
 
     public static String read(String idName) {

@@ -78,7 +78,7 @@ public class ServiceNameAdapter extends BaseAdapter {
     }
 
     /**
-     * 一档返利的行, 五种样式: 0 单线, 1 单线累充, 2 带发放状态, 3 累充带发放状态, 4 全服冠名。
+     * 一档返利的行(显示档位金额), 五种样式: 0 单线, 1 单线累充, 2 带发放状态, 3 累充带发放状态, 4 全服冠名。
      * 未达标、已被冠名 打开 ActionManager; 其余按钮把这一档交给 setGearCallbacks 给的回调
      */
     public View getGearView(int style, RebateGearItemBean bean) {
@@ -88,19 +88,20 @@ public class ServiceNameAdapter extends BaseAdapter {
         View itemView = ReflectResource.getInstance(mContext).getLayoutView(layouts[style]);
         if (style == 0) {
             JustLineHolder holder = new JustLineHolder(itemView);
-            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+            bindGearButtons(holder.priceText, holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
         } else if (style == 1) {
             JustLineCumulateHolder holder = new JustLineCumulateHolder(itemView);
-            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+            bindGearButtons(holder.priceText, holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
         } else if (style == 2) {
             FafangStatusHolder holder = new FafangStatusHolder(itemView);
-            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+            bindGearButtons(holder.priceText, holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
         } else if (style == 3) {
             CumulateFafangHolder holder = new CumulateFafangHolder(itemView);
-            bindGearButtons(holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
+            bindGearButtons(holder.priceText, holder.wdbText, holder.ybgmText, holder.checkText, holder.requestText, holder.ljhqText, bean);
         } else {
             // 冠名档: 申请冠名 报 requestCallback, 点审核状态 报 actionCallback
             QfgmHolder holder = new QfgmHolder(itemView);
+            holder.priceText.setText(bean.getPrice());
             holder.wdbText.setOnClickListener(new ServiceNameAdapter$1(this));
             holder.ybgmText.setOnClickListener(new ServiceNameAdapter$2(this));
             holder.requestText.setOnClickListener(new ServiceNameAdapter$5(this, bean));
@@ -111,8 +112,9 @@ public class ServiceNameAdapter extends BaseAdapter {
         return itemView;
     }
 
-    private void bindGearButtons(TextView wdbText, TextView ybgmText, TextView checkText, TextView requestText,
+    private void bindGearButtons(TextView priceText, TextView wdbText, TextView ybgmText, TextView checkText, TextView requestText,
                                  TextView ljhqText, RebateGearItemBean bean) {
+        priceText.setText(bean.getPrice());
         wdbText.setOnClickListener(new ServiceNameAdapter$1(this));
         ybgmText.setOnClickListener(new ServiceNameAdapter$2(this));
         checkText.setOnClickListener(new ServiceNameAdapter$3(this, bean));

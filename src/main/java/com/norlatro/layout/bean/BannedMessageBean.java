@@ -88,7 +88,7 @@ public class BannedMessageBean {
     /**
      * 客服入口: 名称和链接
      */
-    public static class CustomerService {
+    public static class CustomerService implements java.io.Serializable {
         private String linkName;
         private String urlLink;
 

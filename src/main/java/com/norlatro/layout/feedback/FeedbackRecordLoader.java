@@ -24,8 +24,8 @@ public class FeedbackRecordLoader extends BaseController {
     }
 
     /**
-     * page, status, count and type are passed to fetchFeedbackList unchecked. Result 1 carries a
-     * FeedbackRecordBean; result 2 carries a message.
+     * page, status, count and type are passed to fetchFeedbackList unchecked, count as its page size
+     * and status as its answer type. Result 1 carries a FeedbackRecordBean; result 2 carries a message.
      */
     public void loadFeedbackRecords(final int page, final int status,final int count,final int type,
                                     final ActionCallBack callback) {
@@ -51,7 +51,7 @@ public class FeedbackRecordLoader extends BaseController {
 
                 try {
                     ResultWrapper<FeedbackRecordBean> ret = ApiRequests.fetchFeedbackList(new TypeToken<ResultWrapper<FeedbackRecordBean>>() {
-                    }.getType(), page,status,count,type);
+                    }.getType(), page,count,status,type);
                     return ret;
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");

@@ -3,6 +3,7 @@ package com.norlatro.layout.manager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -566,6 +567,12 @@ public class DialogManager {
     public void showPhotoViewDialog(Context context, int position, List<String> urls) {
         close(photoViewDialog);
         photoViewDialog = show(new PhotoViewDialog(context, position, urls));
+    }
+
+    /** 还没上传的本地图片 */
+    public void showPhotoViewDialog(Context context, List<Bitmap> bitmaps, int position) {
+        close(photoViewDialog);
+        photoViewDialog = show(new PhotoViewDialog(context, bitmaps, position));
     }
 
     public void dismissPhotoViewDialog() {

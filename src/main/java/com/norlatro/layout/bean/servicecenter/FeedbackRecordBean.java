@@ -1,7 +1,19 @@
 package com.norlatro.layout.bean.servicecenter;
 
+import java.util.ArrayList;
+
 /**
- * 反馈记录; SDK 只把它交给回调
+ * 反馈记录(分页): count 条里的这一页
  */
 public class FeedbackRecordBean {
+    private int count;
+    private ArrayList<FeedbackDetailsBean> list;
+
+    public int getCount() {
+        return count;
+    }
+
+    public ArrayList<FeedbackDetailsBean> getList() {
+        return list;
+    }
 }

@@ -1,34 +1,58 @@
 package com.norlatro.layout.fragment.servicecenter;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
-import com.google.gson.reflect.TypeToken;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
+import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.adapter.CustomerServiceAdapter;
-import com.norlatro.layout.api.ApiRequests;
-import com.norlatro.layout.base.RequestException;
-import com.norlatro.layout.base.RequestTask;
-import com.norlatro.layout.bean.BannedMessageBean;
-import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.bean.response.ResultWrapper;
-import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.bean.RoleInfo;
+import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
+import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.download.UploadBitmapTask;
+import com.norlatro.layout.download.UploadFileTask;
+import com.norlatro.layout.feedback.FeedbackListLoader;
+import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.ui.BaseFragment;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * 本地服务中心(客服类型 "0"): 列出服务器给的客服入口, 点一项在本页面里打开它的网页。
- * 参数: "key_data" 客服配置, "is_show_close_btn" 为 true 时显示关闭
+ * 本地服务中心(客服类型 "0"): 客服入口列表, 点一项在本页面里打开它的网页; 意见反馈: 选类型, 写内容和联系方式,
+ * 加图片(选好即上传, 点缩略图预览), 提交成功后可去 "我的反馈" 看记录。
+ * 参数: "key_data" 客服配置(ServiceCenterBean), "is_show_close_btn" 为 true 时显示关闭
  */
-public class ServiceCenterFragment extends BaseFragment {
+public class ServiceCenterFragment extends BaseFragment implements View.OnClickListener {
+
+    private static final int REQUEST_PHOTO = 1;
 
     private ListView mListView;
+    private Spinner mTypeView;
+    private EditText mEtContent;
+    private EditText mEtContact;
+    private ImageView mIvPhoto;
+    private View mAddPhotoView;
+    private View mSubmitView;
+    private View mRecordsView;
 
-    private RequestTask task;
+    private ServiceCenterBean mData;
+    /** 已选的图片(预览用)和它们上传后的地址(随反馈提交) */
+    private final ArrayList<Bitmap> mPhotos = new ArrayList<>();
+    private final ArrayList<String> mPhotoUrls = new ArrayList<>();
+    private FeedbackListLoader mLoader;
 
     @Override
     public View getContentView() {
@@ -37,7 +61,15 @@ public class ServiceCenterFragment extends BaseFragment {
 
     @Override
     public void initFragment() {
-        mListView = (ListView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_service_center_list");
+        ReflectResource res = ReflectResource.getInstance(mContext);
+        mListView = (ListView) res.getWidgetView(mContentView, "mixsdk_service_center_list");
+        mTypeView = (Spinner) res.getWidgetView(mContentView, "mixsdk_service_center_type");
+        mEtContent = (EditText) res.getWidgetView(mContentView, "mixsdk_service_center_et_content");
+        mEtContact = (EditText) res.getWidgetView(mContentView, "mixsdk_service_center_et_contact");
+        mIvPhoto = (ImageView) res.getWidgetView(mContentView, "mixsdk_service_center_iv_photo");
+        mAddPhotoView = res.getWidgetView(mContentView, "mixsdk_service_center_tv_add_photo");
+        mSubmitView = res.getWidgetView(mContentView, "mixsdk_service_center_tv_submit");
+        mRecordsView = res.getWidgetView(mContentView, "mixsdk_service_center_tv_records");
         initListeners();
         initData();
     }
@@ -60,51 +92,119 @@ public class ServiceCenterFragment extends BaseFragment {
                 }
             });
         }
+        mIvPhoto.setOnClickListener(this);
+        mAddPhotoView.setOnClickListener(this);
+        mSubmitView.setOnClickListener(this);
+        mRecordsView.setOnClickListener(this);
     }
 
     /**
-     * 取客服入口列表(ApiRequests.fetchCustomerService), 取到前显示加载层
+     * 客服入口和反馈类型都来自 ServiceCenterManager 交来的客服配置
      */
     @Override
     public void initData() {
-        showLoading();
-        final UserInfo userInfo = UserSession.getUserInfo();
-        task = new RequestTask(mContext, new RequestCallBack() {
-            @Override
-            public void onPreExecute() {
+        mData = (ServiceCenterBean) getArguments().getSerializable("key_data");
+        mListView.setAdapter(new CustomerServiceAdapter(this, mData.getCustomerServiceList()));
+        ArrayList<String> names = new ArrayList<>();
+        if (mData.getFeedbackTypes() != null) {
+            for (ServiceCenterBean.FeedbackType type : mData.getFeedbackTypes()) {
+                names.add(type.getName());
             }
+        }
+        mTypeView.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, names));
+    }
 
+    @Override
+    public void onClick(View v) {
+        if (v == mAddPhotoView) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("image/*");
+            startActivityForResult(pick, REQUEST_PHOTO);
+        } else if (v == mIvPhoto && !mPhotos.isEmpty()) {
+            DialogManager.getInstance().showPhotoViewDialog(mContext, mPhotos, 0);
+        } else if (v == mSubmitView) {
+            submit();
+        } else if (v == mRecordsView) {
+            ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(new FeedbackRecordFragment());
+        }
+    }
+
+    /**
+     * 提交反馈: 选中的类型、内容、已上传图片的地址, 以及游戏最近上报角色的区服和角色名、填写的联系方式
+     */
+    private void submit() {
+        int position = mTypeView.getSelectedItemPosition();
+        int type = position < 0 ? 0 : mData.getFeedbackTypes().get(position).getType();
+        RoleInfo role = UserSession.getRoleInfo();
+        if (mLoader == null) {
+            mLoader = new FeedbackListLoader(mContext);
+        }
+        // addFeedback 的参数次序: 区服, 角色名, 联系方式
+        mLoader.loadFeedbackList(type, mEtContent.getText().toString(), new ArrayList<>(mPhotoUrls),
+                role == null ? null : role.getServerName(), role == null ? null : role.getRoleName(),
+                mEtContact.getText().toString(), new ActionCallBack() {
+                    @Override
+                    public void onActionResult(int code, Object data) {
+                        if (code != 1 || !isAdded()) {
+                            return;
+                        }
+                        mEtContent.setText("");
+                        mPhotos.clear();
+                        mPhotoUrls.clear();
+                        mIvPhoto.setImageBitmap(null);
+                        DialogManager.getInstance().showCommitSucceedDialog(mContext, new ActionCallBack() {
+                            @Override
+                            public void onActionResult(int code, Object data) {
+                                mRecordsView.performClick();
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * 选好的图片: 显示缩略图并上传。本地文件按路径上传(UploadFileTask), 其他来源(content://)上传解出的位图
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PHOTO || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        Bitmap bitmap = null;
+        try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bitmap == null) {
+            ToastUtils.show("(MixSDK)图片读取失败");
+            return;
+        }
+        mPhotos.add(bitmap);
+        mIvPhoto.setImageBitmap(bitmap);
+        ActionCallBack uploaded = new ActionCallBack() {
             @Override
-            public ResultWrapper doInBackground() throws RequestException {
-                try {
-                    return ApiRequests.fetchCustomerService(new TypeToken<ResultWrapper<ArrayList<BannedMessageBean.CustomerService>>>() {
-                    }.getType(), userInfo == null ? null : userInfo.getUserName(), userInfo == null ? null : userInfo.getAccessToken());
-                } catch (Exception e) {
-                    throw new RequestException("(MixSDK)客服信息获取失败");
+            public void onActionResult(int code, Object url) {
+                if (code == 1 && url != null) {
+                    mPhotoUrls.add((String) url);
+                } else {
+                    ToastUtils.show("(MixSDK)图片上传失败");
                 }
             }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onSuccess(String msg, Object data) {
-                hideEmptyLayout();
-                mListView.setAdapter(new CustomerServiceAdapter(ServiceCenterFragment.this,
-                        (ArrayList<BannedMessageBean.CustomerService>) data));
-            }
-
-            @Override
-            public void onError(String msg, ResultWrapper wrapper) {
-                hideEmptyLayout();
-                ToastUtils.show(msg);
-            }
-        });
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        };
+        if ("file".equals(uri.getScheme())) {
+            new UploadFileTask(mContext, uri.getPath(), uploaded).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            new UploadBitmapTask(mContext, bitmap, uploaded).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     @Override
     public void onDestroyView() {
-        if (task != null) {
-            task.onCancel();
+        if (mLoader != null) {
+            mLoader.cancelTask();
         }
         super.onDestroyView();
     }

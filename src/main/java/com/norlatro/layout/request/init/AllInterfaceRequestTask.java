@@ -23,7 +23,8 @@ import java.util.Map;
 /**
  * 总台：获取所有接口地址. The gateway answers a map of interface names to addresses (HOT_UPDATE,
  * NOW_TIME, LOGIN, ...); each one is kept in SharedPrefs under its name, where ApiRequests reads
- * it. The same answer carries the server's switches that the login flow reads from UserSession.
+ * it. The same answer carries the server's switches that the login flow reads from UserSession,
+ * and the upload settings of the feedback photos.
  * The callback gets 1 with the map, or 2 with the error message.
  */
 public class AllInterfaceRequestTask extends BaseController {
@@ -67,6 +68,9 @@ public class AllInterfaceRequestTask extends BaseController {
                 UserSession.getInstance().setVaptchaUrl(answer.get("VAPTCHA_URL"));
                 UserSession.getInstance().setScene(answer.get("VAPTCHA_SCENE"));
                 UserSession.getInstance().setVerificationStatus(answer.get("REGISTER_VERIFY"));
+                // 反馈图片的上传配置（UploadBitmapTask / UploadFileTask 从 UserSession 读取）
+                UserSession.setUploadConfig(answer.get("OSS_ACCESS_KEY"), answer.get("OSS_SECRET_KEY"),
+                        answer.get("OSS_END_POINT"), answer.get("OSS_BUCKET"));
                 if (callback != null) {
                     callback.onActionResult(1, data);
                 }
