@@ -33,11 +33,10 @@ public class ServiceExample {
     public static void run(GameActivity game) throws Exception {
         String name = LoginExample.loginAsNewUser(game);
         game.submitRole(1);
-        User.waitFor(500);
+        User.waitForRequests();
 
         System.out.println("-- the service centre: feedback types, a feedback with a photo, the records");
-        DialogManager.getInstance().showServiceCenter(game);
-        Activity page = User.startedActivity(game);
+        Activity page = openServiceCentre(game);
         Spinner types = (Spinner) User.find(page, "mixsdk_service_center_type");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < types.getCount(); i++) names.append(i == 0 ? "" : " | ").append(types.getItemAtPosition(i));
@@ -49,19 +48,22 @@ public class ServiceExample {
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         System.out.println("[user] picks a photo in the gallery (" + pick.getAction() + " " + pick.getType() + ")");
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        User.waitUntil(5000, () -> !SdkServer.received("upload").isEmpty());
-        User.waitFor(300);
+        User.waitForRequests();
         System.out.println("[server] keeps the photo at " + SdkServer.received("upload").get(0).get("url"));
+        System.out.println("[user] looks at the photo before sending");
+        User.click(page, "mixsdk_service_center_iv_photo");
+        seen("PhotoViewDialog");
+        User.click("mixsdk_close");
         User.click(page, "mixsdk_service_center_tv_submit");
         seen("CommitSucceedDialog");
         User.click("mixsdk_affirm");
-        User.waitFor(1000);
+        User.waitForRequests();
         ListView records = (ListView) User.find(page, "mixsdk_feedback_record_list");
         System.out.println("[user] sees the records: " + items(records));
         records.performItemClick(null, 0, 0);
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] reads the detail: " + User.read(page, "mixsdk_feedback_detail_tv_content").replace('\n', ' '));
-        User.find(page, "mixsdk_feedback_detail_photos").performClick();
+        System.out.println("[user] opens the photo");
         ((ViewGroup) User.find(page, "mixsdk_feedback_detail_photos")).getChildAt(0).performClick();
         seen("PhotoViewDialog");
         User.click("mixsdk_close");
@@ -72,7 +74,7 @@ public class ServiceExample {
         ListView links = (ListView) User.find(page, "mixsdk_service_center_list");
         System.out.println("[user] sees the contact links: " + links.getAdapter().getCount());
         links.getAdapter().getView(0, null, links).performClick();
-        User.waitFor(500);
+        User.waitForRequests();
         java.util.List<android.support.v4.app.Fragment> shown = ((Float$TransPluginActivity) page).getSupportFragmentManager().getFragments();
         View top = shown.get(shown.size() - 1).getView();
         System.out.println("[user] sees the page " + ((TextView) top.findViewById(page.getResources().getIdentifier(
@@ -91,12 +93,12 @@ public class ServiceExample {
         SdkServer.setServiceCenter("0", "");
         relogin(game);
         game.submitRole(1);
-        User.waitFor(300);
+        User.waitForRequests();
 
         System.out.println("-- welfare: the rebate gears, a rebate application, the issue records");
         Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_WELFARE, null);
         page = User.startedActivity(game);
-        User.waitFor(1000);
+        User.waitForRequests();
         ViewGroup gears = (ViewGroup) User.find(page, "mixsdk_fafang_detail_gears");
         for (int i = 0; i < gears.getChildCount(); i++) {
             System.out.println("[user] sees the gear of " + ((TextView) gear(gears, i, "price")).getText() + " 元");
@@ -108,22 +110,22 @@ public class ServiceExample {
         User.click("mixsdk_welfare_gift_detail_clsoe_iv");
         System.out.println("[user] applies for the gear of 30 元");
         gear(gears, 0, "request").performClick();
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] reads the toast: " + User.toast());
         System.out.println("[user] sees the issue records: " + items((ListView) User.find(page, "mixsdk_fafang_child_list_list")));
         System.out.println("[user] applies for the gear of 100 元, whose time is over");
         gear(gears, 1, "request").performClick();
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] reads the toast: " + User.toast());
 
         System.out.println("-- welfare: the points exchange and its records");
         SdkServer.setPoints(name, 10);
         User.click(page, "mixsdk_fafang_detail_exchange");
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] reads the toast: " + User.toast());
         System.out.println("[user] sees the exchange records: " + items((ListView) User.find(page, "mixsdk_fafang_child_list_list")));
         User.click(page, "mixsdk_fafang_detail_exchange");
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] exchanges again without points; reads the toast: " + User.toast());
         page.finish();
 
@@ -133,14 +135,14 @@ public class ServiceExample {
         Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_USER_CENTER, null);
         page = User.startedActivity(game);
         User.click(page, "mixsdk_user_center_trading");
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] reads: " + User.read(page, "mixsdk_trading_center_coin"));
         System.out.println("[user] sees the unavailable vouchers: " + items((ListView) User.find(page, "mixsdk_trading_center_vouchers")));
         User.click(page, "mixsdk_trading_center_start");
         seen("Dialog");
         System.out.println("[user] takes the date the picker starts on");
         User.click("mixsdk_id_btn_confirm");
-        User.waitFor(1000);
+        User.waitForRequests();
         System.out.println("[user] sees records from " + User.read(page, "mixsdk_trading_center_start") + ": "
                 + ((ListView) User.find(page, "mixsdk_trading_center_list")).getAdapter().getCount());
         page.finish();
@@ -163,6 +165,7 @@ public class ServiceExample {
         return game;
     }
 
+    /** The float window's service centre (DialogManager.showServiceCenter, as its menu opens it). */
     private static Activity openServiceCentre(GameActivity game) throws Exception {
         DialogManager.getInstance().showServiceCenter(game);
         return User.startedActivity(game);

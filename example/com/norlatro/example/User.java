@@ -61,6 +61,17 @@ public class User {
         }
     }
 
+    /** Waits (at most 8 s a round) until the SDK's requests and uploads have finished and their results show. */
+    public static void waitForRequests() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 3; round++) { // a shown result may start the next request
+            waitFor(100);
+            if (!waitUntil(8000, () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+                throw new IllegalStateException("requests still running");
+            }
+        }
+    }
+
     /** Waits until the condition holds, at most maxMillis; returns whether it holds. */
     public static boolean waitUntil(long maxMillis, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;

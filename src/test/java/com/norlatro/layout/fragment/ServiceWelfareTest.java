@@ -3,7 +3,6 @@ package com.norlatro.layout.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import server.SdkServer;
 
@@ -73,16 +71,16 @@ public class ServiceWelfareTest {
         User.click(page, "mixsdk_service_center_tv_add_photo");
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(ServiceExample.photo())));
-        settle();
+        User.waitForRequests();
         User.click(page, "mixsdk_service_center_tv_submit");
         assertTrue(User.waitUntil(5000, () -> User.showing().contains("CommitSucceedDialog")));
         String photo = SdkServer.received("upload").get(0).get("url");
         assertTrue(SdkServer.received("ADD_FEEDBACK").get(0).get("pics").contains(photo));
 
         User.click("mixsdk_affirm");
-        settle();
+        User.waitForRequests();
         ((ListView) User.find(page, "mixsdk_feedback_record_list")).performItemClick(null, 0, 0);
-        settle();
+        User.waitForRequests();
         assertTrue(User.read(page, "mixsdk_feedback_detail_tv_content").contains("充值没到账"));
         assertEquals(1, ((ViewGroup) User.find(page, "mixsdk_feedback_detail_photos")).getChildCount());
     }
@@ -91,7 +89,7 @@ public class ServiceWelfareTest {
     public void rebateIsAppliedForAndListedInTheIssues() throws Exception {
         Activity page = openWelfare();
         gear(page, 0).performClick();
-        settle();
+        User.waitForRequests();
         assertEquals("申请成功", User.toast());
         Map<String, String> applied = rules("rebateApply").get(0);
         assertTrue(applied.get("queryJson").contains("\"gearId\":1"));
@@ -104,7 +102,7 @@ public class ServiceWelfareTest {
         SdkServer.setPoints(user, 10);
         Activity page = openWelfare();
         User.click(page, "mixsdk_fafang_detail_exchange");
-        settle();
+        User.waitForRequests();
         assertTrue(User.toast().contains("积分兑换成功"));
         assertEquals(1, rows(page));
     }
@@ -117,19 +115,19 @@ public class ServiceWelfareTest {
         DialogManager.getInstance().showServiceCenter(game);
         Activity service = User.startedActivity(game);
         User.click(service, "mixsdk_service_center_tv_submit");
-        settle();
+        User.waitForRequests();
         assertEquals("请填写反馈内容", User.toast());
         assertFalse(User.showing().contains("CommitSucceedDialog"));
         service.finish();
 
         Activity page = openWelfare();
         gear(page, 1).performClick();
-        settle();
+        User.waitForRequests();
         assertEquals("不在活动时间内，无法申请", User.toast());
         assertEquals(0, rows(page));
 
         User.click(page, "mixsdk_fafang_detail_exchange");
-        settle();
+        User.waitForRequests();
         assertEquals("(MixSDK)积分兑换失败", User.toast());
         assertTrue(rules("listExchangeRecordDetail").isEmpty());
     }
@@ -137,7 +135,7 @@ public class ServiceWelfareTest {
     private Activity openWelfare() throws Exception {
         Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_WELFARE, null);
         Activity page = User.startedActivity(game);
-        settle();
+        User.waitForRequests();
         return page;
     }
 
@@ -158,14 +156,5 @@ public class ServiceWelfareTest {
         List<Map<String, String>> calls = SdkServer.received("DISPATCH_CPS");
         calls.removeIf(p -> !ruleName.equals(p.get("ruleName")));
         return calls;
-    }
-
-    /** Waits until the SDK's requests and uploads have finished and their results are shown. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int round = 0; round < 3; round++) { // a shown result may start the next request
-            User.waitFor(100);
-            assertTrue(User.waitUntil(8000, () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
-        }
     }
 }
