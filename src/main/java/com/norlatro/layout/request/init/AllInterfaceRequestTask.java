@@ -24,7 +24,8 @@ import java.util.Map;
 /**
  * 总台：获取所有接口地址. The gateway answers a map of interface names to addresses (HOT_UPDATE,
  * NOW_TIME, LOGIN, ...); each one is kept in SharedPrefs under its name, where ApiRequests reads
- * it. The same answer carries the server's switches that the login flow reads from UserSession.
+ * it. The same answer carries the server's switches that the login flow reads from UserSession,
+ * and the upload settings of the feedback photos.
  * The callback gets 1 with the map, or 2 with the error message.
  */
 public class AllInterfaceRequestTask extends BaseController {
@@ -70,6 +71,9 @@ public class AllInterfaceRequestTask extends BaseController {
                 UserSession.getInstance().setVerificationStatus(answer.get("REGISTER_VERIFY"));
                 // 实名认证中心的密钥随 String_Auth_Center_Appid 下发，RealNameAuthApi 从 KeyValueStore 读取
                 KeyValueStore.getInstance().put("String_Auth_Center_Secretkey", answer.get("String_Auth_Center_Secretkey"));
+                // 反馈图片的上传配置（UploadBitmapTask / UploadFileTask 从 UserSession 读取）
+                UserSession.setUploadConfig(answer.get("OSS_ACCESS_KEY"), answer.get("OSS_SECRET_KEY"),
+                        answer.get("OSS_END_POINT"), answer.get("OSS_BUCKET"));
                 if (callback != null) {
                     callback.onActionResult(1, data);
                 }
