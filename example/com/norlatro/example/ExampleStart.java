@@ -44,10 +44,10 @@ public class ExampleStart {
         LoginExample.run(game.get());
         System.out.println("== float window, user centre and notices ==");
         FloatExample.run(game.get());
-        System.out.println("== service centre and welfare ==");
-        ServiceExample.run(game.get());
         System.out.println("== pay ==");
         PayExample.run(game.get());
+        System.out.println("== service centre and welfare ==");
+        ServiceExample.run(game.get());
         System.out.println("== role, event, logout and exit ==");
         RoleExample.run(game.get());
         System.out.println("== bundle download and collectors ==");

@@ -159,6 +159,10 @@ public class ServiceExample {
     private static GameActivity relogin(GameActivity game) throws Exception {
         game.logout();
         game.login();
+        User.waitUntil(8000, () -> User.find("mixsdk_notice_iv_close") != null);
+        if (User.find("mixsdk_notice_iv_close") != null) {
+            User.click("mixsdk_notice_iv_close"); // the notices shown after login
+        }
         if (!User.waitUntil(8000, () -> com.norlatro.layout.main.MixSDK.isLogin() && User.showing().isEmpty())) {
             throw new IllegalStateException("not logged in again; showing: " + User.showing());
         }
