@@ -38,5 +38,8 @@ public class ExampleStart {
         User.click("mixsdk_auth_personal_Info_guide_tv_continue");
         User.waitFor(3000);
         System.out.println("[user] sees: " + User.showing());
+
+        System.out.println("== melvenor platform: the youlong plug-in ==");
+        com.melvenor.game.example.YoulongExample.run();
     }
 }
