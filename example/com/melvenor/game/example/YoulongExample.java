@@ -3,6 +3,7 @@ package com.melvenor.game.example;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.melvenor.game.common.TwitterRestClient;
 import com.melvenor.game.sdk.CallBackListener;
 import com.melvenor.game.sdk.GameSdkSetting;
 import com.melvenor.game.sdk.data.bean.GameRoleInfo;
@@ -14,6 +15,8 @@ import com.melvenor.game.sdk.platform.youlong.YLGameData;
 import com.norlatro.example.User;
 
 import org.robolectric.Robolectric;
+
+import server.SdkServer;
 
 /**
  * The melvenor platform's part: it loads the youlong plug-in by its class name, as the platform
@@ -59,6 +62,8 @@ public class YoulongExample {
     }
 
     public static void run() throws Exception {
+        // the host's setting that points its HTTP client at this machine (the server stand-in)
+        TwitterRestClient.baseUrl = "http://127.0.0.1:" + SdkServer.PORT;
         HostActivity game = Robolectric.buildActivity(HostActivity.class).setup().get();
         GameSdkSetting setting = new GameSdkSetting();
         IPlatformSdk sdk = load();

@@ -1,0 +1,137 @@
+package com.melvenor.game.sdk.platform.youlong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.melvenor.game.common.TwitterRestClient;
+import com.melvenor.game.example.HostActivity;
+import com.melvenor.game.example.YoulongExample;
+import com.melvenor.game.sdk.GameSdkSetting;
+import com.melvenor.game.sdk.data.bean.GameRoleInfo;
+import com.melvenor.game.sdk.platform.IPlatformSdk;
+import com.norlatro.example.User;
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.manager.CallbackRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import server.SdkServer;
+
+/** The youlong plug-in as the melvenor host drives it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class YLGameSdkImplTest {
+    private final List<String> heard = new ArrayList<>();
+    private final GameSdkSetting setting = new GameSdkSetting();
+    private Activity host;
+    private IPlatformSdk sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkServer.start();
+        SdkServer.reset();
+        TwitterRestClient.baseUrl = "http://127.0.0.1:" + SdkServer.PORT;
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        sdk = YoulongExample.load();
+        sdk.setOnLogoutListener((code, msg) -> heard.add("logout " + code));
+    }
+
+    private void init() throws Exception {
+        sdk.initPlatformSdk(host, setting, (code, msg, flag) -> heard.add("init " + code));
+        until(() -> User.find("mixsdk_auth_personal_Info_guide_tv_continue") != null || !heard.isEmpty());
+        if (heard.isEmpty()) User.click("mixsdk_auth_personal_Info_guide_tv_continue");
+        until(() -> heard.contains("init 1"));
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) User.waitFor(50);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private List<Map<String, String>> roles(int count) throws InterruptedException {
+        until(() -> SdkServer.received("INSERT_GAME_INFO").size() >= count);
+        return SdkServer.received("INSERT_GAME_INFO");
+    }
+
+    @Test
+    public void initReportsOne() throws Exception {
+        init();
+        assertEquals("[init 1]", heard.toString());
+    }
+
+    @Test
+    public void roleSubmitReachesTheServer() throws Exception {
+        init();
+        sdk.commitGameRole(host, YoulongExample.role(4));
+        Map<String, String> role = roles(1).get(0);
+        assertEquals("yl-role-1", role.get("roleid"));
+        assertEquals("12", role.get("level"));
+        assertEquals("3", role.get("dataType"));
+    }
+
+    @Test
+    public void exitReports241() throws Exception {
+        init();
+        assertFalse(sdk.exitGame(host, KeyEvent.KEYCODE_BACK, null, (code, msg) -> heard.add("exit " + code)));
+        until(() -> User.find("mixsdk_tv_exit") != null);
+        User.click("mixsdk_tv_exit");
+        assertEquals("[init 1, exit 241]", heard.toString());
+    }
+
+    @Test
+    public void logoutReports215() throws Exception {
+        init();
+        sdk.logOutPlatformSdk((code, msg) -> heard.add("given callback " + code));
+        User.waitFor(200);
+        assertEquals("[init 1, logout 215]", heard.toString());
+    }
+
+    // ===== the rules =====
+
+    @Test
+    public void youlongIniGivesTheSettings() throws Exception {
+        YLGameData.clientKey = YLGameData.pId = YLGameData.mainActivity = null;
+        YLGameData.initData(host);
+        assertEquals("placeholder-client-key", YLGameData.clientKey);
+        assertEquals("10000", YLGameData.pId);
+        assertEquals(HostActivity.class.getName(), YLGameData.mainActivity);
+    }
+
+    @Test
+    public void uploadTypesMapToSubmitTypes() throws Exception {
+        init();
+        int[] uploadTypes = {2, 3, 6, 5};
+        for (int t : uploadTypes) {
+            GameRoleInfo role = YoulongExample.role(t);
+            role.setRoleId("type" + t);
+            sdk.commitGameRole(host, role);
+        }
+        Map<String, String> sent = new TreeMap<>();
+        for (Map<String, String> r : roles(uploadTypes.length)) sent.put(r.get("roleid"), r.get("dataType"));
+        assertEquals("{type2=2, type3=1, type5=0, type6=4}", sent.toString());
+    }
+
+    @Test
+    public void loginCheckFailsForATokenTheServerNeverIssued() throws Exception {
+        init();
+        sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
+        until(() -> CallbackRegistry.getInstance().getLoginCallBack() != null);
+        CallbackRegistry.getInstance().getLoginCallBack().onLoginSuccess(new UserInfo("someone", "forged"));
+        until(() -> heard.size() > 1);
+        assertEquals("[init 1, login 5 登录验证失败]", heard.toString());
+        assertEquals("forged", SdkServer.received("sdklogin").get(0).get("token"));
+    }
+}
