@@ -46,6 +46,7 @@ public class ExampleStart {
         BundleExample.run(game.get());
 
         System.out.println("== melvenor platform: the youlong plug-in ==");
+        game.get().logout(); // the game above leaves; the platform's game comes next
         com.melvenor.game.example.YoulongExample.run();
     }
 }

@@ -2,6 +2,7 @@ package com.melvenor.game.example;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 
 import com.melvenor.game.common.TwitterRestClient;
 import com.melvenor.game.sdk.CallBackListener;
@@ -9,10 +10,12 @@ import com.melvenor.game.sdk.GameSdkSetting;
 import com.melvenor.game.sdk.data.bean.GameRoleInfo;
 import com.melvenor.game.sdk.platform.IPlatformSdk;
 import com.melvenor.game.sdk.platform.IPlatformSdkLifecycle;
+import com.melvenor.game.sdk.platform.PayData;
 import com.melvenor.game.sdk.platform.PlatformCallBackListener;
 import com.melvenor.game.sdk.platform.oaid.MiitHelper;
 import com.melvenor.game.sdk.platform.youlong.YLGameData;
 import com.norlatro.example.User;
+import com.oding.gamesdk.api.OUniApi;
 
 import org.robolectric.Robolectric;
 
@@ -49,6 +52,22 @@ public class YoulongExample {
         };
     }
 
+    /**
+     * The user logs in on the SDK's login page with this account and password (switching away
+     * from the auto-login of the last account when it starts).
+     */
+    public static void userLogsIn(String account, String password) throws InterruptedException {
+        User.waitUntil(6000, () -> User.find("mixsdk_login_tv_login") != null
+                || User.find("mixsdk_logining_tv_switch") != null);
+        if (User.find("mixsdk_logining_tv_switch") != null) User.click("mixsdk_logining_tv_switch");
+        User.waitUntil(6000, () -> User.find("mixsdk_login_tv_login") != null);
+        System.out.println("[user] sees: " + User.showing());
+        User.type("mixsdk_login_et_account", account);
+        User.type("mixsdk_login_et_passwd", password);
+        ((CheckBox) User.find("mixsdk_login_cbx_agreement")).setChecked(true);
+        User.click("mixsdk_login_tv_login");
+    }
+
     public static GameRoleInfo role(int uploadType) {
         GameRoleInfo role = new GameRoleInfo();
         role.setRoleId("yl-role-1");
@@ -61,7 +80,11 @@ public class YoulongExample {
         return role;
     }
 
+    static final String ACCOUNT = "ylplayer", PASSWORD = "secret01";
+
     public static void run() throws Exception {
+        SdkServer.addUser(ACCOUNT, PASSWORD); // the player has an account with the SDK
+        SdkServer.setRealNameRequired(false); // and this game asks for no real names
         // the host's setting that points its HTTP client at this machine (the server stand-in)
         TwitterRestClient.baseUrl = "http://127.0.0.1:" + SdkServer.PORT;
         HostActivity game = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -105,6 +128,28 @@ public class YoulongExample {
         System.out.println("[host] lifecycle: onCreate..onRestart passed to OUniApi");
 
         sdk.checkAge(game, setting, print("checkAge"));
+
+        System.out.println("[host] login");
+        sdk.loginPlatformSdk(game, setting, print("login"));
+        userLogsIn(ACCOUNT, PASSWORD);
+        User.waitUntil(6000, () -> ACCOUNT.equals(OUniApi.getUserName()));
+        User.waitFor(1000);
+        System.out.println("[user] sees: " + User.showing());
+
+        System.out.println("[host] pay");
+        PayData order = new PayData();
+        order.setMoney(6);
+        order.setBoRanOrderNum("yl-order-1");
+        order.setRoleId("yl-role-1");
+        order.setRoleName("YLHero");
+        order.setProductName("60 gems");
+        order.setProductDec("60 gems for 6 yuan");
+        order.setServerId("2");
+        order.setServerName("S2");
+        order.setExtInfo("ext");
+        sdk.payPlatformSdk(game, order, setting, print("pay"));
+        User.waitFor(3000);
+        System.out.println("[user] sees: " + User.showing());
 
         // role submit before any login: the SDK has no user yet
         sdk.commitGameRole(game, role(2));
