@@ -73,6 +73,17 @@ public class YLGameSdkImplTest {
     }
 
     @Test
+    public void loginPassesTheServerCheckAndReportsThree() throws Exception {
+        init();
+        SdkServer.addUser("ylplayer", "secret01");
+        sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
+        YoulongExample.userLogsIn("ylplayer", "secret01");
+        until(() -> heard.size() > 1);
+        assertEquals("[init 1, login 3 ylplayer]", heard.toString());
+        assertEquals(1, SdkServer.received("sdklogin").size());
+    }
+
+    @Test
     public void roleSubmitReachesTheServer() throws Exception {
         init();
         sdk.commitGameRole(host, YoulongExample.role(4));
