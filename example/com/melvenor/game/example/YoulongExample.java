@@ -15,9 +15,11 @@ import com.melvenor.game.sdk.platform.PlatformCallBackListener;
 import com.melvenor.game.sdk.platform.oaid.MiitHelper;
 import com.melvenor.game.sdk.platform.youlong.YLGameData;
 import com.norlatro.example.User;
-import com.oding.gamesdk.api.OUniApi;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SdkServer;
 
@@ -34,10 +36,17 @@ public class YoulongExample {
         return (IPlatformSdk) Class.forName(PLUGIN).getDeclaredConstructor().newInstance();
     }
 
+    private static final List<String> heard = new ArrayList<>();
+
+    private static boolean heard(String call) {
+        return heard.contains(call);
+    }
+
     static PlatformCallBackListener print(final String call) {
         return new PlatformCallBackListener() {
             @Override
             public void callBack(int code, String msg, boolean flag) {
+                heard.add(call);
                 System.out.println("[host] " + call + ": code=" + code + " msg=" + msg);
             }
         };
@@ -47,6 +56,7 @@ public class YoulongExample {
         return new CallBackListener() {
             @Override
             public void callBack(int code, String msg) {
+                heard.add(call);
                 System.out.println("[host] " + call + ": code=" + code + " msg=" + msg);
             }
         };
@@ -95,11 +105,10 @@ public class YoulongExample {
 
         sdk.setOnLogoutListener(print2("logout listener"));
         sdk.initPlatformSdk(game, setting, print("init"));
-        User.waitFor(3000);
-        if (User.find("mixsdk_auth_personal_Info_guide_tv_continue") != null) {
-            User.click("mixsdk_auth_personal_Info_guide_tv_continue");
-            User.waitFor(2000);
-        }
+        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
+        User.waitUntil(6000, () -> User.find(guide) != null || heard("init"));
+        if (User.find(guide) != null) User.click(guide);
+        User.waitUntil(6000, () -> heard("init"));
         System.out.println("[host] youlong.ini: clientKey=" + YLGameData.clientKey + " pId=" + YLGameData.pId
                 + " mainActivity=" + YLGameData.mainActivity);
 
@@ -125,16 +134,28 @@ public class YoulongExample {
         life.onPause(game);
         life.onStop(game);
         life.onRestart(game);
-        System.out.println("[host] lifecycle: onCreate..onRestart passed to OUniApi");
+        life.onResume(game);
+        System.out.println("[host] lifecycle onCreate, onStart, onResume, onNewIntent, onActivityResult,"
+                + " onRequestPermissionsResult, onPause, onStop, onRestart, onResume: handed to OUniApi");
 
         sdk.checkAge(game, setting, print("checkAge"));
+
+        System.out.println("[host] role before login (upload type 4)");
+        sdk.commitGameRole(game, role(4));
+        User.waitUntil(3000, () -> SdkServer.received("INSERT_GAME_INFO").size() == 1);
 
         System.out.println("[host] login");
         sdk.loginPlatformSdk(game, setting, print("login"));
         userLogsIn(ACCOUNT, PASSWORD);
-        User.waitUntil(6000, () -> ACCOUNT.equals(OUniApi.getUserName()));
-        User.waitFor(1000);
-        System.out.println("[user] sees: " + User.showing());
+        User.waitUntil(6000, () -> heard("login"));
+        User.waitFor(500);
+
+        for (int type : new int[]{4, 2, 3, 6, 5}) {
+            System.out.println("[host] role, upload type " + type);
+            int sent = SdkServer.received("INSERT_GAME_INFO").size();
+            sdk.commitGameRole(game, role(type));
+            User.waitUntil(3000, () -> SdkServer.received("INSERT_GAME_INFO").size() > sent);
+        }
 
         System.out.println("[host] pay");
         PayData order = new PayData();
@@ -151,18 +172,16 @@ public class YoulongExample {
         User.waitFor(3000);
         System.out.println("[user] sees: " + User.showing());
 
-        // role submit before any login: the SDK has no user yet
-        sdk.commitGameRole(game, role(2));
-        User.waitFor(1000);
-
+        System.out.println("[host] exit (back key)");
         boolean handled = sdk.exitGame(game, KeyEvent.KEYCODE_BACK, null, print2("exit"));
         System.out.println("[host] exitGame returned " + handled);
-        User.waitFor(1000);
+        User.waitUntil(3000, () -> User.find("mixsdk_tv_exit") != null);
         System.out.println("[user] sees: " + User.showing());
         User.click("mixsdk_tv_exit");
 
+        System.out.println("[host] logout");
         sdk.logOutPlatformSdk(print2("logout"));
-        User.waitFor(500);
+        User.waitUntil(3000, () -> heard("logout listener"));
         life.onDestroy(game);
     }
 }
