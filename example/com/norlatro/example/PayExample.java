@@ -1,5 +1,6 @@
 package com.norlatro.example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class PayExample {
     }
 
     /** The pay centre the SDK started from the game, once its loading page has ordered it. */
-    public static PayCenter$TransPluginActivity payCentre(GameActivity game) throws InterruptedException {
+    public static PayCenter$TransPluginActivity payCentre(Activity game) throws InterruptedException {
         Intent[] started = {null};
         boolean opened = User.waitUntil(8000, () -> {
             for (Intent i = shadowOf(game).getNextStartedActivity(); i != null && started[0] == null; i = shadowOf(game).getNextStartedActivity()) {

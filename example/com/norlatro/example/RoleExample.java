@@ -1,5 +1,6 @@
 package com.norlatro.example;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norlatro.layout.activity.Float$TransPluginActivity;
@@ -63,7 +64,7 @@ public class RoleExample {
     }
 
     /** The float ball opens the user centre; its "switch account" opens the logout dialog with its advert. */
-    public static void openLogoutDialog(GameActivity game) throws InterruptedException {
+    public static void openLogoutDialog(Activity game) throws InterruptedException {
         Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_USER_CENTER, null);
         Float$TransPluginActivity page = Robolectric.buildActivity(Float$TransPluginActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();

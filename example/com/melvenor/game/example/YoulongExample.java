@@ -14,7 +14,10 @@ import com.melvenor.game.sdk.platform.PayData;
 import com.melvenor.game.sdk.platform.PlatformCallBackListener;
 import com.melvenor.game.sdk.platform.oaid.MiitHelper;
 import com.melvenor.game.sdk.platform.youlong.YLGameData;
+import com.norlatro.example.PayExample;
+import com.norlatro.example.RoleExample;
 import com.norlatro.example.User;
+import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -90,6 +93,21 @@ public class YoulongExample {
         return role;
     }
 
+    /** The platform's order for 60 gems, 6 yuan. */
+    public static PayData order() {
+        PayData order = new PayData();
+        order.setMoney(6);
+        order.setBoRanOrderNum("yl-order-1");
+        order.setRoleId("yl-role-1");
+        order.setRoleName("YLHero");
+        order.setProductName("60 gems");
+        order.setProductDec("60 gems for 6 yuan");
+        order.setServerId("2");
+        order.setServerName("S2");
+        order.setExtInfo("ext");
+        return order;
+    }
+
     static final String ACCOUNT = "ylplayer", PASSWORD = "secret01";
 
     public static void run() throws Exception {
@@ -158,19 +176,22 @@ public class YoulongExample {
         }
 
         System.out.println("[host] pay");
-        PayData order = new PayData();
-        order.setMoney(6);
-        order.setBoRanOrderNum("yl-order-1");
-        order.setRoleId("yl-role-1");
-        order.setRoleName("YLHero");
-        order.setProductName("60 gems");
-        order.setProductDec("60 gems for 6 yuan");
-        order.setServerId("2");
-        order.setServerName("S2");
-        order.setExtInfo("ext");
-        sdk.payPlatformSdk(game, order, setting, print("pay"));
-        User.waitFor(3000);
-        System.out.println("[user] sees: " + User.showing());
+        sdk.payPlatformSdk(game, order(), setting, print("pay"));
+        PayCenter$TransPluginActivity centre = PayExample.payCentre(game);
+        System.out.println("[user] sees the pay centre: " + PayExample.read(centre, "mixsdk_pay_tv_good_name")
+                + ", " + PayExample.read(centre, "mixsdk_pay_tv_amount") + " 元");
+        PayExample.choosePayType(centre, "支付宝");
+        PayExample.commit(centre);
+        User.waitUntil(5000, () -> heard("pay"));
+
+        System.out.println("[user] switches account in the user centre");
+        RoleExample.openLogoutDialog(game);
+        User.click("mixsdk_tv_exit");
+        User.waitUntil(3000, () -> heard("logout listener"));
+
+        System.out.println("[host] logout");
+        sdk.logOutPlatformSdk(print2("logout"));
+        User.waitFor(500);
 
         System.out.println("[host] exit (back key)");
         boolean handled = sdk.exitGame(game, KeyEvent.KEYCODE_BACK, null, print2("exit"));
@@ -179,9 +200,6 @@ public class YoulongExample {
         System.out.println("[user] sees: " + User.showing());
         User.click("mixsdk_tv_exit");
 
-        System.out.println("[host] logout");
-        sdk.logOutPlatformSdk(print2("logout"));
-        User.waitUntil(3000, () -> heard("logout listener"));
         life.onDestroy(game);
     }
 }

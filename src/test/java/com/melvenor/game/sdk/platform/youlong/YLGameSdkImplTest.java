@@ -2,6 +2,7 @@ package com.melvenor.game.sdk.platform.youlong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,10 +14,14 @@ import com.melvenor.game.example.YoulongExample;
 import com.melvenor.game.sdk.GameSdkSetting;
 import com.melvenor.game.sdk.data.bean.GameRoleInfo;
 import com.melvenor.game.sdk.platform.IPlatformSdk;
+import com.norlatro.example.PayExample;
 import com.norlatro.example.User;
+import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.manager.CallbackRegistry;
+import com.oding.gamesdk.api.OUniApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +54,11 @@ public class YLGameSdkImplTest {
         sdk.setOnLogoutListener((code, msg) -> heard.add("logout " + code));
     }
 
+    @After
+    public void tearDown() {
+        OUniApi.logoutAccount();
+    }
+
     private void init() throws Exception {
         sdk.initPlatformSdk(host, setting, (code, msg, flag) -> heard.add("init " + code));
         until(() -> User.find("mixsdk_auth_personal_Info_guide_tv_continue") != null || !heard.isEmpty());
@@ -57,8 +67,7 @@ public class YLGameSdkImplTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) User.waitFor(50);
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", User.waitUntil(15000, done));
     }
 
     private List<Map<String, String>> roles(int count) throws InterruptedException {
@@ -72,15 +81,32 @@ public class YLGameSdkImplTest {
         assertEquals("[init 1]", heard.toString());
     }
 
-    @Test
-    public void loginPassesTheServerCheckAndReportsThree() throws Exception {
-        init();
+    private void logIn() throws Exception {
         SdkServer.addUser("ylplayer", "secret01");
         sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
         YoulongExample.userLogsIn("ylplayer", "secret01");
         until(() -> heard.size() > 1);
+    }
+
+    @Test
+    public void loginPassesTheServerCheckAndReportsThree() throws Exception {
+        init();
+        logIn();
         assertEquals("[init 1, login 3 ylplayer]", heard.toString());
         assertEquals(1, SdkServer.received("sdklogin").size());
+    }
+
+    @Test
+    public void payThroughThePayCentreReportsEightWhenUnpaid() throws Exception {
+        init();
+        logIn();
+        sdk.payPlatformSdk(host, YoulongExample.order(), setting, (code, msg, flag) -> heard.add("pay " + code));
+        PayCenter$TransPluginActivity centre = PayExample.payCentre(host);
+        PayExample.choosePayType(centre, "支付宝");
+        PayExample.commit(centre);
+        until(() -> heard.size() > 2);
+        assertEquals("[init 1, login 3 ylplayer, pay 8]", heard.toString());
+        assertEquals("yl-order-1", SdkServer.received("BUILD_ORDER").get(0).get("order"));
     }
 
     @Test
@@ -105,9 +131,11 @@ public class YLGameSdkImplTest {
     @Test
     public void logoutReports215() throws Exception {
         init();
+        logIn();
         sdk.logOutPlatformSdk((code, msg) -> heard.add("given callback " + code));
-        User.waitFor(200);
-        assertEquals("[init 1, logout 215]", heard.toString());
+        until(() -> heard.size() > 2);
+        assertEquals("[init 1, login 3 ylplayer, logout 215]", heard.toString());
+        assertNull(OUniApi.getUserName());
     }
 
     // ===== the rules =====
@@ -139,7 +167,7 @@ public class YLGameSdkImplTest {
     public void loginCheckFailsForATokenTheServerNeverIssued() throws Exception {
         init();
         sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
-        until(() -> CallbackRegistry.getInstance().getLoginCallBack() != null);
+        // the SDK's login reports a user whose token its server never issued
         CallbackRegistry.getInstance().getLoginCallBack().onLoginSuccess(new UserInfo("someone", "forged"));
         until(() -> heard.size() > 1);
         assertEquals("[init 1, login 5 登录验证失败]", heard.toString());
