@@ -83,6 +83,17 @@ public class User {
         }
     }
 
+    /** Waits (at most 8 s a round) until the SDK's requests and uploads have finished and their results show. */
+    public static void waitForRequests() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 3; round++) { // a shown result may start the next request
+            waitFor(100);
+            if (!waitUntil(8000, () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+                throw new IllegalStateException("requests still running");
+            }
+        }
+    }
+
     /** Waits until the condition holds, at most maxMillis; returns whether it holds. */
     public static boolean waitUntil(long maxMillis, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
@@ -179,6 +190,25 @@ public class User {
         return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 
+    /** Clicks the view with this id name in the given Activity (the float window's pages). */
+    public static void click(Activity activity, String idName) throws InterruptedException {
+        View v = find(activity, idName);
+        if (v == null) throw new IllegalStateException(activity.getClass().getSimpleName() + " does not show " + idName);
+        System.out.println("[user] clicks " + idName);
+        v.performClick();
+        waitFor(300);
+    }
+
+    /** The system starts the Activity that the SDK last asked for from this Activity; null when none was asked for. */
+    public static Activity startedActivity(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        Activity started = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        waitFor(300);
+        return started;
+    }
+
     public static void click(String idName) throws InterruptedException {
         View v = find(idName);
         if (v == null) throw new IllegalStateException("nothing shows " + idName);
@@ -189,6 +219,14 @@ public class User {
 
     public static void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) find(activity, idName)).setText(text);
+    }
+
+    public static String read(Activity activity, String idName) {
+        return String.valueOf(((TextView) find(activity, idName)).getText());
     }
 
     public static String read(String idName) {
