@@ -52,5 +52,9 @@ public class ExampleStart {
         RoleExample.run(game.get());
         System.out.println("== bundle download and collectors ==");
         BundleExample.run(game.get());
+
+        System.out.println("== melvenor platform: the youlong plug-in ==");
+        game.get().logout(); // the game above leaves; the platform's game comes next
+        com.melvenor.game.example.YoulongExample.run();
     }
 }
