@@ -87,6 +87,14 @@ public class DesUrlCipher {
     }
 
     /**
+     * Stands where the SDK decodes its hidden key constant (CryptoUtil.readSdkSecret). No decoder
+     * ships here: the text is handed back unchanged.
+     */
+    public static String decrypt(String hexText) {
+        return hexText;
+    }
+
+    /**
      * 密文url
      */
     public static String decryptUrl(String url) throws Exception {
