@@ -8,7 +8,7 @@ import com.pudding.log.Logger;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.util.ValidateUtils;
+import com.norlatro.layout.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
             // stop a request that is already running.
             if (cancelled) return 3;
 
-            if ((!ValidateUtils.isNetworkAvailable(mContext))) {
+            if ((!NetworkUtils.isNetworkConnected(mContext))) {
                 return 3;
             } else {
                 // requestCallBack has no null check here, unlike in onPreExecute and handleResult,

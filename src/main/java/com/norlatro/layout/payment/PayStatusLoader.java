@@ -37,7 +37,7 @@ public class PayStatusLoader extends BaseController {
         request = new RequestTask(mContext, new PayPageCallback(this, orderId));
         // The thread pool lets this task run alongside other AsyncTasks. execute() uses the
         // default executor.
-        if (DeviceInfo.useThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             request.execute();

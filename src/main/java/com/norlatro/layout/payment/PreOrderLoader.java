@@ -92,7 +92,7 @@ public class PreOrderLoader extends BaseController {
         });
         // The thread pool lets this task run alongside other AsyncTasks. execute() uses the
         // default executor.
-        if (DeviceInfo.useThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             request.execute();

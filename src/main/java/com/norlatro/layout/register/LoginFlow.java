@@ -85,9 +85,9 @@ public class LoginFlow {
     public void loginWithPassword(final Context context, final String account, final String password, boolean agreed) {
         try {
             if (context instanceof Activity) {
-                DeviceInfo.setupWindow(context, ((Activity) context).getWindow().getDecorView());
+                DeviceInfo.hideSoftInput(context, ((Activity) context).getWindow().getDecorView());
             } else if (com.norlatro.layout.main.MixSDK.getLoginActivity() != null) {
-                DeviceInfo.setupWindow(context, com.norlatro.layout.main.MixSDK.getLoginActivity().getWindow().getDecorView());
+                DeviceInfo.hideSoftInput(context, com.norlatro.layout.main.MixSDK.getLoginActivity().getWindow().getDecorView());
             }
         } catch (Exception e) { }
 

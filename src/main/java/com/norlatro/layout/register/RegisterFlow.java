@@ -457,7 +457,7 @@ public class RegisterFlow {
 
         if (!channelInfo.getAccount().equals(SettingsStore.getInstance(
                 host.getBaseContext()).loadKey(SettingsStore.lastLoginNameKey))) {
-            CacheCleaner.clear(host.getBaseContext(), null);
+            CacheCleaner.clearCache(host.getBaseContext(), null);
         }
         SettingsStore.getInstance(host.getBaseContext()).saveKey(
                 SettingsStore.lastLoginNameKey, channelInfo.getAccount());

@@ -151,7 +151,7 @@ public abstract class AbstractLoginLoader extends BaseController {
                 callback.onActionResult(2, wrapper);
             }
         });
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loginTask.execute();
@@ -207,7 +207,7 @@ public abstract class AbstractLoginLoader extends BaseController {
         }else {
             deepLoginTask = new LegacyRequestTask(mContext,loadStateCallback);
         }
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             deepLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             deepLoginTask.execute();

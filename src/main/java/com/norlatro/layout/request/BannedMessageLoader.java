@@ -81,7 +81,7 @@ public class BannedMessageLoader extends BaseController {
                 }
             }
         });
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loadTask.execute();

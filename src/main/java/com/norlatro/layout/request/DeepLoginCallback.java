@@ -10,7 +10,7 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.util.DeviceUtils;
-import com.norlatro.layout.util.PermissionRequester;
+import com.norlatro.layout.util.DeviceInfo;
 
 /**
  * Runs deep login for a user name and token and reports 1 with the DeepLoginResponse, or 2 with
@@ -38,7 +38,7 @@ class DeepLoginCallback implements RequestCallBack {
     public ResultWrapper doInBackground() {
         try {
             // The device IMEI and the package signature, read through the request's context, are sent.
-            return (DeepLoginResponse) ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, PermissionRequester.getIMEI(verifier.mContext), DeviceUtils.getPackageSign(verifier.mContext, verifier.mContext.getPackageName()));
+            return (DeepLoginResponse) ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, DeviceInfo.getIMEI(verifier.mContext), DeviceUtils.getPackageSign(verifier.mContext, verifier.mContext.getPackageName()));
         } catch(Exception e) {
             // Any failure becomes RequestException with a fixed message.
             throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");

@@ -68,7 +68,7 @@ public class ExchangeInfoLoader extends BaseController {
                 }
             }
         });
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loadTask.execute();

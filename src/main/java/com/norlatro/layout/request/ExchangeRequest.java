@@ -86,7 +86,7 @@ public class ExchangeRequest extends BaseController {
             }
         });
         // Uses the shared thread pool where DeviceInfo allows it, otherwise plain execute.
-        if (DeviceInfo.supportsThreadPoolExecutor()) {
+        if (DeviceInfo.supportsExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -130,7 +130,7 @@ public class NoticeRequest extends BaseController {
             }
         };
         task = new HttpRequestTask(mContext, requestCallBack);
-        if (DeviceInfo.supportsThreadPoolExecutor()) {
+        if (DeviceInfo.supportsExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -80,7 +80,7 @@ public class RealNameRequest extends BaseController {
                     callback.onActionResult(2, msg);
             }
         });
-        if (DeviceInfo.supportsThreadPoolExecutor()) {
+        if (DeviceInfo.supportsExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -61,7 +61,7 @@ public class RegisterRequest extends BaseController {
         };
         registerTask = new RequestTask(mContext, new RegisterCallback(this, code, account, password,
                 new LoginResultCallback(this, deepLoginResult, callback)));
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             registerTask.execute();
@@ -78,7 +78,7 @@ public class RegisterRequest extends BaseController {
         } else {
             request.deepLoginTask = new LegacyRequestTask(request.mContext, deepLoginCallback);
         }
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             request.deepLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             request.deepLoginTask.execute();

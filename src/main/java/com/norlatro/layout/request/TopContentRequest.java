@@ -77,7 +77,7 @@ public class TopContentRequest extends BaseController {
             }
         });
         // Uses the shared thread pool where DeviceInfo allows it, otherwise plain execute.
-        if (DeviceInfo.supportsThreadPoolExecutor()) {
+        if (DeviceInfo.supportsExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -84,7 +84,7 @@ public class VerifyStateLoader extends BaseController {
                 }
             }
         });
-        if (DeviceInfo.shouldUseThreadPool()) {
+        if (DeviceInfo.supportsExecutor()) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loadTask.execute();

@@ -18,22 +18,12 @@ public class CacheCleaner {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 
-    /** 同 setupWebSettings */
-    public static void applyWebSettings(WebSettings settings) {
-        setupWebSettings(settings);
-    }
-
     /** 清空 context.getCacheDir() 与 extraDir（可为 null）里的内容 */
     public static void clearCache(Context context, String extraDir) {
         deleteContents(context.getCacheDir());
         if (!TextUtils.isEmpty(extraDir)) {
             deleteContents(new File(extraDir));
         }
-    }
-
-    /** 同 clearCache */
-    public static void clear(Context context, String extraDir) {
-        clearCache(context, extraDir);
     }
 
     private static void deleteContents(File dir) {

@@ -112,30 +112,8 @@ public class DeviceInfo {
         }
     }
 
-    /** 同 hideSoftInput：登录前收起软键盘 */
-    public static void setupWindow(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
-    /** 同 hideSoftInput */
-    public static void hideKeyboard(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
     /** AsyncTask.executeOnExecutor 可用（API 11 起）时为 true，调用方据此走线程池 */
-    public static boolean supportsThreadPoolExecutor() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-    }
-
     public static boolean supportsExecutor() {
-        return supportsThreadPoolExecutor();
-    }
-
-    public static boolean shouldUseThreadPool() {
-        return supportsThreadPoolExecutor();
-    }
-
-    public static boolean useThreadPool() {
-        return supportsThreadPoolExecutor();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 }

@@ -1,7 +1,6 @@
 package com.norlatro.layout.util;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.pudding.permission_new.UsesPermission;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -29,10 +28,6 @@ public class PermissionRequester {
             e.printStackTrace();
             callBack.onActionResult(2, null);
         }
-    }
-
-    public static String getIMEI(Context context) {
-        return DeviceInfo.getIMEI(context);
     }
 
     private static void request(Activity activity, String[] permissions, final ActionCallBack callBack, final boolean hideTips) {

@@ -1,6 +1,5 @@
 package com.norlatro.layout.util;
 
-import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -49,9 +48,5 @@ public class ValidateUtils {
             return kept.equals(s) ? null : kept;
         };
         editText.setFilters(filters);
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return NetworkUtils.isNetworkConnected(context);
     }
 }

@@ -103,7 +103,7 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DeviceInfo.hideKeyboard(mContext, etPassword);
+        DeviceInfo.hideSoftInput(mContext, etPassword);
         if (view == tvLogin) {
             loginFlow.loginWithPassword(getBaseContext(), etAccount.getText().toString(),
                     etPassword.getText().toString(), cbAgreement.isChecked());

@@ -77,7 +77,7 @@ public class BindPhoneDialog extends BaseDialog2 implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        DeviceInfo.hideKeyboard(mContext, etCode);
+        DeviceInfo.hideSoftInput(mContext, etCode);
         final String phone = etPhone.getText().toString();
         if (view == ivClose) {
             DialogManager.getInstance().dismissBindPhoneDialog();

@@ -64,7 +64,7 @@ public class IdentityVerifyDialog extends BaseDialog2 implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        DeviceInfo.hideKeyboard(mContext, etIdCard);
+        DeviceInfo.hideSoftInput(mContext, etIdCard);
         if (view == ivClose) {
             DialogManager.getInstance().dismissRealNameDialog();
             callback.onActionResult(3, null);

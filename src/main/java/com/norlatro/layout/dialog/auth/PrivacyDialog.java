@@ -76,7 +76,7 @@ public class PrivacyDialog extends BaseDialog {
         webView.setBackgroundColor(0);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new JsBridge(), "obj");
-        CacheCleaner.applyWebSettings(webView.getSettings());
+        CacheCleaner.setupWebSettings(webView.getSettings());
         tvContinue.setEnabled(false);
         mImgBack.setVisibility(View.GONE);
     }

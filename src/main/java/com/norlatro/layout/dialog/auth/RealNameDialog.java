@@ -70,7 +70,7 @@ public class RealNameDialog extends BaseDialog2 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        DeviceInfo.hideKeyboard(mContext, etPassword);
+        DeviceInfo.hideSoftInput(mContext, etPassword);
         if (view == ivBack) {
             DialogManager.getInstance().dismissRegisterDialog();
             DialogManager.getInstance().returnToLogin(mContext);

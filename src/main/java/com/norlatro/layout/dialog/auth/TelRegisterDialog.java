@@ -88,25 +88,25 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         if (id == ivBack.getId()) {
-            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DeviceInfo.hideSoftInput(mContext, etPassword);
             DialogManager.getInstance().dismissTelRegisterDialog();
             DialogManager.getInstance().returnToLogin(mContext);
         } else if (id == tvConfirm.getId()) {
-            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DeviceInfo.hideSoftInput(mContext, etPassword);
             presenter.register(mContext, etAccount.getText().toString(), etPassword.getText().toString(),
                     etCode.getText().toString(), cbAgreement.isChecked());
         } else if (id == tvNormalLogin.getId()) {
-            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DeviceInfo.hideSoftInput(mContext, etPassword);
             DialogManager.getInstance().dismissTelRegisterDialog();
             DialogManager.getInstance().showRegisterDialog(mContext);
         } else if (id == getCodeView.getId()) {
-            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DeviceInfo.hideSoftInput(mContext, etPassword);
             presenter.sendSmsCode(etAccount.getText().toString());
         } else if (id == tvAgreement.getId()) {
-            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DeviceInfo.hideSoftInput(mContext, etPassword);
             DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("USER_AGREEMENT"));
         } else if (id == tvPrivacy.getId()) {
-            DeviceInfo.hideKeyboard(mContext, etPassword);
+            DeviceInfo.hideSoftInput(mContext, etPassword);
             DialogManager.getInstance().showPrivacyAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
