@@ -1,9 +1,11 @@
 package com.norlatro.layout.bean;
 
+import java.io.Serializable;
+
 /**
  * 游戏传入的支付订单
  */
-public class PayOrderInfo {
+public class PayOrderInfo implements Serializable {
     private String order;
     private double amount;
     private String productId;

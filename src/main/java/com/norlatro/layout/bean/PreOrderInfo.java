@@ -6,17 +6,9 @@ import java.util.ArrayList;
 /**
  * 预下单结果, 支付页的数据
  */
-public class PreOrderInfo implements Serializable {
+public class PreOrderInfo extends PayOrderInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String order;
-    private double amount;
-    private String productName;
-    private String serverNum;
-    private String serverName;
-    private String playerId;
-    private String playerName;
-    private String extra;
     private String originalPrice;
     private String discount;
     private ArrayList<PayInfo> payList;
@@ -30,70 +22,6 @@ public class PreOrderInfo implements Serializable {
     /** 微信小程序支付: 应用的 AppID 和小程序的原始 ID */
     private String appId;
     private String originalId;
-
-    public String getOrder() {
-        return order;
-    }
-
-    public void setOrder(String order) {
-        this.order = order;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getServerNum() {
-        return serverNum;
-    }
-
-    public void setServerNum(String serverNum) {
-        this.serverNum = serverNum;
-    }
-
-    public String getServerName() {
-        return serverName;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
-    }
-
-    public String getPlayerId() {
-        return playerId;
-    }
-
-    public void setPlayerId(String playerId) {
-        this.playerId = playerId;
-    }
-
-    public String getPlayerName() {
-        return playerName;
-    }
-
-    public void setPlayerName(String playerName) {
-        this.playerName = playerName;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 
     public String getOriginalPrice() {
         return originalPrice;

@@ -133,17 +133,9 @@ public class UserSession {
         return limitEnabled;
     }
 
-    public static void setLimitEnabled(boolean enabled) {
-        limitEnabled = enabled;
-    }
-
     /** 是否开启支付限制 */
     public static boolean isPayLimitEnabled() {
         return payLimitEnabled;
-    }
-
-    public static void setPayLimitEnabled(boolean enabled) {
-        payLimitEnabled = enabled;
     }
 
     /**
@@ -152,10 +144,6 @@ public class UserSession {
      */
     public static boolean canPlayBeforeVerify() {
         return playBeforeVerify;
-    }
-
-    public static void setPlayBeforeVerify(boolean enabled) {
-        playBeforeVerify = enabled;
     }
 
     public static String getAccesKey() {
@@ -227,16 +215,8 @@ public class UserSession {
         return appUrl;
     }
 
-    public void setAppUrl(String url) {
-        this.appUrl = url;
-    }
-
     /** 平台币名称 */
     public String getPfmCoinName() {
         return pfmCoinName;
-    }
-
-    public void setPfmCoinName(String name) {
-        this.pfmCoinName = name;
     }
 }
