@@ -884,7 +884,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             if (mPresenter != null && mPresenter.getPreOrderInfo() != null
                     && !TextUtils.isEmpty(mPresenter.getPreOrderInfo().getIntroductionDiscountTitle())
                     && !TextUtils.isEmpty(mPresenter.getPreOrderInfo().getIntroductionDiscountContent())) {
-                DialogManager.getInstance().showIntroductionDialog(PayCenter$TransPluginActivity.this,
+                DialogManager.getInstance().showPropGroup(PayCenter$TransPluginActivity.this,
                         mPresenter.getPreOrderInfo().getIntroductionDiscountTitle(),
                         mPresenter.getPreOrderInfo().getIntroductionDiscountContent());
             } else {

@@ -127,12 +127,8 @@ public class DialogManager {
 
     // ===== 当前弹窗 =====
 
-    public void closeCurrentDialog() {
-        close(currentDialog);
-    }
-
     public void dismissDialog() {
-        closeCurrentDialog();
+        close(currentDialog);
     }
 
     /** 只隐藏，不关闭 */
@@ -153,10 +149,6 @@ public class DialogManager {
     public void jumpToLogin(Context context, String account, String password) {
         close(loginDialog);
         loginDialog = show(new AdvertDialog(context, account, password));
-    }
-
-    public void returnToLogin(Context context) {
-        showLoginView(context);
     }
 
     /** 放弃本次登录：关闭全部弹窗，回到登录页 */
@@ -183,11 +175,6 @@ public class DialogManager {
         }
     }
 
-    /** 打开网页 */
-    public void openPage(Context context, String url, String title) {
-        WebPageOpener.open(context, title, url, false, -1, false);
-    }
-
     public void dismissLoginDialog() {
         close(loginDialog);
     }
@@ -204,10 +191,6 @@ public class DialogManager {
     public void showAccountDialog(Context context, String account, View.OnClickListener switchListener) {
         close(loggingInDialog);
         loggingInDialog = show(new LoggingInDialog(context, account, switchListener));
-    }
-
-    public boolean isLoginPageActive() {
-        return isShowing(loggingInDialog);
     }
 
     public boolean isLoggingIn() {
@@ -278,11 +261,6 @@ public class DialogManager {
     public void dismissLoading() {
         close(loadingDialog);
         close(loggingInDialog);
-    }
-
-    /** 登录被拦截（如防沉迷限制）：登录流程到此结束 */
-    public void onCheckIntercepted() {
-        dismissLoading();
     }
 
     public void showWaitingDialog(Context context, String message) {
@@ -384,13 +362,10 @@ public class DialogManager {
         close(personalInfoGuideDialog);
     }
 
+    /** 用户协议、隐私政策等协议页 */
     public void showUserAgreement(Context context, String url) {
         close(userPrivacyDialog);
         userPrivacyDialog = show(new UserPrivacyDialog(context, url));
-    }
-
-    public void showPrivacyAgreement(Context context, String url) {
-        showUserAgreement(context, url);
     }
 
     public void closeUserPrivacyDialog() {
@@ -498,12 +473,7 @@ public class DialogManager {
         holder[0] = show(new DistributionDescDialog(context, closer(holder)));
     }
 
-    /** 新人折扣说明 */
-    public void showIntroductionDialog(Context context, String title, String content) {
-        showPropGroup(context, title, content);
-    }
-
-    /** 道具组说明 */
+    /** 道具组说明（也用于新人折扣说明） */
     public void showPropGroup(Context context, String title, String content) {
         final Dialog[] holder = {null};
         holder[0] = show(new WelfareGiftDetailDialog(context, title, content, closer(holder)));

@@ -1,9 +1,7 @@
 package com.norlatro.layout.register;
 
-import android.app.Dialog;
 import android.content.Context;
 
-import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogManager;
 
 /**
@@ -28,10 +26,6 @@ public class ActionManager {
     }
 
     /** 加载中弹窗 */
-    public void showToast(Context context, String message) {
-        dialogs().showLoading(context, message);
-    }
-
     public void showLoadingDialog(Context context, String message) {
         dialogs().showLoading(context, message);
     }
@@ -40,57 +34,16 @@ public class ActionManager {
         dialogs().showLoading();
     }
 
-    public void hideLoading() {
-        dialogs().dismissProgress();
-    }
-
     public void dismissLoadingDialog() {
         dialogs().dismissProgress();
-    }
-
-    /** 关闭登录中和加载中弹窗 */
-    public void clearSession() {
-        dialogs().dismissLoading();
-    }
-
-    public void prepare() {
-        dialogs().dismissLoading();
-    }
-
-    /** 登录中弹窗是否还在 */
-    public boolean isActive() {
-        return dialogs().isLoginPageActive();
-    }
-
-    /** 注销中提示 */
-    public void dismissDialog() {
-        dialogs().dismissCancelDialog();
-    }
-
-    /** 手势验证 */
-    public void requestCode(Context context, ActionCallBack callback, boolean needVerify) {
-        dialogs().showVerificationDialog(context, callback, needVerify);
     }
 
     public void closeVaptchaDialog() {
         dialogs().closeVaptchaDialog();
     }
 
-    /** 注册成功后的账号密码展示 */
-    public Dialog showLoginDialog(Context context, String account, String password) {
-        return dialogs().showAccountInfoDialog(context, account, password);
-    }
-
     /** 支付加载页 */
-    public void clearCache() {
-        dialogs().dismissPayDialog();
-    }
-
     public void closePayDialogs() {
-        dialogs().dismissPayDialog();
-    }
-
-    public void dismissPayDialog() {
         dialogs().dismissPayDialog();
     }
 

@@ -254,7 +254,7 @@ public class LoginFlow {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 倒计时结束后如果没取消，继续登录
-                if (!cancelled && com.norlatro.layout.manager.DialogManager.getInstance().isLoginPageActive()) {
+                if (!cancelled && com.norlatro.layout.manager.DialogManager.getInstance().isLoggingIn()) {
                     if (currentDialog != null) {
                         currentDialog.cancelAll();
                         currentDialog = null;
@@ -264,7 +264,7 @@ public class LoginFlow {
                         @Override
                         public void onActionResult(int resultState2, Object result) {
                             if (resultState2 == 1) {
-                                if (!cancelled && com.norlatro.layout.manager.DialogManager.getInstance().isLoginPageActive()) {
+                                if (!cancelled && com.norlatro.layout.manager.DialogManager.getInstance().isLoggingIn()) {
                                     if (result instanceof HashMap) {
                                         HashMap resultMap = (HashMap) result;
                                         final UserInfo info = (UserInfo) resultMap.get("KEY_CHANNEL");

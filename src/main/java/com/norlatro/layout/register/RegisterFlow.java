@@ -28,6 +28,7 @@ import com.norlatro.layout.manager.CallbackRegistry;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.manager.TaskManager;
+import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.request.RealNameRequest;
 import com.norlatro.layout.request.RegisterRequest;
@@ -291,7 +292,7 @@ public class RegisterFlow {
             @Override
             public void onActionResult(int resultCode, Object result) {
                 if (resultCode == 1) {
-                    DialogManager.getInstance().onCheckIntercepted();
+                    DialogManager.getInstance().dismissLoading();
                 } else {
                     queryRealName(channelInfo, juheInfo);
                 }
@@ -504,7 +505,7 @@ public class RegisterFlow {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
-        DialogManager.getInstance().openPage(context, url, "");
+        WebPageOpener.open(context, "", url, false, -1, false);
     }
 
     private void onLoginCancelled() {

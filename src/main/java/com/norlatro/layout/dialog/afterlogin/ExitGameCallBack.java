@@ -25,7 +25,7 @@ class ExitGameCallBack implements ActionCallBack {
         if (resultCode == 1) {
             PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(1, null);
         } else {
-            ActionManager.getInstance().clearCache();
+            ActionManager.getInstance().closePayDialogs();
             PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(3, null);
         }
 

@@ -87,7 +87,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
             MixSDK.removeHeart();
             CollectManager.getInstance().setUserUniqueID(null);
             CollectManager.getInstance().onTimeCollectStop(mContext);
-            DialogManager.getInstance().closeCurrentDialog();
+            DialogManager.getInstance().dismissDialog();
             UserSession.setRoleInfo(null);
             UserSession.setFloatInfo(null);
             TaskManager.getInstance().cancelAll();
@@ -105,7 +105,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
             DialogManager.getInstance().dismissDialog();
             CallbackRegistry.getInstance().getExitCallBack().onExit();
         } else if (continueButton.getId() == id) {
-            DialogManager.getInstance().closeCurrentDialog();
+            DialogManager.getInstance().dismissDialog();
         } else if (id == adGifView.getId()) {
             if (advertInfo != null && advertInfo.getCarouselLink() != null && advertInfo.getCarouselLink().startsWith("http") &&
                     advertInfo.getCarouselLink().length() > 7) {

@@ -23,7 +23,7 @@ class OrderSubmitCallBack implements ActionCallBack {
 	@Override
 	public void onActionResult(int actionCode, Object object) {
 		// Loading is hidden first so it goes away on both outcomes.
-		ActionManager.getInstance().hideLoading();
+		ActionManager.getInstance().dismissLoadingDialog();
 		if (actionCode == 1) {
 			DeepCreateResponse tData = (DeepCreateResponse) object;
 			PaymentLoadingDialog.getPayInfo(paymentDialog).setOrder(tData.getOrderid());

@@ -124,7 +124,7 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
         } else if (view == tvAgreement) {
             DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("USER_AGREEMENT"));
         } else if (view == tvPrivacy) {
-            DialogManager.getInstance().showPrivacyAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+            DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
 

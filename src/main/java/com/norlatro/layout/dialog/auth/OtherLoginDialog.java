@@ -51,14 +51,14 @@ public class OtherLoginDialog extends BaseDialog2 {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DialogManager.getInstance().returnToLogin(mContext);
+                DialogManager.getInstance().showLoginView(mContext);
                 DialogManager.getInstance().dismissOtherLoginDialog();
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogManager.getInstance().returnToLogin(mContext);
+                DialogManager.getInstance().showLoginView(mContext);
                 DialogManager.getInstance().dismissOtherLoginDialog();
             }
         });

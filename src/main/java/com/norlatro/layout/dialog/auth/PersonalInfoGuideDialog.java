@@ -93,7 +93,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
                     ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
                     return;
                 }
-                DialogManager.getInstance().showPrivacyAgreement(mContext, urlStr);
+                DialogManager.getInstance().showUserAgreement(mContext, urlStr);
             }
 
             @Override

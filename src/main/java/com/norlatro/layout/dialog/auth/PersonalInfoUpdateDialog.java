@@ -92,7 +92,7 @@ public class PersonalInfoUpdateDialog extends BaseDialog2 {
                     ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
                     return;
                 }
-                DialogManager.getInstance().showPrivacyAgreement(mContext, urlStr);
+                DialogManager.getInstance().showUserAgreement(mContext, urlStr);
             }
         });
     }

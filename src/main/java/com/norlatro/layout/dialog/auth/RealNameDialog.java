@@ -63,7 +63,7 @@ public class RealNameDialog extends BaseDialog2 implements View.OnClickListener 
             @Override
             public void onCancel(DialogInterface dialog) {
                 DialogManager.getInstance().dismissRegisterDialog();
-                DialogManager.getInstance().returnToLogin(mContext);
+                DialogManager.getInstance().showLoginView(mContext);
             }
         });
     }
@@ -73,14 +73,14 @@ public class RealNameDialog extends BaseDialog2 implements View.OnClickListener 
         DeviceInfo.hideKeyboard(mContext, etPassword);
         if (view == ivBack) {
             DialogManager.getInstance().dismissRegisterDialog();
-            DialogManager.getInstance().returnToLogin(mContext);
+            DialogManager.getInstance().showLoginView(mContext);
         } else if (view == tvConfirm) {
             presenter.register(mContext, etAccount.getText().toString(), etPassword.getText().toString(),
                     null, cbAgreement.isChecked());
         } else if (view == tvAgreement) {
             DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("USER_AGREEMENT"));
         } else if (view == tvPrivacy) {
-            DialogManager.getInstance().showPrivacyAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+            DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
 }

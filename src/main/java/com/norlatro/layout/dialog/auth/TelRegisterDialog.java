@@ -72,7 +72,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
             @Override
             public void onCancel(DialogInterface dialog) {
                 DialogManager.getInstance().cancelTelRegisterDialog();
-                DialogManager.getInstance().returnToLogin(mContext);
+                DialogManager.getInstance().showLoginView(mContext);
             }
         });
         tvConfirm.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
         if (id == ivBack.getId()) {
             DeviceInfo.hideKeyboard(mContext, etPassword);
             DialogManager.getInstance().dismissTelRegisterDialog();
-            DialogManager.getInstance().returnToLogin(mContext);
+            DialogManager.getInstance().showLoginView(mContext);
         } else if (id == tvConfirm.getId()) {
             DeviceInfo.hideKeyboard(mContext, etPassword);
             presenter.register(mContext, etAccount.getText().toString(), etPassword.getText().toString(),
@@ -107,7 +107,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
             DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("USER_AGREEMENT"));
         } else if (id == tvPrivacy.getId()) {
             DeviceInfo.hideKeyboard(mContext, etPassword);
-            DialogManager.getInstance().showPrivacyAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+            DialogManager.getInstance().showUserAgreement(mContext, SharedPrefs.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
 
