@@ -12,7 +12,8 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.RequestException;
-import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.base.HttpRequestTask;
+import com.norlatro.layout.base.LegacyRequestTask;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.response.DeepCreateResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
@@ -20,6 +21,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.payment.PreOrderLoader;
@@ -181,7 +183,7 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 			return;
 		}
 		final DeepCreateResponse[] created = { null };
-		new RequestTask(mContext, new RequestCallBack() {
+		RequestCallBack orderCallBack = new RequestCallBack() {
 			@Override
 			public void onPreExecute() {
 			}
@@ -189,9 +191,11 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 			@Override
 			public ResultWrapper doInBackground() throws RequestException {
 				try {
-					created[0] = (DeepCreateResponse) ApiRequests.preCreateOrder(DeepCreateResponse.class, payInfo.getOrder(),
-							payInfo.getAmount(), payInfo.getProductId(), payInfo.getProductName(), payInfo.getServerNum(),
-							payInfo.getServerName(), payInfo.getPlayerId(), payInfo.getPlayerName(), payInfo.getExtra(), "", "");
+					// 聚合下单, for the aggregate (channel) user
+					created[0] = (DeepCreateResponse) ApiRequests.submitOrderToServer(DeepCreateResponse.class, payInfo.getOrder(),
+							UserSession.getChannelUserInfo().getUserName(), String.valueOf(payInfo.getAmount()),
+							payInfo.getProductId(), payInfo.getProductName(), payInfo.getExtra(), payInfo.getServerNum(),
+							payInfo.getServerName(), payInfo.getPlayerName(), payInfo.getPlayerId(), "");
 					return created[0];
 				} catch (Exception e) {
 					throw new RequestException(null);
@@ -207,7 +211,13 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 			public void onError(String msg, ResultWrapper wrapper) {
 				new OrderSubmitCallBack(PaymentLoadingDialog.this).onActionResult(2, msg);
 			}
-		}).execute();
+		};
+		// the aggregate server's success state, as for its login and role calls
+		if (MixSDK.isV2JHState()) {
+			new HttpRequestTask(mContext, orderCallBack).execute();
+		} else {
+			new LegacyRequestTask(mContext, orderCallBack).execute();
+		}
 	}
 
 	/** Requests the pre-order; PreOrderCallBack opens the pay page with its result. */
