@@ -45,12 +45,7 @@ public class CancelAccountFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initListeners() {
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_cancel_account_tv_confirm").setOnClickListener(this);
     }
 

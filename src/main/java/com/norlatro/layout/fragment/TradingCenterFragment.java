@@ -57,12 +57,7 @@ public class TradingCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initListeners() {
         setTitleText("交易记录");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         mStartView.setOnClickListener(this);
         mEndView.setOnClickListener(this);
     }

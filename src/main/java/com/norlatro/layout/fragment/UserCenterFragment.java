@@ -56,12 +56,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initListeners() {
         setTitleText("用户中心");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         mServiceView.setOnClickListener(this);
         mWelfareView.setOnClickListener(this);
         mTradingView.setOnClickListener(this);

@@ -52,12 +52,7 @@ public class UserMsgEditFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initListeners() {
         setTitleText("个人资料");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_user_info_tv_save").setOnClickListener(this);
     }
 

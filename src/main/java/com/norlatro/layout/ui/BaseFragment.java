@@ -109,6 +109,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 显示返回, 点了退回上一层页面
+     */
+    public void setBackToPrevious() {
+        setBackOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+    }
+
+    /**
      * String.valueOf shows a null title as the text "null".
      */
     public void setTitleText(String txt){

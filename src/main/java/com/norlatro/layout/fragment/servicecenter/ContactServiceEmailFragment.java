@@ -37,12 +37,7 @@ public class ContactServiceEmailFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_contact_email_copy")
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -34,11 +34,6 @@ public class ContactServiceQrCodeFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
     }
 }

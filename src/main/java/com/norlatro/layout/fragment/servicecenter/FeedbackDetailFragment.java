@@ -39,12 +39,7 @@ public class FeedbackDetailFragment extends BaseFragment {
     @Override
     public void initListeners() {
         setTitleText("反馈详情");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
     }
 
     @Override

@@ -40,12 +40,7 @@ public class FeedbackRecordFragment extends BaseFragment {
     @Override
     public void initListeners() {
         setTitleText("我的反馈");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -77,12 +77,7 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initListeners() {
         setTitleText("客服中心");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         if (getArguments().getBoolean("is_show_close_btn") && mImgRight != null) {
             mImgRight.setVisibility(View.VISIBLE);
             mImgRight.setOnClickListener(new View.OnClickListener() {

@@ -70,12 +70,7 @@ public class FafangDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initListeners() {
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
+        setBackToPrevious();
         mIssueTab.setOnClickListener(this);
         mExchangeTab.setOnClickListener(this);
         mExchangeView.setOnClickListener(this);
