@@ -1,13 +1,14 @@
 package com.norlatro.layout.request;
 
 import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * The type argument is raw ResultWrapper, so the captured type names no payload class.
+ * Captures ResultWrapper<UserInfo>, so the payload parses as UserInfo.
  */
-class AccountUserInfoTypeToken extends TypeToken<ResultWrapper> {
+class AccountUserInfoTypeToken extends TypeToken<ResultWrapper<UserInfo>> {
 
     final UserInfoRequest outer;
 

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.RequestTask;
-import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
@@ -47,12 +45,8 @@ public class UserInfoRequest extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                // The raw wrapper leaves the payload untyped, so it is turned back into a tree and
-                // parsed as UserInfo.
-                Gson gson = new Gson();
-                UserInfo info = data == null ? null : gson.fromJson(gson.toJsonTree(data), UserInfo.class);
                 if (callback != null) {
-                    callback.onActionResult(info == null ? 2 : 1, info);
+                    callback.onActionResult(data == null ? 2 : 1, data);
                 }
             }
 
