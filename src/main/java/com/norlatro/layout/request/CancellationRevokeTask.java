@@ -47,9 +47,7 @@ public class CancellationRevokeTask extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                if (callback != null) {
-                    callback.onActionResult(1, data);
-                }
+                callback.onActionResult(1, data);
             }
 
             @Override
@@ -57,9 +55,7 @@ public class CancellationRevokeTask extends BaseController {
                 if (TextUtils.isEmpty(msg)) {
                     msg = "(MixSDK)注销申请撤销失败,请稍后重试";
                 }
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

@@ -107,16 +107,12 @@ public class DeviceActivateTask extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object obj) {
-                if (callback != null) {
-                    callback.onActionResult(1, obj);
-                }
+                callback.onActionResult(1, obj);
             }
 
             @Override
             public void onError(String msg, ResultWrapper resultWrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

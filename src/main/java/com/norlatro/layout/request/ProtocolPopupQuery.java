@@ -50,16 +50,12 @@ public class ProtocolPopupQuery extends BaseController {
             @Override
             public void onSuccess(String msg, Object data) {
                 UserSession.setProtocolInfo((UserProtocolPopInfo) data);
-                if (callback != null) {
-                    callback.onActionResult(data == null ? 2 : 1, data);
-                }
+                callback.onActionResult(data == null ? 2 : 1, data);
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

@@ -48,9 +48,7 @@ public class SmsCodeRequest extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                if (callback != null) {
-                    callback.onActionResult(1, data);
-                }
+                callback.onActionResult(1, data);
             }
 
             @Override
@@ -59,9 +57,7 @@ public class SmsCodeRequest extends BaseController {
                     msg = "(MixSDK)验证码发送失败，请稍后再试";
                 }
                 ToastUtils.show(msg);
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

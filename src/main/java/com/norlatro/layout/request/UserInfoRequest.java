@@ -45,9 +45,7 @@ public class UserInfoRequest extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                if (callback != null) {
-                    callback.onActionResult(data == null ? 2 : 1, data);
-                }
+                callback.onActionResult(data == null ? 2 : 1, data);
             }
 
             @Override
@@ -55,9 +53,7 @@ public class UserInfoRequest extends BaseController {
                 if (TextUtils.isEmpty(msg)) {
                     msg = "(MixSDK)用户信息获取失败，请稍后再试";
                 }
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

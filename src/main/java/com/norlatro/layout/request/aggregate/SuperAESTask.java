@@ -56,16 +56,12 @@ public class SuperAESTask extends BaseController {
                         KeyValueStore.getInstance().put(entry.getKey(), entry.getValue());
                     }
                 }
-                if (callback != null) {
-                    callback.onActionResult(1, data);
-                }
+                callback.onActionResult(1, data);
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

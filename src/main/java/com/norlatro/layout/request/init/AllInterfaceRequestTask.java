@@ -74,16 +74,12 @@ public class AllInterfaceRequestTask extends BaseController {
                 // 反馈图片的上传配置（UploadBitmapTask / UploadFileTask 从 UserSession 读取）
                 UserSession.setUploadConfig(answer.get("OSS_ACCESS_KEY"), answer.get("OSS_SECRET_KEY"),
                         answer.get("OSS_END_POINT"), answer.get("OSS_BUCKET"));
-                if (callback != null) {
-                    callback.onActionResult(1, data);
-                }
+                callback.onActionResult(1, data);
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

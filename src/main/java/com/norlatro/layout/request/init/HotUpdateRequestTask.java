@@ -65,16 +65,12 @@ public class HotUpdateRequestTask extends BaseController {
                 if (info != null && !TextUtils.isEmpty(info.getDownLoadUrl())) {
                     downloadPatch(info);
                 }
-                if (callback != null) {
-                    callback.onActionResult(1, data);
-                }
+                callback.onActionResult(1, data);
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

@@ -46,16 +46,12 @@ public class NowTimeRequestTask extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                if (callback != null) {
-                    callback.onActionResult(1, data);
-                }
+                callback.onActionResult(1, data);
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

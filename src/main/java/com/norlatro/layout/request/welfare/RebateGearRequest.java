@@ -93,16 +93,12 @@ public class RebateGearRequest extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                if (callback != null) {
-                    callback.onActionResult(1, data instanceof RebateGearListInfo ? data : msg);
-                }
+                callback.onActionResult(1, data instanceof RebateGearListInfo ? data : msg);
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
-                if (callback != null) {
-                    callback.onActionResult(2, TextUtils.isEmpty(msg) ? failure : msg);
-                }
+                callback.onActionResult(2, TextUtils.isEmpty(msg) ? failure : msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {

@@ -48,9 +48,7 @@ public class RebateIssueListRequest extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object data) {
-                if (callback != null) {
-                    callback.onActionResult(data == null ? 2 : 1, data);
-                }
+                callback.onActionResult(data == null ? 2 : 1, data);
             }
 
             @Override
@@ -58,9 +56,7 @@ public class RebateIssueListRequest extends BaseController {
                 if (TextUtils.isEmpty(msg)) {
                     msg = "(MixSDK)发放列表获取失败，请稍后再试";
                 }
-                if (callback != null) {
-                    callback.onActionResult(2, msg);
-                }
+                callback.onActionResult(2, msg);
             }
         });
         if (DeviceInfo.supportsExecutor()) {
