@@ -2,7 +2,7 @@
  * Part of the stand-in of the SDK's billing server (see SdkServer): pre-orders and orders with
  * their pay state, pay types, vouchers, platform and exclusive coins, recharge records, the
  * aggregate server's orders and the web pay page. Nothing is ever charged: an order is paid only
- * when a test's own call says so (SdkServer.markOrderPaid / payEveryOrder), or with coins a test
+ * when a test's own call says so (SdkServer.markOrderPaid), or with coins a test
  * gave the user (SdkServer.setCoins).
  */
 package server;
@@ -28,13 +28,11 @@ final class Billing {
     }
 
     static final Map<String, Order> orders = new LinkedHashMap<>();
-    static boolean payEvery;
     static String lastOrder;
     private static int nextVoucher;
 
     static void reset() {
         orders.clear();
-        payEvery = false;
         lastOrder = null;
         nextVoucher = 1;
     }
@@ -59,7 +57,6 @@ final class Billing {
         o.productName = decode(params.get("productName"));
         o.time = SdkServer.now();
         o.params = params;
-        o.paid = o.paid || payEvery;
         orders.put(number, o);
         lastOrder = number;
         return o;

@@ -33,7 +33,6 @@ import static server.SdkServer.ok;
 final class Content {
 
     static String serverTime;
-    static boolean serverTimeSet;
     static String topContent;
     private static byte[] hotUpdateZip;
     static final List<Map<String, String>> roles = new ArrayList<>();
@@ -47,7 +46,6 @@ final class Content {
 
     static void reset() {
         serverTime = null;
-        serverTimeSet = false;
         topContent = "";
         hotUpdateZip = null;
         roles.clear();
@@ -100,7 +98,7 @@ final class Content {
                 return ok(hotUpdateZip == null ? null : map("downLoadUrl", BASE + "files/MixFixPackage.zip"),
                         hotUpdateZip == null ? "已是最新版本" : "发现新版本");
             case "NOW_TIME":
-                return ok(serverTimeSet ? map("nowTime1", serverTime) : map("nowTime1", SdkServer.now()));
+                return ok(map("nowTime1", serverTime == null ? SdkServer.now() : serverTime));
             case "ACTIVE":
             case "ACTIVEINFO":
             case "CLICK_LOCATION_STATISTICS":

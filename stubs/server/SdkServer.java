@@ -76,7 +76,6 @@ public class SdkServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static HttpServer http;
-    private static boolean down;
     private static final Map<String, String> errors = new HashMap<>();
     private static final List<Object[]> received = new ArrayList<>();
 
@@ -102,7 +101,7 @@ public class SdkServer {
         }
     }
 
-    // ===== start / stop / reset =====
+    // ===== start / reset =====
 
     /** Starts the server on 127.0.0.1:18080; does nothing when it already runs. */
     public static synchronized void start() {
@@ -127,17 +126,8 @@ public class SdkServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        System.getProperties().remove(RUNNING);
-        http = null;
-        System.out.println("[server] stopped");
-    }
-
     /** Forgets everything it was told and every test setting. */
     public static synchronized void reset() {
-        down = false;
         errors.clear();
         received.clear();
         Accounts.reset();
@@ -147,11 +137,6 @@ public class SdkServer {
     }
 
     // ===== test hooks =====
-
-    /** Down: every request gets HTTP 503 (the SDK's HTTP client then throws). */
-    public static synchronized void setDown(boolean isDown) {
-        down = isDown;
-    }
 
     /** The named interface (or "handler", the gateway's interface list) answers this error. */
     public static synchronized void answerError(String name, String message) {
@@ -212,10 +197,9 @@ public class SdkServer {
         Accounts.protocolUpdate = updated;
     }
 
-    /** The text NOW_TIME answers as nowTime1 (null: left out) instead of the current time. */
+    /** The text NOW_TIME answers as nowTime1 instead of the current time. */
     public static synchronized void setServerTime(String nowTime1) {
         Content.serverTime = nowTime1;
-        Content.serverTimeSet = true;
     }
 
     /** Offers a newer package at HOT_UPDATE; zip null gives a small one. Returns its download URL. */
@@ -226,11 +210,6 @@ public class SdkServer {
     /** Marks the order paid: QUERY_ORDER then answers isSuccess "1". */
     public static synchronized void markOrderPaid(String order) {
         Billing.orders.get(order).paid = true;
-    }
-
-    /** Every order created from now on counts as paid (true) or as unpaid (false, the default). */
-    public static synchronized void payEveryOrder(boolean pay) {
-        Billing.payEvery = pay;
     }
 
     /** The number of the last order created (pre-order, order or aggregate order), null if none. */
@@ -305,11 +284,6 @@ public class SdkServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
-            if (down) {
-                System.out.println("[server] (down) " + ex.getRequestURI().getPath());
-                send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             synchronized (SdkServer.class) {
                 route(ex, ex.getRequestURI().getPath(), body);
             }
