@@ -1,17 +1,12 @@
 package com.norlatro.example;
 
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.SdkServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the example: Robolectric stands for the phone. Each host's part runs in turn and
@@ -34,11 +29,7 @@ public class ExampleStart {
         SdkServer.start();
         SdkServer.setRealNameRequired(true); // the game asks its players for their real names
         SdkServer.setRegisterCaptcha(true); // and new accounts for a captcha
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        User.waitFor(3000);
-        System.out.println("[user] sees: " + User.showing());
-        User.click("mixsdk_auth_personal_Info_guide_tv_continue");
-        User.waitFor(3000);
+        ActivityController<GameActivity> game = GameActivity.open();
         System.out.println("[user] sees: " + User.showing());
         System.out.println("== login and register ==");
         LoginExample.run(game.get());

@@ -26,7 +26,7 @@ public class FloatExample {
         User.waitUntil(5000, () -> User.findFloat("mixsdk_top_warn_content") != null);
         System.out.println("[user] sees the logo: " + (User.findFloat("mixsdk_float_logo") != null)
                 + ", the top warning: " + text(User.findFloat("mixsdk_top_warn_content")));
-        tap("mixsdk_top_warn_close");
+        User.tap("mixsdk_top_warn_close");
         SdkServer.setTopContent("");
 
         System.out.println("-- dragged, the logo snaps to the nearer edge");
@@ -43,12 +43,12 @@ public class FloatExample {
         User.waitUntil(5000, () -> User.findFloat("mixsdk_float_menu_notice_dot") != null);
         System.out.println("[user] taps the logo, sees the menu with a red dot on notices: "
                 + (User.findFloat("mixsdk_float_menu_notice_dot") != null));
-        tap("mixsdk_float_menu_notice");
+        User.tap("mixsdk_float_menu_notice");
         User.waitUntil(5000, () -> User.showing().contains("NoticeDialog") && !dot(0));
         System.out.println("[user] sees " + User.showing() + ", the first notice open: " + notices()
                 + "; the menu's notice dot: " + (User.findFloat("mixsdk_float_menu_notice_dot") != null));
         System.out.println("[user] opens the second notice");
-        ((ViewGroup) User.find("mixsdk_notice_layout_menu")).getChildAt(1).performClick();
+        notice(1).performClick();
         User.waitUntil(5000, () -> !dot(1));
         System.out.println("[user] sees " + notices());
         User.click("mixsdk_notice_iv_close");
@@ -56,13 +56,14 @@ public class FloatExample {
         System.out.println("[user] opens the menu again: notice dot " + (User.findFloat("mixsdk_float_menu_notice_dot") != null));
 
         System.out.println("-- the menu: user centre");
-        tap("mixsdk_float_menu_user");
-        Activity page = User.openStarted(game);
+        User.tap("mixsdk_float_menu_user");
+        User.controller(game).pause(); // the game goes to the background under the page
+        Activity page = User.startedActivity(game);
         User.waitUntil(5000, () -> text(User.find(page, "mixsdk_user_center_phone")).contains("未绑定"));
         System.out.println("[user] sees " + page.getClass().getSimpleName() + "; the logo while the game is paused: "
                 + (User.findFloat("mixsdk_float_logo") != null));
         System.out.println("[user] reads: " + userCentre(page));
-        click(page, "mixsdk_user_center_phone");
+        User.click(page, "mixsdk_user_center_phone");
         String phone = "13700137000";
         User.type("mixsdk_bind_phone_et_phone", phone);
         User.click("mixsdk_bind_phone_tv_get_code");
@@ -72,43 +73,31 @@ public class FloatExample {
         User.waitUntil(5000, () -> text(User.find(page, "mixsdk_user_center_phone")).contains(phone));
         System.out.println("[user] reads the toast: " + User.toast() + "; then: " + text(User.find(page, "mixsdk_user_center_phone")));
 
-        click(page, "mixsdk_user_center_info");
+        User.click(page, "mixsdk_user_center_info");
         User.waitUntil(5000, () -> name.equals(text(User.find(page, "mixsdk_user_info_et_nickname"))));
         System.out.println("[user] sees the personal info, nickname " + text(User.find(page, "mixsdk_user_info_et_nickname")));
-        ((TextView) User.find(page, "mixsdk_user_info_et_nickname")).setText("小明");
-        ((TextView) User.find(page, "mixsdk_user_info_et_email")).setText("xm@example.com");
-        click(page, "mixsdk_user_info_tv_save");
+        User.type(page, "mixsdk_user_info_et_nickname", "小明");
+        User.type(page, "mixsdk_user_info_et_email", "xm@example.com");
+        User.click(page, "mixsdk_user_info_tv_save");
         User.waitFor(500);
         System.out.println("[user] reads the toast: " + User.toast());
         User.back(page, game);
 
-        click(page, "mixsdk_user_center_cancel");
-        ((TextView) User.find(page, "mixsdk_cancel_account_et_password")).setText("wrong-one");
-        click(page, "mixsdk_cancel_account_tv_confirm");
+        User.click(page, "mixsdk_user_center_cancel");
+        User.type(page, "mixsdk_cancel_account_et_password", "wrong-one");
+        User.click(page, "mixsdk_cancel_account_tv_confirm");
         User.waitFor(500);
         System.out.println("[user] reads the toast: " + User.toast());
-        ((TextView) User.find(page, "mixsdk_cancel_account_et_password")).setText("secret01");
-        click(page, "mixsdk_cancel_account_tv_confirm");
+        User.type(page, "mixsdk_cancel_account_et_password", "secret01");
+        User.click(page, "mixsdk_cancel_account_tv_confirm");
         User.waitUntil(5000, () -> text(User.find(page, "mixsdk_user_center_cancel")).contains("撤销"));
         System.out.println("[user] reads the toast: " + User.toast() + "; then: " + userCentre(page));
-        click(page, "mixsdk_user_center_cancel");
+        User.click(page, "mixsdk_user_center_cancel");
         User.waitUntil(5000, () -> !text(User.find(page, "mixsdk_user_center_cancel")).contains("撤销"));
         System.out.println("[user] reads the toast: " + User.toast() + "; then: " + userCentre(page));
 
         User.back(page, game);
         System.out.println("[user] back in the game, the logo: " + (User.findFloat("mixsdk_float_logo") != null));
-    }
-
-    private static void tap(String idName) throws InterruptedException {
-        System.out.println("[user] taps " + idName);
-        User.findFloat(idName).performClick();
-        User.waitFor(300);
-    }
-
-    private static void click(Activity page, String idName) throws InterruptedException {
-        System.out.println("[user] clicks " + idName);
-        User.find(page, idName).performClick();
-        User.waitFor(500);
     }
 
     private static String text(View v) {
@@ -121,9 +110,14 @@ public class FloatExample {
         return "x=" + p.x + " from the " + (right ? "right" : "left") + ", y=" + p.y;
     }
 
+    /** The notice dialog's i-th menu item. */
+    public static View notice(int i) {
+        return ((ViewGroup) User.find("mixsdk_notice_layout_menu")).getChildAt(i);
+    }
+
     /** Whether the notice dialog's i-th menu item shows its red dot. */
-    private static boolean dot(int i) {
-        View item = ((ViewGroup) User.find("mixsdk_notice_layout_menu")).getChildAt(i);
+    public static boolean dot(int i) {
+        View item = notice(i);
         return item.findViewById(item.getResources().getIdentifier("mixsdk_notice_menu_dot", "id",
                 item.getContext().getPackageName())).getVisibility() == View.VISIBLE;
     }

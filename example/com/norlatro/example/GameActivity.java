@@ -3,7 +3,6 @@ package com.norlatro.example;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.norlatro.layout.bean.UserInfo;
 import com.oding.gamesdk.api.OUniApi;
 import com.oding.gamesdk.callback.OUniAuthCallBack;
 import com.oding.gamesdk.callback.OUniExitCallBack;
@@ -13,6 +12,9 @@ import com.oding.gamesdk.callback.OUniPayCallBack;
 import com.oding.gamesdk.model.params.OUniPayParams;
 import com.oding.gamesdk.model.params.OUniRoleInfo;
 import com.oding.gamesdk.model.params.OUniUserInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The game's first Activity: auth on start; once auth succeeds, the game's buttons (login, pay,
@@ -160,7 +162,19 @@ public class GameActivity extends Activity {
         });
     }
 
-    public static UserInfo currentUser() {
-        return com.norlatro.layout.main.MixSDK.getUserInfo();
+    /**
+     * The game opens: auth runs and the user agrees to the personal-info guide where it shows;
+     * returns once auth has succeeded, or after waiting 5 s for it.
+     */
+    public static ActivityController<GameActivity> open() throws InterruptedException {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
+        User.waitUntil(6000, () -> User.find(guide) != null || game.get().authSucceeded);
+        if (User.find(guide) != null) {
+            System.out.println("[user] sees: " + User.showing());
+            User.click(guide);
+        }
+        User.waitUntil(5000, () -> game.get().authSucceeded);
+        return game;
     }
 }

@@ -25,17 +25,17 @@ public class LoginExample {
     public static void run(GameActivity game) throws Exception {
         System.out.println("-- the login page and what it opens");
         game.login();
-        seen("AdvertDialog");
+        User.seen("AdvertDialog");
         User.click("mixsdk_login_tv_agreement_text");
-        seen("UserPrivacyDialog");
+        User.seen("UserPrivacyDialog");
         User.click("mixsdk_user_privacy_iv_back");
         User.click("mixsdk_login_tv_privacy_text");
-        seen("UserPrivacyDialog");
+        User.seen("UserPrivacyDialog");
         User.click("mixsdk_user_privacy_iv_back");
         User.click("mixsdk_login_tv_other");
-        seen("OtherLoginDialog");
+        User.seen("OtherLoginDialog");
         User.click("mixsdk_login_other_iv_back");
-        seen("AdvertDialog");
+        User.seen("AdvertDialog");
 
         System.out.println("-- account register");
         String name = "player" + (System.currentTimeMillis() % 100000);
@@ -46,13 +46,13 @@ public class LoginExample {
         User.type("mixsdk_register_et_account", name);
         User.type("mixsdk_register_et_passwd", "secret01");
         User.click("mixsdk_register_tv_confirm");
-        seen("VaptchaDialog");
+        User.seen("VaptchaDialog");
         passCaptcha();
-        seen("ConfirmDialog");
+        User.seen("ConfirmDialog");
         System.out.println("[user] reads: " + User.read("mixsdk_nomal_tv_message").replace('\n', ' '));
         User.click("mixsdk_nomal_tv_right");
         System.out.println("-- real-name verification: empty, refused, passed");
-        seen("IdentityVerifyDialog");
+        User.seen("IdentityVerifyDialog");
         User.type("mixsdk_real_name_et_name", "王小明");
         User.click("mixsdk_real_name_tv_confirm");
         System.out.println("[user] reads the toast: " + User.toast());
@@ -68,10 +68,10 @@ public class LoginExample {
 
         System.out.println("-- password login: empty, wrong, then right (the agreements were updated)");
         game.login();
-        seen("LoggingInDialog");
+        User.seen("LoggingInDialog");
         System.out.println("[user] reads: " + User.read("mixsdk_logining_tv_account_status"));
         User.click("mixsdk_logining_tv_switch");
-        seen("AdvertDialog");
+        User.seen("AdvertDialog");
         agree("mixsdk_login_cbx_agreement");
         User.type("mixsdk_login_et_passwd", "");
         User.click("mixsdk_login_tv_login");
@@ -84,7 +84,7 @@ public class LoginExample {
         agree("mixsdk_login_cbx_agreement");
         User.type("mixsdk_login_et_passwd", "secret01");
         User.click("mixsdk_login_tv_login");
-        seen("PersonalInfoUpdateDialog");
+        User.seen("PersonalInfoUpdateDialog");
         User.click("mixsdk_auth_personal_Info_guide_tv_continue");
         SdkServer.setProtocolUpdate(false);
         loggedIn();
@@ -94,9 +94,9 @@ public class LoginExample {
         SdkServer.setRiskControl(true);
         SdkServer.setCancelling(name, true);
         game.login();
-        seen("VaptchaDialog");
+        User.seen("VaptchaDialog");
         passCaptcha();
-        seen("ConfirmDialog");
+        User.seen("ConfirmDialog");
         System.out.println("[user] reads: " + User.read("mixsdk_nomal_tv_message"));
         User.click("mixsdk_nomal_tv_right");
         loggedIn();
@@ -105,9 +105,9 @@ public class LoginExample {
 
         System.out.println("-- phone register with the SMS code");
         game.login();
-        seen("LoggingInDialog");
+        User.seen("LoggingInDialog");
         User.click("mixsdk_logining_tv_switch");
-        seen("AdvertDialog");
+        User.seen("AdvertDialog");
         User.click("mixsdk_login_tv_register_tel");
         String phone = "13800138000";
         User.type("mixsdk_register_tel_et_account", phone);
@@ -119,16 +119,16 @@ public class LoginExample {
         User.type("mixsdk_register_tel_et_passwd", "secret02");
         agree("mixsdk_register_tel_cbx_agreement");
         User.click("mixsdk_register_tel_tv_confirm");
-        seen("VaptchaDialog");
+        User.seen("VaptchaDialog");
         passCaptcha();
         verifyRealName("李小红", idNumber("44030419900101002"));
         game.logout();
 
         System.out.println("-- SMS code login of a new phone: a wrong code, then the right one");
         game.login();
-        seen("LoggingInDialog");
+        User.seen("LoggingInDialog");
         User.click("mixsdk_logining_tv_switch");
-        seen("AdvertDialog");
+        User.seen("AdvertDialog");
         String phone2 = "13900139000";
         User.type("mixsdk_login_et_phone", phone2);
         User.click("mixsdk_login_tv_get_code");
@@ -141,13 +141,13 @@ public class LoginExample {
         System.out.println("[user] reads the toast: " + User.toast());
         User.type("mixsdk_login_et_code", SdkServer.lastSmsCode(phone2));
         User.click("mixsdk_login_tv_code_login");
-        seen("LoggingInDialog");
+        User.seen("LoggingInDialog");
         verifyRealName("赵大海", idNumber("31010119851203003"));
         game.logout();
 
         System.out.println("-- the next login goes by token");
         game.login();
-        seen("LoggingInDialog");
+        User.seen("LoggingInDialog");
         loggedIn();
     }
 
@@ -199,7 +199,7 @@ public class LoginExample {
     }
 
     private static void verifyRealName(String realName, String idCard) throws InterruptedException {
-        seen("IdentityVerifyDialog");
+        User.seen("IdentityVerifyDialog");
         User.type("mixsdk_real_name_et_name", realName);
         User.type("mixsdk_real_name_et_id_card", idCard);
         User.click("mixsdk_real_name_tv_confirm");
@@ -214,16 +214,24 @@ public class LoginExample {
         return digits17 + "10X98765432".charAt(sum % 11);
     }
 
-    private static void agree(String checkBox) {
+    public static void agree(String checkBox) {
         ((CheckBox) User.find(checkBox)).setChecked(true);
     }
 
-    /** Waits until the named dialog shows, and says what the user sees. */
-    private static void seen(String dialog) throws InterruptedException {
-        if (!User.waitUntil(6000, () -> User.showing().contains(dialog))) {
-            throw new IllegalStateException(dialog + " does not show; showing: " + User.showing() + ", toast: " + User.toast());
-        }
+    /**
+     * The user logs in on the SDK's login page with this account and password (switching away
+     * from the auto-login of the last account when it starts).
+     */
+    public static void loginWithPassword(String account, String password) throws InterruptedException {
+        User.waitUntil(6000, () -> User.find("mixsdk_login_tv_login") != null
+                || User.find("mixsdk_logining_tv_switch") != null);
+        if (User.find("mixsdk_logining_tv_switch") != null) User.click("mixsdk_logining_tv_switch");
+        User.waitUntil(6000, () -> User.find("mixsdk_login_tv_login") != null);
         System.out.println("[user] sees: " + User.showing());
+        User.type("mixsdk_login_et_account", account);
+        User.type("mixsdk_login_et_passwd", password);
+        agree("mixsdk_login_cbx_agreement");
+        User.click("mixsdk_login_tv_login");
     }
 
     private static void loggedIn() throws InterruptedException {

@@ -35,16 +35,16 @@ public class PayExample {
         System.out.println("-- the game asks for 68 yuan");
         game.pay(68, "game-" + System.currentTimeMillis() % 100000);
         PayCenter$TransPluginActivity pay = payCentre(game);
-        System.out.println("[user] sees the pay centre: " + read(pay, "mixsdk_pay_tv_good_name") + ", "
-                + read(pay, "mixsdk_pay_tv_amount") + " 元, pay types " + payTypes(pay)
-                + ", voucher " + read(pay, "mixsdk_pay_tv_voucher_amount"));
-        System.out.println("[user] reads: " + read(pay, "mixsdk_pay_tv_final_detail") + " / " + read(pay, "mixsdk_pay_tv_commit"));
+        System.out.println("[user] sees the pay centre: " + User.read(pay, "mixsdk_pay_tv_good_name") + ", "
+                + User.read(pay, "mixsdk_pay_tv_amount") + " 元, pay types " + payTypes(pay)
+                + ", voucher " + User.read(pay, "mixsdk_pay_tv_voucher_amount"));
+        System.out.println("[user] reads: " + User.read(pay, "mixsdk_pay_tv_final_detail") + " / " + User.read(pay, "mixsdk_pay_tv_commit"));
         choosePayType(pay, "支付宝");
-        System.out.println("[user] reads: " + read(pay, "mixsdk_pay_tv_final_detail"));
+        System.out.println("[user] reads: " + User.read(pay, "mixsdk_pay_tv_final_detail"));
         chooseVoucher(pay, null);
-        System.out.println("[user] reads: " + read(pay, "mixsdk_pay_tv_final_detail"));
+        System.out.println("[user] reads: " + User.read(pay, "mixsdk_pay_tv_final_detail"));
         chooseVoucher(pay, "5");
-        System.out.println("[user] reads: " + read(pay, "mixsdk_pay_tv_final_detail"));
+        System.out.println("[user] reads: " + User.read(pay, "mixsdk_pay_tv_final_detail"));
         commit(pay);
         System.out.println("[user] reads the toast: " + User.toast());
         System.out.println("[sdk] the order at the server: " + SdkServer.lastOrder() + ", pending here: " + pendingOrders(game));
@@ -84,7 +84,7 @@ public class PayExample {
 
     /** Opens the voucher list and picks the voucher worth that amount, or "no voucher" for null. */
     public static void chooseVoucher(PayCenter$TransPluginActivity pay, String amount) throws InterruptedException {
-        click(pay, "mixsdk_pay_layout_voucher_name");
+        User.click(pay, "mixsdk_pay_layout_voucher_name");
         AdapterView<?> list = (AdapterView<?>) User.find("mixsdk_voucher_list");
         StringBuilder seen = new StringBuilder();
         int pick = -1;
@@ -105,14 +105,8 @@ public class PayExample {
 
     /** Clicks "pay now" and waits until the pay centre closes. */
     public static void commit(PayCenter$TransPluginActivity pay) throws InterruptedException {
-        click(pay, "mixsdk_pay_tv_commit");
+        User.click(pay, "mixsdk_pay_tv_commit");
         closed(pay);
-    }
-
-    public static void click(PayCenter$TransPluginActivity pay, String idName) throws InterruptedException {
-        System.out.println("[user] clicks " + idName);
-        User.find(pay, idName).performClick();
-        User.waitFor(300);
     }
 
     /** Waits until the pay centre has closed itself, as the phone then ends it. */
@@ -144,9 +138,5 @@ public class PayExample {
     private static String payTypeName(PayCenter$TransPluginActivity pay, AdapterView<?> grid, int i) {
         int id = pay.getResources().getIdentifier("mixsdk_item_pay_type_name", "id", pay.getPackageName());
         return String.valueOf(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(id)).getText());
-    }
-
-    public static String read(PayCenter$TransPluginActivity pay, String idName) {
-        return String.valueOf(((TextView) User.find(pay, idName)).getText());
     }
 }

@@ -6,13 +6,9 @@ import android.content.Intent;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.main.MixSDK;
 
-import org.robolectric.Robolectric;
-
 import java.util.Map;
 
 import server.SdkServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Role and event submit (J6), logout (J7), exit (J8), online time and anti-addiction (J13): the
@@ -64,13 +60,9 @@ public class RoleExample {
     }
 
     /** The float ball opens the user centre; its "switch account" opens the logout dialog with its advert. */
-    public static void openLogoutDialog(Activity game) throws InterruptedException {
+    public static void openLogoutDialog(Activity game) throws Exception {
         Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_USER_CENTER, null);
-        Float$TransPluginActivity page = Robolectric.buildActivity(Float$TransPluginActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
-        User.waitFor(300);
-        System.out.println("[user] clicks mixsdk_user_center_logout");
-        User.find(page, "mixsdk_user_center_logout").performClick();
+        User.click(User.startedActivity(game), "mixsdk_user_center_logout");
         seenAdvert();
     }
 

@@ -52,10 +52,10 @@ public class ServiceExample {
         System.out.println("[server] keeps the photo at " + SdkServer.received("upload").get(0).get("url"));
         System.out.println("[user] looks at the photo before sending");
         User.click(page, "mixsdk_service_center_iv_photo");
-        seen("PhotoViewDialog");
+        User.seen("PhotoViewDialog");
         User.click("mixsdk_close");
         User.click(page, "mixsdk_service_center_tv_submit");
-        seen("CommitSucceedDialog");
+        User.seen("CommitSucceedDialog");
         User.click("mixsdk_affirm");
         User.waitForRequests();
         ListView records = (ListView) User.find(page, "mixsdk_feedback_record_list");
@@ -65,7 +65,7 @@ public class ServiceExample {
         System.out.println("[user] reads the detail: " + User.read(page, "mixsdk_feedback_detail_tv_content").replace('\n', ' '));
         System.out.println("[user] opens the photo");
         ((ViewGroup) User.find(page, "mixsdk_feedback_detail_photos")).getChildAt(0).performClick();
-        seen("PhotoViewDialog");
+        User.seen("PhotoViewDialog");
         User.click("mixsdk_close");
         page.finish();
 
@@ -81,30 +81,30 @@ public class ServiceExample {
                 "mixsdk_tv_title", "id", page.getPackageName()))).getText());
         page.finish();
         SdkServer.setServiceCenter("2", "service@example.com");
-        page = openServiceCentre(relogin(game));
+        LoginExample.loginAsNewUser(game); // the SDK reads the service centre's settings at login
+        page = openServiceCentre(game);
         System.out.println("[user] reads the email: " + User.read(page, "mixsdk_contact_email_tv"));
         User.click(page, "mixsdk_contact_email_copy");
         System.out.println("[user] reads the toast: " + User.toast());
         page.finish();
         SdkServer.setServiceCenter("3", SdkServer.BASE + "img/qrcode.png");
-        page = openServiceCentre(relogin(game));
+        LoginExample.loginAsNewUser(game);
+        page = openServiceCentre(game);
         System.out.println("[user] sees the QR code: " + (User.find(page, "mixsdk_contact_qrcode_iv") != null));
         page.finish();
         SdkServer.setServiceCenter("0", "");
-        relogin(game);
+        name = LoginExample.loginAsNewUser(game);
         game.submitRole(1);
         User.waitForRequests();
 
         System.out.println("-- welfare: the rebate gears, a rebate application, the issue records");
-        Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_WELFARE, null);
-        page = User.startedActivity(game);
-        User.waitForRequests();
+        page = openWelfare(game);
         ViewGroup gears = (ViewGroup) User.find(page, "mixsdk_fafang_detail_gears");
         for (int i = 0; i < gears.getChildCount(); i++) {
             System.out.println("[user] sees the gear of " + ((TextView) gear(gears, i, "price")).getText() + " 元");
         }
         gear(gears, 0, "check").performClick();
-        seen("WelfareGiftDetailDialog");
+        User.seen("WelfareGiftDetailDialog");
         System.out.println("[user] reads: " + User.read("mixsdk_welfare_gift_detail_title_tv") + " "
                 + User.read("mixsdk_welfare_gift_detail_content_tv").replace('\n', ' '));
         User.click("mixsdk_welfare_gift_detail_clsoe_iv");
@@ -139,7 +139,7 @@ public class ServiceExample {
         System.out.println("[user] reads: " + User.read(page, "mixsdk_trading_center_coin"));
         System.out.println("[user] sees the unavailable vouchers: " + items((ListView) User.find(page, "mixsdk_trading_center_vouchers")));
         User.click(page, "mixsdk_trading_center_start");
-        seen("Dialog");
+        User.seen("Dialog");
         System.out.println("[user] takes the date the picker starts on");
         User.click("mixsdk_id_btn_confirm");
         User.waitForRequests();
@@ -149,30 +149,24 @@ public class ServiceExample {
     }
 
     /** A button (or the price) of the gear row at this index. */
-    private static View gear(ViewGroup gears, int index, String part) {
+    public static View gear(ViewGroup gears, int index, String part) {
         View row = gears.getChildAt(index);
         return row.findViewById(row.getResources().getIdentifier("mixsdk_item_act_detail_just_line_" + part, "id",
                 row.getContext().getPackageName()));
     }
 
-    /** Logs out and in again (the saved account): the SDK reads the service centre's settings at login. */
-    private static GameActivity relogin(GameActivity game) throws Exception {
-        game.logout();
-        game.login();
-        User.waitUntil(8000, () -> User.find("mixsdk_notice_iv_close") != null);
-        if (User.find("mixsdk_notice_iv_close") != null) {
-            User.click("mixsdk_notice_iv_close"); // the notices shown after login
-        }
-        if (!User.waitUntil(8000, () -> com.norlatro.layout.main.MixSDK.isLogin() && User.showing().isEmpty())) {
-            throw new IllegalStateException("not logged in again; showing: " + User.showing());
-        }
-        return game;
-    }
-
     /** The float window's service centre (DialogManager.showServiceCenter, as its menu opens it). */
-    private static Activity openServiceCentre(GameActivity game) throws Exception {
+    public static Activity openServiceCentre(Activity game) throws Exception {
         DialogManager.getInstance().showServiceCenter(game);
         return User.startedActivity(game);
+    }
+
+    /** The float window's welfare page, once its requests have answered. */
+    public static Activity openWelfare(Activity game) throws Exception {
+        Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_WELFARE, null);
+        Activity page = User.startedActivity(game);
+        User.waitForRequests();
+        return page;
     }
 
     /** A small photo in the gallery. */
@@ -204,12 +198,5 @@ public class ServiceExample {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return sb.toString();
-    }
-
-    private static void seen(String dialog) throws InterruptedException {
-        if (!User.waitUntil(5000, () -> User.showing().contains(dialog))) {
-            throw new IllegalStateException(dialog + " does not show; showing: " + User.showing() + ", toast: " + User.toast());
-        }
-        System.out.println("[user] sees: " + User.showing());
     }
 }

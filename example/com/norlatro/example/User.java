@@ -40,9 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class User {
 
-    /** How the user answers the system's permission prompts: allow (true) or deny. */
-    public static boolean allowsPermissions = true;
-
     public static void waitFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -55,8 +52,8 @@ public class User {
     }
 
     /**
-     * The system's permission prompt of a resumed Activity, answered as allowsPermissions says; so is
-     * the settings page for drawing over other apps: the user leaves the game for it and comes back.
+     * The system's permission prompt of a resumed Activity: the user allows; so on the settings page
+     * for drawing over other apps: the user leaves the game for it and comes back.
      */
     private static void answerPermissionPrompts() {
         Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
@@ -65,8 +62,8 @@ public class User {
             if (page != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(page.getAction())) {
                 shadowOf(activity).getNextStartedActivity();
                 controller(activity).pause();
-                ShadowSettings.setCanDrawOverlays(allowsPermissions);
-                System.out.println("[user] " + (allowsPermissions ? "allows" : "does not allow") + " drawing over other apps in the settings");
+                ShadowSettings.setCanDrawOverlays(true);
+                System.out.println("[user] allows drawing over other apps in the settings");
                 controller(activity).resume();
                 continue;
             }
@@ -76,9 +73,9 @@ public class User {
             shadowOf(activity).getNextStartedActivity();
             String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             int[] results = new int[asked.length];
-            Arrays.fill(results, allowsPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            if (allowsPermissions) shadowOf(activity.getApplication()).grantPermissions(asked);
-            System.out.println("[user] " + (allowsPermissions ? "allows " : "denies ") + Arrays.toString(asked));
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            shadowOf(activity.getApplication()).grantPermissions(asked);
+            System.out.println("[user] allows " + Arrays.toString(asked));
             asker.onRequestPermissionsResult(1, asked, results);
         }
     }
@@ -164,16 +161,6 @@ public class User {
         e.recycle();
     }
 
-    /** The Activity the given one started, as the system opens it: the starter pauses. */
-    public static Activity openStarted(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        controller(from).pause();
-        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity opened = Robolectric.buildActivity(page, intent).setup().get();
-        waitFor(300);
-        return opened;
-    }
-
     /** The back key in an Activity: once it finishes, it goes away and the one below resumes. */
     public static void back(Activity activity, Activity below) throws InterruptedException {
         System.out.println("[user] presses back");
@@ -217,6 +204,13 @@ public class User {
         waitFor(300);
     }
 
+    /** Taps the view with this id name in a float window. */
+    public static void tap(String idName) throws InterruptedException {
+        System.out.println("[user] taps " + idName);
+        findFloat(idName).performClick();
+        waitFor(300);
+    }
+
     public static void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
     }
@@ -238,6 +232,14 @@ public class User {
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
+    }
+
+    /** Waits until the named dialog shows, and says what the user sees. */
+    public static void seen(String dialog) throws InterruptedException {
+        if (!waitUntil(6000, () -> showing().contains(dialog))) {
+            throw new IllegalStateException(dialog + " does not show; showing: " + showing() + ", toast: " + toast());
+        }
+        System.out.println("[user] sees: " + showing());
     }
 
     public static String showing() {

@@ -2,7 +2,6 @@ package com.melvenor.game.example;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
 
 import com.melvenor.game.common.TwitterRestClient;
 import com.melvenor.game.sdk.CallBackListener;
@@ -14,6 +13,7 @@ import com.melvenor.game.sdk.platform.PayData;
 import com.melvenor.game.sdk.platform.PlatformCallBackListener;
 import com.melvenor.game.sdk.platform.oaid.MiitHelper;
 import com.melvenor.game.sdk.platform.youlong.YLGameData;
+import com.norlatro.example.LoginExample;
 import com.norlatro.example.PayExample;
 import com.norlatro.example.RoleExample;
 import com.norlatro.example.User;
@@ -63,22 +63,6 @@ public class YoulongExample {
                 System.out.println("[host] " + call + ": code=" + code + " msg=" + msg);
             }
         };
-    }
-
-    /**
-     * The user logs in on the SDK's login page with this account and password (switching away
-     * from the auto-login of the last account when it starts).
-     */
-    public static void userLogsIn(String account, String password) throws InterruptedException {
-        User.waitUntil(6000, () -> User.find("mixsdk_login_tv_login") != null
-                || User.find("mixsdk_logining_tv_switch") != null);
-        if (User.find("mixsdk_logining_tv_switch") != null) User.click("mixsdk_logining_tv_switch");
-        User.waitUntil(6000, () -> User.find("mixsdk_login_tv_login") != null);
-        System.out.println("[user] sees: " + User.showing());
-        User.type("mixsdk_login_et_account", account);
-        User.type("mixsdk_login_et_passwd", password);
-        ((CheckBox) User.find("mixsdk_login_cbx_agreement")).setChecked(true);
-        User.click("mixsdk_login_tv_login");
     }
 
     public static GameRoleInfo role(int uploadType) {
@@ -164,7 +148,7 @@ public class YoulongExample {
 
         System.out.println("[host] login");
         sdk.loginPlatformSdk(game, setting, print("login"));
-        userLogsIn(ACCOUNT, PASSWORD);
+        LoginExample.loginWithPassword(ACCOUNT, PASSWORD);
         User.waitUntil(6000, () -> heard("login"));
         User.waitFor(500);
 
@@ -178,8 +162,8 @@ public class YoulongExample {
         System.out.println("[host] pay");
         sdk.payPlatformSdk(game, order(), setting, print("pay"));
         PayCenter$TransPluginActivity centre = PayExample.payCentre(game);
-        System.out.println("[user] sees the pay centre: " + PayExample.read(centre, "mixsdk_pay_tv_good_name")
-                + ", " + PayExample.read(centre, "mixsdk_pay_tv_amount") + " 元");
+        System.out.println("[user] sees the pay centre: " + User.read(centre, "mixsdk_pay_tv_good_name")
+                + ", " + User.read(centre, "mixsdk_pay_tv_amount") + " 元");
         PayExample.choosePayType(centre, "支付宝");
         PayExample.commit(centre);
         User.waitUntil(5000, () -> heard("pay"));

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import server.SdkServer;
 
@@ -52,9 +51,9 @@ public class CollectManagerTest {
     @Test
     public void juLiangCollectorReportsToAppLog() throws Exception {
         ActivityController<GameActivity> game = start("isJuLiangCollect", "true", "JuLiangAppId", "10001");
-        waitUntil(() -> !AppLog.EVENTS.isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !AppLog.EVENTS.isEmpty()));
         new RegisterRequest(game.get()).register("collect01", "abc12345", null, (code, data) -> { });
-        waitUntil(() -> AppLog.EVENTS.size() > 1);
+        assertTrue(User.waitUntil(10000, () -> AppLog.EVENTS.size() > 1));
         game.pause();
         assertTrue(AppLog.EVENTS.get(0).startsWith("init appId=10001"));
         assertEquals("register 0 success=true", AppLog.EVENTS.get(1));
@@ -68,7 +67,7 @@ public class CollectManagerTest {
     @Test
     public void shippedSettingsCollectNothing() throws Exception {
         start();
-        waitUntil(() -> !SdkServer.received("NOW_TIME").isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !SdkServer.received("NOW_TIME").isEmpty()));
         User.waitFor(500);
         assertTrue(AppLog.EVENTS.isEmpty());
         assertTrue(SdkServer.received("ACTIVE").isEmpty());
@@ -78,7 +77,7 @@ public class CollectManagerTest {
     @Test
     public void kwaiApiCollectorReportsActivation() throws Exception {
         start("isKWaiCollect", "true");
-        waitUntil(() -> !SdkServer.received("ACTIVE").isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !SdkServer.received("ACTIVE").isEmpty()));
         assertEquals("1", SdkServer.received("ACTIVE").get(0).get("ad_type"));
     }
 
@@ -86,7 +85,7 @@ public class CollectManagerTest {
     @Test
     public void juLiangComesBeforeKwai() throws Exception {
         start("isJuLiangCollect", "true", "isKWaiCollect", "true");
-        waitUntil(() -> !SdkServer.received("ACTIVE").isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !SdkServer.received("ACTIVE").isEmpty()));
         assertEquals("2", SdkServer.received("ACTIVE").get(0).get("ad_type"));
         assertTrue(AppLog.EVENTS.isEmpty());
     }
@@ -101,10 +100,5 @@ public class CollectManagerTest {
         BundleExample.switchConfig(app, all);
         OUniApi.onAppCreate(app);
         return Robolectric.buildActivity(GameActivity.class).setup();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) User.waitFor(100);
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -118,20 +117,15 @@ public class BundleDownloadTest {
     /** The app starts again: its resource package is set up anew. */
     private void nextStart() throws InterruptedException {
         OUniApi.onAppCreate(app);
-        waitUntil(() -> SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0) == 2);
+        assertTrue(User.waitUntil(10000, () -> SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0) == 2));
     }
 
     /** The state the hot-update check records once this app's download has ended. */
     private String patchState() throws InterruptedException {
         FixSharedPreferences fix = FixSharedPreferences.getInstance(app);
-        waitUntil(() -> patchDir.getPath().equals(fix.loadKey("patch_path_now"))
-                && !"2".equals(fix.loadKey("patch_path_updata_status")));
+        assertTrue(User.waitUntil(10000, () -> patchDir.getPath().equals(fix.loadKey("patch_path_now"))
+                && !"2".equals(fix.loadKey("patch_path_updata_status"))));
         return fix.loadKey("patch_path_updata_status");
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) User.waitFor(100);
-        assertTrue(condition.getAsBoolean());
     }
 
     private static byte[] zip(String name, byte[] content) throws Exception {

@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.norlatro.example.BundleExample;
+import com.norlatro.example.FloatExample;
 import com.norlatro.example.GameActivity;
 import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
@@ -25,7 +25,6 @@ import com.oding.gamesdk.api.OUniApi;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,12 +55,9 @@ public class FloatWindowTest {
         SdkServer.reset();
         ShadowSettings.setCanDrawOverlays(true);
         if (settings.length > 0) BundleExample.switchConfig(RuntimeEnvironment.getApplication(), settings);
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        controller = GameActivity.open();
         game = controller.get();
-        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
-        User.waitUntil(6000, () -> User.find(guide) != null || game.authSucceeded);
-        if (User.find(guide) != null) User.click(guide);
-        assertTrue(User.waitUntil(5000, () -> game.authSucceeded));
+        assertTrue(game.authSucceeded);
     }
 
     @After
@@ -73,41 +69,17 @@ public class FloatWindowTest {
         return User.findFloat("mixsdk_float_logo");
     }
 
-    private static void tap(String idName) throws InterruptedException {
-        User.findFloat(idName).performClick();
-        User.waitFor(300);
-    }
-
-    private static String text(Activity page, String idName) {
-        return String.valueOf(((TextView) User.find(page, idName)).getText());
-    }
-
-    private static void click(Activity page, String idName) throws InterruptedException {
-        User.find(page, idName).performClick();
-        User.waitFor(300);
-    }
-
     private Activity openUserCentre() throws Exception {
         User.drag(logo(), 0, 0);
-        tap("mixsdk_float_menu_user");
-        Activity page = User.openStarted(game);
-        assertTrue(User.waitUntil(5000, () -> text(page, "mixsdk_user_center_phone").contains("：")));
+        User.tap("mixsdk_float_menu_user");
+        Activity page = User.startedActivity(game);
+        assertTrue(User.waitUntil(5000, () -> User.read(page, "mixsdk_user_center_phone").contains("：")));
         return page;
-    }
-
-    private static View notice(int i) {
-        return ((ViewGroup) User.find("mixsdk_notice_layout_menu")).getChildAt(i);
-    }
-
-    private static boolean dot(int i) {
-        View item = notice(i);
-        return item.findViewById(item.getResources().getIdentifier("mixsdk_notice_menu_dot", "id",
-                item.getContext().getPackageName())).getVisibility() == View.VISIBLE;
     }
 
     private static void openNotices() throws InterruptedException {
         User.drag(logo(), 0, 0);
-        tap("mixsdk_float_menu_notice");
+        User.tap("mixsdk_float_menu_notice");
         assertTrue(User.waitUntil(5000, () -> User.showing().contains("NoticeDialog")));
     }
 
@@ -137,11 +109,11 @@ public class FloatWindowTest {
         assertEquals(0, p.x);
 
         User.drag(logo, 0, 0);
-        tap("mixsdk_float_menu_user");
+        User.tap("mixsdk_float_menu_user");
         assertEquals(Float$TransPluginActivity.PAGE_USER_CENTER,
                 shadowOf(game).getNextStartedActivity().getIntExtra(Float$TransPluginActivity.KEY_PAGE, -1));
         User.drag(logo, 0, 0);
-        tap("mixsdk_float_menu_welfare");
+        User.tap("mixsdk_float_menu_welfare");
         assertEquals(Float$TransPluginActivity.PAGE_WELFARE,
                 shadowOf(game).getNextStartedActivity().getIntExtra(Float$TransPluginActivity.KEY_PAGE, -1));
     }
@@ -151,29 +123,29 @@ public class FloatWindowTest {
         start();
         String name = LoginExample.loginAsNewUser(game);
         Activity page = openUserCentre();
-        assertEquals(name, text(page, "mixsdk_user_center_account"));
-        assertEquals("实名认证：未认证", text(page, "mixsdk_user_center_real_name"));
+        assertEquals(name, User.read(page, "mixsdk_user_center_account"));
+        assertEquals("实名认证：未认证", User.read(page, "mixsdk_user_center_real_name"));
 
-        click(page, "mixsdk_user_center_real_name");
+        User.click(page, "mixsdk_user_center_real_name");
         User.type("mixsdk_real_name_et_name", "王小明");
         User.type("mixsdk_real_name_et_id_card", "11010519491231002X");
         User.click("mixsdk_real_name_tv_confirm");
-        assertTrue(User.waitUntil(5000, () -> text(page, "mixsdk_user_center_real_name").equals("实名认证：已认证")));
+        assertTrue(User.waitUntil(5000, () -> User.read(page, "mixsdk_user_center_real_name").equals("实名认证：已认证")));
 
-        click(page, "mixsdk_user_center_phone");
+        User.click(page, "mixsdk_user_center_phone");
         User.type("mixsdk_bind_phone_et_phone", "13700137000");
         User.click("mixsdk_bind_phone_tv_get_code");
         assertTrue(User.waitUntil(5000, () -> SdkServer.lastSmsCode("13700137000") != null));
         User.type("mixsdk_bind_phone_et_code", SdkServer.lastSmsCode("13700137000"));
         User.click("mixsdk_bind_phone_tv_confirm");
-        assertTrue(User.waitUntil(5000, () -> text(page, "mixsdk_user_center_phone").equals("绑定手机号：13700137000")));
+        assertTrue(User.waitUntil(5000, () -> User.read(page, "mixsdk_user_center_phone").equals("绑定手机号：13700137000")));
 
-        click(page, "mixsdk_user_center_cancel");
-        ((TextView) User.find(page, "mixsdk_cancel_account_et_password")).setText("secret01");
-        click(page, "mixsdk_cancel_account_tv_confirm");
-        assertTrue(User.waitUntil(5000, () -> text(page, "mixsdk_user_center_cancel").equals("撤销注销申请")));
-        click(page, "mixsdk_user_center_cancel");
-        assertTrue(User.waitUntil(5000, () -> text(page, "mixsdk_user_center_cancel").equals("注销账号")));
+        User.click(page, "mixsdk_user_center_cancel");
+        User.type(page, "mixsdk_cancel_account_et_password", "secret01");
+        User.click(page, "mixsdk_cancel_account_tv_confirm");
+        assertTrue(User.waitUntil(5000, () -> User.read(page, "mixsdk_user_center_cancel").equals("撤销注销申请")));
+        User.click(page, "mixsdk_user_center_cancel");
+        assertTrue(User.waitUntil(5000, () -> User.read(page, "mixsdk_user_center_cancel").equals("注销账号")));
         assertEquals(1, SdkServer.received("CANCELLATION").size());
         assertEquals(1, SdkServer.received("DELETE_CANCELLATION").size());
     }
@@ -184,12 +156,12 @@ public class FloatWindowTest {
         LoginExample.loginAsNewUser(game);
         User.drag(logo(), 0, 0);
         assertTrue(User.waitUntil(5000, () -> User.findFloat("mixsdk_float_menu_notice_dot") != null));
-        tap("mixsdk_float_menu_notice");
-        assertTrue(User.waitUntil(5000, () -> User.showing().contains("NoticeDialog") && !dot(0)));
+        User.tap("mixsdk_float_menu_notice");
+        assertTrue(User.waitUntil(5000, () -> User.showing().contains("NoticeDialog") && !FloatExample.dot(0)));
         assertEquals(2, ((ViewGroup) User.find("mixsdk_notice_layout_menu")).getChildCount());
-        assertTrue(dot(1));
-        notice(1).performClick();
-        assertTrue(User.waitUntil(5000, () -> !dot(1)));
+        assertTrue(FloatExample.dot(1));
+        FloatExample.notice(1).performClick();
+        assertTrue(User.waitUntil(5000, () -> !FloatExample.dot(1)));
         assertEquals(Arrays.asList("1", "2"), readNotices());
 
         User.click("mixsdk_notice_iv_close");
@@ -223,18 +195,18 @@ public class FloatWindowTest {
         assertTrue(readNotices().isEmpty()); // the notices shown at login carry no read state
 
         openNotices();
-        assertTrue(User.waitUntil(5000, () -> !dot(0)));
+        assertTrue(User.waitUntil(5000, () -> !FloatExample.dot(0)));
         User.click("mixsdk_notice_iv_close");
         openNotices();
-        assertFalse(dot(0)); // read before: no dot, no second mark
-        assertTrue(dot(1));
+        assertFalse(FloatExample.dot(0)); // read before: no dot, no second mark
+        assertTrue(FloatExample.dot(1));
         assertEquals(Arrays.asList("1"), readNotices());
 
         SdkServer.answerError("READ_NOTICE", "系统繁忙");
-        notice(1).performClick();
+        FloatExample.notice(1).performClick();
         assertTrue(User.waitUntil(5000, () -> readNotices().size() == 2));
         User.waitFor(300);
-        assertTrue(dot(1));
+        assertTrue(FloatExample.dot(1));
     }
 
     @Test
@@ -242,7 +214,7 @@ public class FloatWindowTest {
         start();
         LoginExample.loginAsNewUser(game);
         Activity page = openUserCentre();
-        click(page, "mixsdk_user_center_phone");
+        User.click(page, "mixsdk_user_center_phone");
         User.type("mixsdk_bind_phone_et_phone", "13700137000");
         User.click("mixsdk_bind_phone_tv_get_code");
         assertTrue(User.waitUntil(5000, () -> SdkServer.lastSmsCode("13700137000") != null));
@@ -250,6 +222,6 @@ public class FloatWindowTest {
         User.click("mixsdk_bind_phone_tv_confirm");
         assertTrue(User.waitUntil(5000, () -> "验证码错误".equals(User.toast())));
         assertNotNull(User.find("mixsdk_bind_phone_tv_confirm"));
-        assertEquals("绑定手机号：未绑定", text(page, "mixsdk_user_center_phone"));
+        assertEquals("绑定手机号：未绑定", User.read(page, "mixsdk_user_center_phone"));
     }
 }

@@ -12,15 +12,12 @@ import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
 import com.norlatro.example.ServiceExample;
 import com.norlatro.example.User;
-import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.manager.DialogManager;
 import com.oding.gamesdk.api.OUniApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,11 +46,8 @@ public class ServiceWelfareTest {
     public void logIn() throws Exception {
         SdkServer.start();
         SdkServer.reset();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
-        User.waitUntil(6000, () -> User.find(guide) != null || game.authSucceeded);
-        if (User.find(guide) != null) User.click(guide);
-        assertTrue(User.waitUntil(5000, () -> game.authSucceeded));
+        game = GameActivity.open().get();
+        assertTrue(game.authSucceeded);
         user = LoginExample.loginAsNewUser(game);
         game.submitRole(1);
     }
@@ -65,8 +59,7 @@ public class ServiceWelfareTest {
 
     @Test
     public void feedbackWithPhotoIsSubmittedAndShownInTheRecords() throws Exception {
-        DialogManager.getInstance().showServiceCenter(game);
-        Activity page = User.startedActivity(game);
+        Activity page = ServiceExample.openServiceCentre(game);
         User.type(page, "mixsdk_service_center_et_content", "充值没到账");
         User.click(page, "mixsdk_service_center_tv_add_photo");
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -87,7 +80,7 @@ public class ServiceWelfareTest {
 
     @Test
     public void rebateIsAppliedForAndListedInTheIssues() throws Exception {
-        Activity page = openWelfare();
+        Activity page = ServiceExample.openWelfare(game);
         gear(page, 0).performClick();
         User.waitForRequests();
         assertEquals("申请成功", User.toast());
@@ -100,7 +93,7 @@ public class ServiceWelfareTest {
     @Test
     public void pointsAreExchangedAndListedInTheRecords() throws Exception {
         SdkServer.setPoints(user, 10);
-        Activity page = openWelfare();
+        Activity page = ServiceExample.openWelfare(game);
         User.click(page, "mixsdk_fafang_detail_exchange");
         User.waitForRequests();
         assertTrue(User.toast().contains("积分兑换成功"));
@@ -112,15 +105,14 @@ public class ServiceWelfareTest {
     /** A feedback without text, a gear whose time is over and an exchange without points are refused. */
     @Test
     public void emptyFeedbackExpiredGearAndExchangeWithoutPointsAreRefused() throws Exception {
-        DialogManager.getInstance().showServiceCenter(game);
-        Activity service = User.startedActivity(game);
+        Activity service = ServiceExample.openServiceCentre(game);
         User.click(service, "mixsdk_service_center_tv_submit");
         User.waitForRequests();
         assertEquals("请填写反馈内容", User.toast());
         assertFalse(User.showing().contains("CommitSucceedDialog"));
         service.finish();
 
-        Activity page = openWelfare();
+        Activity page = ServiceExample.openWelfare(game);
         gear(page, 1).performClick();
         User.waitForRequests();
         assertEquals("不在活动时间内，无法申请", User.toast());
@@ -132,18 +124,9 @@ public class ServiceWelfareTest {
         assertTrue(rules("listExchangeRecordDetail").isEmpty());
     }
 
-    private Activity openWelfare() throws Exception {
-        Float$TransPluginActivity.open(game, Float$TransPluginActivity.PAGE_WELFARE, null);
-        Activity page = User.startedActivity(game);
-        User.waitForRequests();
-        return page;
-    }
-
     /** The apply button of the gear row at this index (0: the running gear, 1: the one whose time is over). */
     private static View gear(Activity page, int index) {
-        View row = ((ViewGroup) User.find(page, "mixsdk_fafang_detail_gears")).getChildAt(index);
-        return row.findViewById(page.getResources().getIdentifier("mixsdk_item_act_detail_just_line_request", "id",
-                page.getPackageName()));
+        return ServiceExample.gear((ViewGroup) User.find(page, "mixsdk_fafang_detail_gears"), index, "request");
     }
 
     /** The rows of the shown tab's list (issue or exchange records), its footer left out. */

@@ -1,7 +1,7 @@
 package com.norlatro.layout.payment;
 
-import static com.norlatro.example.PayExample.click;
-import static com.norlatro.example.PayExample.read;
+import static com.norlatro.example.User.click;
+import static com.norlatro.example.User.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -50,11 +49,8 @@ public class PayFlowTest {
     public void start() throws Exception {
         SdkServer.start();
         SdkServer.reset();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
-        User.waitUntil(6000, () -> User.find(guide) != null || game.authSucceeded);
-        if (User.find(guide) != null) User.click(guide);
-        assertTrue(User.waitUntil(5000, () -> game.authSucceeded));
+        game = GameActivity.open().get();
+        assertTrue(game.authSucceeded);
         user = LoginExample.loginAsNewUser(game);
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-
 import com.norlatro.example.GameActivity;
 import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
@@ -19,7 +17,6 @@ import com.oding.gamesdk.model.params.OUniUserInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -41,12 +38,8 @@ public class LoginFlowTest {
         SdkServer.start();
         SdkServer.reset();
         SdkServer.setRealNameRequired(realNameRequired);
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        // the personal-info guide shows until it is agreed to once
-        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
-        User.waitUntil(6000, () -> User.find(guide) != null || game.authSucceeded);
-        if (User.find(guide) != null) User.click(guide);
-        assertTrue(User.waitUntil(5000, () -> game.authSucceeded));
+        game = GameActivity.open().get();
+        assertTrue(game.authSucceeded);
     }
 
     private void login() throws Exception {
@@ -64,17 +57,6 @@ public class LoginFlowTest {
         User.waitUntil(5000, () -> User.find("mixsdk_login_tv_login") != null || User.find("mixsdk_logining_tv_switch") != null);
     }
 
-    private static void agree(String checkBox) {
-        ((CheckBox) User.find(checkBox)).setChecked(true);
-    }
-
-    private void loginWithPassword(String account, String password) throws Exception {
-        User.type("mixsdk_login_et_account", account);
-        User.type("mixsdk_login_et_passwd", password);
-        agree("mixsdk_login_cbx_agreement");
-        User.click("mixsdk_login_tv_login");
-    }
-
     @After
     public void logout() {
         OUniApi.logoutAccount();
@@ -85,7 +67,7 @@ public class LoginFlowTest {
         start(false);
         SdkServer.addUser("tester01", "secret01");
         login();
-        loginWithPassword("tester01", "secret01");
+        LoginExample.loginWithPassword("tester01", "secret01");
         assertTrue(User.waitUntil(6000, () -> loggedIn != null));
         assertEquals("tester01", loggedIn.getUserName());
         assertNotNull(loggedIn.getToken());
@@ -105,21 +87,21 @@ public class LoginFlowTest {
         start(false);
         SdkServer.addUser("tester01", "secret01");
         login();
-        loginWithPassword("", "secret01");
+        LoginExample.loginWithPassword("", "secret01");
         assertEquals("(MixSDK)请输入手机号/账号", User.toast());
-        loginWithPassword("tester01", "");
+        LoginExample.loginWithPassword("tester01", "");
         assertEquals("(MixSDK)请输入密码", User.toast());
         User.click("mixsdk_login_tv_code_login");
         assertEquals("(MixSDK)请输入手机号", User.toast());
         assertTrue(SdkServer.received("LOGIN").isEmpty());
 
-        loginWithPassword("tester01", "wrong-one");
+        LoginExample.loginWithPassword("tester01", "wrong-one");
         assertTrue(User.waitUntil(6000, () -> !SdkServer.received("LOGIN").isEmpty() && User.find("mixsdk_login_tv_login") != null));
         assertEquals("账号或密码错误", User.toast());
         assertFalse(MixSDK.isLogin());
 
         User.click("mixsdk_login_tv_register");
-        agree("mixsdk_register_cbx_agreement");
+        LoginExample.agree("mixsdk_register_cbx_agreement");
         User.click("mixsdk_register_tv_confirm");
         assertEquals("(MixSDK)请输入账号", User.toast());
         assertTrue(SdkServer.received("REGISTER").isEmpty());
@@ -133,7 +115,7 @@ public class LoginFlowTest {
         User.click("mixsdk_login_tv_get_code");
         assertTrue(User.waitUntil(3000, () -> SdkServer.lastSmsCode("13900139000") != null));
         String code = SdkServer.lastSmsCode("13900139000");
-        agree("mixsdk_login_cbx_agreement");
+        LoginExample.agree("mixsdk_login_cbx_agreement");
         User.type("mixsdk_login_et_code", code.equals("000000") ? "111111" : "000000");
         User.click("mixsdk_login_tv_code_login");
         assertTrue(User.waitUntil(3000, () -> "验证码错误".equals(User.toast())));
@@ -166,7 +148,7 @@ public class LoginFlowTest {
         start(true);
         SdkServer.addUser("tester01", "secret01");
         login();
-        loginWithPassword("tester01", "secret01");
+        LoginExample.loginWithPassword("tester01", "secret01");
         assertTrue(User.waitUntil(6000, () -> User.find("mixsdk_real_name_tv_confirm") != null));
         User.click("mixsdk_real_name_tv_confirm");
         assertEquals("(MixSDK)请输入姓名和身份证号", User.toast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.norlatro.example.GameActivity;
 import com.norlatro.example.GameApplication;
@@ -25,7 +24,6 @@ import com.norlatro.layout.request.BannedMessageLoader;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -50,11 +48,8 @@ public class OUniApiSessionTest {
         SdkServer.start();
         SdkServer.reset();
         SdkServer.setRealNameRequired(realNameRequired);
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
-        User.waitUntil(6000, () -> User.find(guide) != null || game.authSucceeded);
-        if (User.find(guide) != null) User.click(guide);
-        assertTrue(User.waitUntil(5000, () -> game.authSucceeded));
+        game = GameActivity.open().get();
+        assertTrue(game.authSucceeded);
         user = LoginExample.loginAsNewUser(game);
     }
 
@@ -200,10 +195,7 @@ public class OUniApiSessionTest {
         User.click("mixsdk_tv_exit");
         game.login();
         assertTrue(User.waitUntil(5000, () -> User.find("mixsdk_login_tv_login") != null));
-        User.type("mixsdk_login_et_account", "pending01");
-        User.type("mixsdk_login_et_passwd", "secret01");
-        ((CheckBox) User.find("mixsdk_login_cbx_agreement")).setChecked(true);
-        User.click("mixsdk_login_tv_login");
+        LoginExample.loginWithPassword("pending01", "secret01");
         assertTrue(User.waitUntil(6000, () -> "pending01".equals(OUniApi.getUserName())));
         assertEquals("2", UserSession.getUserInfo().getIsIdVerified());
         game.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

@@ -14,6 +14,7 @@ import com.melvenor.game.example.YoulongExample;
 import com.melvenor.game.sdk.GameSdkSetting;
 import com.melvenor.game.sdk.data.bean.GameRoleInfo;
 import com.melvenor.game.sdk.platform.IPlatformSdk;
+import com.norlatro.example.LoginExample;
 import com.norlatro.example.PayExample;
 import com.norlatro.example.User;
 import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
@@ -84,7 +85,7 @@ public class YLGameSdkImplTest {
     private void logIn() throws Exception {
         SdkServer.addUser("ylplayer", "secret01");
         sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
-        YoulongExample.userLogsIn("ylplayer", "secret01");
+        LoginExample.loginWithPassword("ylplayer", "secret01");
         until(() -> heard.size() > 1);
     }
 
