@@ -63,27 +63,26 @@ public class CollectManagerTest {
 
     // ===== the switch =====
 
-    /** Both off, as shipped: nothing is collected. */
+    /**
+     * Both off, as shipped: nothing is collected. Kwai without its own app id: the api collector
+     * reports the activation to the server as ad type 1. Both on: JuLiang is chosen, its api
+     * collector reporting as ad type 2.
+     */
     @Test
-    public void shippedSettingsCollectNothing() throws Exception {
+    public void theSwitchChoosesTheCollector() throws Exception {
         start();
         assertTrue(User.waitUntil(10000, () -> !SdkServer.received("NOW_TIME").isEmpty()));
         User.waitFor(500);
         assertTrue(AppLog.EVENTS.isEmpty());
         assertTrue(SdkServer.received("ACTIVE").isEmpty());
-    }
 
-    /** Kwai without its own app id: the api collector reports the activation to the server as ad type 1. */
-    @Test
-    public void kwaiApiCollectorReportsActivation() throws Exception {
+        newProcess();
         start("isKWaiCollect", "true");
         assertTrue(User.waitUntil(10000, () -> !SdkServer.received("ACTIVE").isEmpty()));
         assertEquals("1", SdkServer.received("ACTIVE").get(0).get("ad_type"));
-    }
 
-    /** Both on: JuLiang is chosen, its api collector reporting as ad type 2. */
-    @Test
-    public void juLiangComesBeforeKwai() throws Exception {
+        newProcess();
+        SdkServer.reset();
         start("isJuLiangCollect", "true", "isKWaiCollect", "true");
         assertTrue(User.waitUntil(10000, () -> !SdkServer.received("ACTIVE").isEmpty()));
         assertEquals("2", SdkServer.received("ACTIVE").get(0).get("ad_type"));

@@ -16,8 +16,4 @@ public class SettingsStore {
     public void putString(String key, String value) {
         values.put(key, value);
     }
-
-    public String getString(String key) {
-        return values.get(key);
-    }
 }

@@ -43,7 +43,7 @@ public class OUniApiAuthTest {
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey(SettingsStore.agreePersonalInfoGuideKey, false);
     }
 
-    private Activity auth() throws Exception {
+    private void auth() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OUniApi.auth(activity, null, new OUniAuthCallBack() {
             @Override
@@ -56,24 +56,17 @@ public class OUniApiAuthTest {
                 result = "failed";
             }
         });
-        for (int i = 0; i < 100 && result == null && User.find("mixsdk_auth_personal_Info_guide_tv_continue") == null; i++) {
-            User.waitFor(50);
-        }
-        return activity;
+        User.waitUntil(5000, () -> result != null || User.find("mixsdk_auth_personal_Info_guide_tv_continue") != null);
     }
 
     private void waitForResult() throws Exception {
-        for (int i = 0; i < 100 && result == null; i++) {
-            User.waitFor(50);
-        }
+        User.waitUntil(5000, () -> result != null);
     }
 
     @Test
     public void appStartUnpacksResourcesAndStoresCipherSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100 && SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0) != 2; i++) {
-            User.waitFor(50);
-        }
+        User.waitUntil(5000, () -> SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0) == 2);
         assertEquals(2, SettingsStore.getInstance(app).loadIntKey(SettingsStore.appResourceInitStatusKey, 0));
         assertEquals("AES/CBC/PKCS5Padding", KeyValueStore.getInstance().decodeString("String_CipherMode"));
         assertTrue(new File(app.getFilesDir(), "MixResApk/AndroidManifest.xml").exists());
