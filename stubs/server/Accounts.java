@@ -182,7 +182,7 @@ final class Accounts {
             default:
                 break;
         }
-        if (!c.name.matches("GET_USER_INFO|UPDATE_PWD|BIND_PHONE|CHANGE_PHONE|REAL_NAME|GET_USER_REAL_NAME"
+        if (!c.name.matches("GET_USER_INFO|BIND_PHONE|REAL_NAME|GET_USER_REAL_NAME"
                 + "|AUTH_QUERY|VERIFY_CANCELLATION|CANCELLATION|DELETE_CANCELLATION|GET_USER_OTHER|UPDATE_USER_OTHER")) {
             return null;
         }
@@ -191,23 +191,11 @@ final class Accounts {
             case "GET_USER_INFO":
                 if (!c.p("password").isEmpty() && !c.p("password").equals(u.password)) return fail("密码错误");
                 return ok(info(u));
-            case "UPDATE_PWD":
-                if (c.p("password").isEmpty() && c.p("code").isEmpty()) return fail("请输入原密码或验证码");
-                if (!c.p("password").isEmpty() && !c.p("password").equals(u.password)) return fail("原密码错误");
-                if (!c.p("code").isEmpty() && (err = checkCode(u.phone, c.p("code"))) != null) return fail(err);
-                u.password = c.p("newPassword");
-                return ok(null, "密码修改成功");
             case "BIND_PHONE":
                 if ((err = checkCode(c.p("phone"), c.p("code"))) != null) return fail(err);
                 u.phone = c.p("phone");
                 if (!c.p("password").isEmpty()) u.password = c.p("password");
                 return ok(info(u), "绑定成功");
-            case "CHANGE_PHONE":
-                if (!c.p("old_phone").equals(u.phone)) return fail("原手机号不正确");
-                if ((err = checkCode(u.phone, c.p("old_phone_code"))) != null
-                        || (err = checkCode(c.p("new_phone"), c.p("new_phone_code"))) != null) return fail(err);
-                u.phone = c.p("new_phone");
-                return ok(info(u), "换绑成功");
             case "REAL_NAME":
                 if (!c.p("phone").isEmpty() && (err = checkCode(c.p("phone"), c.p("code"))) != null) return fail(err);
                 if (!c.p("realName").matches("[\\u4e00-\\u9fa5·]{2,20}") || !validId(c.p("idCard"))) {
@@ -279,7 +267,6 @@ final class Accounts {
             case "buildOrder":
                 return map("state", okState, "errcMsg", "下单成功", "orderid", Billing.aggregateOrder(p));
             default: // getRole
-                Content.roles.add(new LinkedHashMap<>(p));
                 return map("state", okState, "errcMsg", "上报成功");
         }
     }

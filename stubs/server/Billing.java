@@ -92,8 +92,8 @@ final class Billing {
     }
 
     static Map<String, Object> handle(SdkServer.Call c) {
-        if (!c.name.matches("PRE_CREATE_ORDER|BUILD_ORDER|QUERY_ORDER|GET_INFO_BY_PAID_AMOUNT|GET_USER_VOUCHER"
-                + "|USER_UNAVAILABLE_VOUCHERS|EXCHANGE_VOUCHER|GET_USER_ZS_COIN|GET_USER_RECHARGES")) {
+        if (!c.name.matches("PRE_CREATE_ORDER|BUILD_ORDER|QUERY_ORDER|GET_INFO_BY_PAID_AMOUNT"
+                + "|USER_UNAVAILABLE_VOUCHERS|GET_USER_ZS_COIN|GET_USER_RECHARGES")) {
             return null;
         }
         Accounts.User u = Accounts.current(c);
@@ -162,23 +162,17 @@ final class Billing {
             }
             case "GET_INFO_BY_PAID_AMOUNT":
                 return ok(map("introductionDiscount", 0));
-            case "GET_USER_VOUCHER":
             case "USER_UNAVAILABLE_VOUCHERS": {
-                boolean used = c.name.equals("USER_UNAVAILABLE_VOUCHERS");
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> v : u.vouchers) {
-                    if ((Boolean) v.get("used") != used) continue;
+                    if (!(Boolean) v.get("used")) continue;
                     Map<String, Object> item = new LinkedHashMap<>(v);
                     item.remove("used");
-                    item.put("voucherStatus", used ? 1 : 0);
+                    item.put("voucherStatus", 1);
                     list.add(item);
                 }
                 return ok(map("count", list.size(), "list", list));
             }
-            case "EXCHANGE_VOUCHER":
-                if (!"WELFARE10".equalsIgnoreCase(c.p("key"))) return fail("兑换码无效");
-                addVoucher(u, 10, 0);
-                return ok(null, "兑换成功");
             case "GET_USER_ZS_COIN":
                 return ok(map("ZSBNum", u.zsb, "count", 1, "list", List.of(map("pidName", "示例游戏", "ZSBNum", u.zsb))));
             default: { // GET_USER_RECHARGES

@@ -1,9 +1,8 @@
 /*
  * Part of the stand-in of the SDK's server (see SdkServer): app start (hot update, server time,
  * activation), the pages it serves (agreements, notices, web pay, captcha, advert), notices and
- * their read marks, red dots, the top warning, float info, the banned list, adverts, roles, gift
- * codes and the reports (events, clicks, online time, real-name centre behaviour), which it only
- * keeps.
+ * their read marks, red dots, the top warning, float info, the banned list, adverts, and the
+ * reports (roles, events, clicks, online time, real-name centre behaviour), which it only keeps.
  */
 package server;
 
@@ -16,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,11 +33,9 @@ final class Content {
     static String serverTime;
     static String topContent;
     private static byte[] hotUpdateZip;
-    static final List<Map<String, String>> roles = new ArrayList<>();
     /** Read notices (and red-dot relation keys) by user name */
     private static final Map<String, Set<String>> readMarks = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> banned = new HashMap<>();
-    private static final Map<String, String> giftKeys = new LinkedHashMap<>();
     private static final String[][] NOTICES = {
             {"1", "开服公告", "新服火热开启，欢迎体验。"},
             {"2", "防沉迷提示", "未成年人每日游戏时间受限，请合理安排。"}};
@@ -48,10 +44,8 @@ final class Content {
         serverTime = null;
         topContent = "";
         hotUpdateZip = null;
-        roles.clear();
         readMarks.clear();
         banned.clear();
-        giftKeys.clear();
     }
 
     static String offerHotUpdate(byte[] zip) {
@@ -111,19 +105,9 @@ final class Content {
             case "REPORT_BEHAVIOR_ONLINE":
                 return ok(map(), "上报成功"); // kept in SdkServer.received
             case "INSERT_GAME_INFO":
-                roles.add(new LinkedHashMap<>(c.p));
-                return ok(null, "上报成功");
-            case "ROLE_LIST": {
-                List<Map<String, String>> list = new ArrayList<>();
-                for (Map<String, String> r : roles) if (u != null && u.userName.equals(r.get("username"))) list.add(r);
-                return ok(list);
-            }
-            case "USER_PROTOCOL":
-                return ok(map("url", BASE + "page/user_agreement", "updatedAt", "2024-01-01 00:00:00"));
+                return ok(null, "上报成功"); // kept in SdkServer.received
             case "PRIVACY_PROTOCOL":
                 return ok(map("url", BASE + "page/privacy_agreement", "updatedAt", "2024-01-01 00:00:00"));
-            case "CANCELLATION_PROTOCOL":
-                return ok(map("url", BASE + "page/cancellation", "updatedAt", "2024-01-01 00:00:00"));
             case "AD_DATA":
                 return ok(map("carouselImage", BASE + "img/advert.png", "carouselLink", BASE + "page/advert",
                         "carouselName", "福利活动"));
@@ -142,8 +126,7 @@ final class Content {
             default:
                 break;
         }
-        if (!c.name.matches("READ_NOTICE|SET_RED_DOT_DATA|FLOAT_BALL_DATA|GET_BANNED_LIST"
-                + "|GET_GIFT_LIST|GET_GIFT_DETAIL|GET_MY_GIFT_KEYS|SEL_GIFT|RANDOM_GIFT")) {
+        if (!c.name.matches("READ_NOTICE|SET_RED_DOT_DATA|FLOAT_BALL_DATA|GET_BANNED_LIST")) {
             return null;
         }
         if (u == null) return fail("登录已失效，请重新登录");
@@ -157,32 +140,12 @@ final class Content {
             case "FLOAT_BALL_DATA":
                 // the notice dot: unread notices, until the float menu's notice dot was cleared
                 return ok(map("noticeRedDot", unreadNotice(u) && !marks(u).contains("notice") ? "1" : "0"));
-            case "GET_BANNED_LIST": {
+            default: { // GET_BANNED_LIST
                 List<Map<String, Object>> list = banned.getOrDefault(u.userName, new ArrayList<>());
                 int size = Integer.parseInt(c.p("per_page")), from = Math.max(0, Math.min(list.size(), (Integer.parseInt(c.p("page")) - 1) * size));
                 return ok(map("count", list.size(), "list", list.subList(from, Math.min(list.size(), from + size))));
             }
-            case "GET_GIFT_LIST":
-                return ok(map("count", 1, "list", List.of(gift())));
-            case "GET_GIFT_DETAIL":
-                return ok(gift());
-            case "GET_MY_GIFT_KEYS": {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Map.Entry<String, String> e : giftKeys.entrySet()) {
-                    if (e.getValue().equals(u.userName)) list.add(map("giftName", "新手礼包", "key", e.getKey()));
-                }
-                return ok(map("count", list.size(), "list", list));
-            }
-            default: { // SEL_GIFT, RANDOM_GIFT
-                String key = Accounts.random("GIFT-").toUpperCase();
-                giftKeys.put(key, u.userName);
-                return ok(map("key", key), "领取成功");
-            }
         }
-    }
-
-    private static Map<String, Object> gift() {
-        return map("id", "1", "giftName", "新手礼包", "content", "金币x1000，体力x50", "endTime", "2099-12-31 23:59:59");
     }
 
     /** A GET: {content type, bytes}, or null when there is no such page. */
@@ -206,7 +169,6 @@ final class Content {
         String body;
         if (path.equals("page/user_agreement")) body = "<h3>用户协议</h3><p>测试服务器的用户协议。</p>";
         else if (path.equals("page/privacy_agreement")) body = "<h3>隐私政策</h3><p>测试服务器的隐私政策。</p>";
-        else if (path.equals("page/cancellation")) body = "<h3>注销须知</h3><p>注销后账号数据将无法恢复。</p>";
         else if (path.equals("page/advert")) body = "<h3>福利活动</h3>";
         else if (path.equals("page/kefu")) body = "<h3>在线客服</h3><p>客服在线时间 9:00-21:00。</p>";
         else if (path.equals("page/pay")) body = Billing.payPage(query == null ? "" : query.replaceFirst("^order=", ""));

@@ -1,9 +1,8 @@
 /*
  * Part of the stand-in of the SDK's server (see SdkServer): the service centre (contact settings,
  * feedback types, records, detail, submit, and the photo upload that util/OssImageUploader posts)
- * and welfare (RebateApi's DISPATCH_CPS rules: rebate gears, applications and issues, server-name
- * and title applications, the points account and its exchanges; the points exchange of
- * USER_EXCHANGE_NOTICE). All kept in memory.
+ * and welfare (RebateApi's DISPATCH_CPS rules: rebate gears, applications and issues, the records
+ * of the points exchange of USER_EXCHANGE_NOTICE). All kept in memory.
  */
 package server;
 
@@ -30,11 +29,8 @@ final class Welfare {
     static final Map<String, byte[]> files = new HashMap<>();
     private static final List<Map<String, Object>> feedback = new ArrayList<>();
     private static final List<Map<String, Object>> gears = new ArrayList<>();
-    /** Rebate issues, server-name and title applications, exchanges: each item names its playerAccount */
+    /** Rebate issues and exchanges: each item names its playerAccount */
     private static final Map<String, List<Map<String, Object>>> records = new HashMap<>();
-    private static final List<Map<String, Object>> PROPS = List.of(
-            map("propId", 201, "propName", "钻石x100", "requiredPoints", 10),
-            map("propId", 202, "propName", "高级宝箱", "requiredPoints", 50));
     private static final String[] FEEDBACK_TYPES = {"充值问题", "账号问题", "游戏问题", "其他"};
     private static int nextId;
     /** The service centre's kind ("0" the SDK's own page, "1" web, "2" email, "3" QR code) and its address */
@@ -66,7 +62,7 @@ final class Welfare {
 
     private static Map<String, Object> page(List<Map<String, Object>> all, String user) {
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> r : all) if (user == null || user.equals(r.get("playerAccount"))) mine.add(r);
+        for (Map<String, Object> r : all) if (user.equals(r.get("playerAccount"))) mine.add(r);
         return map("count", mine.size(), "list", mine);
     }
 
@@ -157,12 +153,7 @@ final class Welfare {
         String user = u.userName;
         switch (rule) {
             case "rebateGearList":
-            case "rebateDetail":
                 return ok(map("count", gears.size(), "list", gears));
-            case "rebateGearPropList": {
-                Map<String, Object> g = findGear(s(q, "gearId"));
-                return g == null ? fail("档位不存在") : ok(map("count", 1, "list", g.get("propList")));
-            }
             case "rebateApply":
             case "rebateIssue": {
                 Map<String, Object> g = findGear(s(q, "gearId"));
@@ -176,44 +167,7 @@ final class Welfare {
                 return ok(map("id", r.get("id")), "申请成功");
             }
             case "rebateIssueList":
-            case "rebateList":
                 return ok(page(list("issue"), user));
-            case "againIssueBatchByIssueId":
-                return ok(null, "已重新发放");
-            case "refreshCreateRole":
-                return ok(map("roleId", s(q, "roleId"), "serverId", s(q, "serverId")));
-            case "getActivationCode":
-                return ok(map("code", Accounts.random("ACT-").toUpperCase()));
-            case "rebateApplyServerName":
-                if (s(q, "serverName").isEmpty()) return fail("请填写区服名称");
-                add("serverName", user, "aliasServerName", s(q, "serverName"), "remark", "", "status", 0,
-                        "roleId", s(q, "roleId"), "serverId", s(q, "serverId"));
-                return ok(null, "申请成功");
-            case "rebateServerNameIssueList":
-                return ok(page(list("serverName"), user));
-            case "rebateTitleTempList":
-                return ok(map("count", 1, "list", List.of(map("tempId", 1, "titleName", "至尊"))));
-            case "applyTitle":
-            case "rebateApplyTitle":
-                add("title", user, "titleName", s(q, "titleName"), "tempId", s(q, "tempId"), "roleId", s(q, "roleId"), "status", 0);
-                return ok(null, "申请成功");
-            case "rebateTitleIssueList":
-                return ok(page(list("title"), user));
-            case "getAccount":
-                return ok(map("rebateSetIntegralAccountId", 1, "rebateActiveSetId", s(q, "rebateActiveSetId"),
-                        "integral", u.points, "totalPoints", u.points));
-            case "pageExchangeableProp":
-                return ok(map("count", PROPS.size(), "list", PROPS));
-            case "applyRechargePoints": {
-                double need = q.has("totalRequiredPoints") ? q.get("totalRequiredPoints").getAsDouble() : 0;
-                if (need > u.points) return fail("积分不足，无法兑换");
-                u.points -= (int) Math.ceil(need);
-                add("exchange", user, "belongPropGroupName", "积分兑换", "propGroupRelStr", s(q, "propList"),
-                        "totalRequiredPoints", need);
-                return ok(map("integral", u.points), "兑换成功");
-            }
-            case "pageExchangeRecord":
-                return ok(page(list("exchange"), user));
             case "listExchangeRecordDetail": {
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map<String, Object> r : list("exchange")) {
