@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import server.SdkServer;
 
@@ -52,9 +51,9 @@ public class CollectManagerTest {
     @Test
     public void juLiangCollectorReportsToAppLog() throws Exception {
         ActivityController<GameActivity> game = start("isJuLiangCollect", "true", "JuLiangAppId", "10001");
-        waitUntil(() -> !AppLog.EVENTS.isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !AppLog.EVENTS.isEmpty()));
         new RegisterRequest(game.get()).register("collect01", "abc12345", null, (code, data) -> { });
-        waitUntil(() -> AppLog.EVENTS.size() > 1);
+        assertTrue(User.waitUntil(10000, () -> AppLog.EVENTS.size() > 1));
         game.pause();
         assertTrue(AppLog.EVENTS.get(0).startsWith("init appId=10001"));
         assertEquals("register 0 success=true", AppLog.EVENTS.get(1));
@@ -64,29 +63,28 @@ public class CollectManagerTest {
 
     // ===== the switch =====
 
-    /** Both off, as shipped: nothing is collected. */
+    /**
+     * Both off, as shipped: nothing is collected. Kwai without its own app id: the api collector
+     * reports the activation to the server as ad type 1. Both on: JuLiang is chosen, its api
+     * collector reporting as ad type 2.
+     */
     @Test
-    public void shippedSettingsCollectNothing() throws Exception {
+    public void theSwitchChoosesTheCollector() throws Exception {
         start();
-        waitUntil(() -> !SdkServer.received("NOW_TIME").isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !SdkServer.received("NOW_TIME").isEmpty()));
         User.waitFor(500);
         assertTrue(AppLog.EVENTS.isEmpty());
         assertTrue(SdkServer.received("ACTIVE").isEmpty());
-    }
 
-    /** Kwai without its own app id: the api collector reports the activation to the server as ad type 1. */
-    @Test
-    public void kwaiApiCollectorReportsActivation() throws Exception {
+        newProcess();
         start("isKWaiCollect", "true");
-        waitUntil(() -> !SdkServer.received("ACTIVE").isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !SdkServer.received("ACTIVE").isEmpty()));
         assertEquals("1", SdkServer.received("ACTIVE").get(0).get("ad_type"));
-    }
 
-    /** Both on: JuLiang is chosen, its api collector reporting as ad type 2. */
-    @Test
-    public void juLiangComesBeforeKwai() throws Exception {
+        newProcess();
+        SdkServer.reset();
         start("isJuLiangCollect", "true", "isKWaiCollect", "true");
-        waitUntil(() -> !SdkServer.received("ACTIVE").isEmpty());
+        assertTrue(User.waitUntil(10000, () -> !SdkServer.received("ACTIVE").isEmpty()));
         assertEquals("2", SdkServer.received("ACTIVE").get(0).get("ad_type"));
         assertTrue(AppLog.EVENTS.isEmpty());
     }
@@ -101,10 +99,5 @@ public class CollectManagerTest {
         BundleExample.switchConfig(app, all);
         OUniApi.onAppCreate(app);
         return Robolectric.buildActivity(GameActivity.class).setup();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) User.waitFor(100);
-        assertTrue(condition.getAsBoolean());
     }
 }
