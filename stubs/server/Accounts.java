@@ -165,9 +165,6 @@ final class Accounts {
                 }
                 return ok(list);
             }
-            case "REFRESH_TOKEN":
-                u = users.get(tokens.get(c.p("refreshToken")));
-                return u == null ? fail("登录已失效，请重新登录") : ok(info(issue(u)));
             case "BOX_LOGIN":
                 u = users.get(tokens.get(c.p("boxToken")));
                 return u == null ? fail("登录已失效，请重新登录") : ok(info(issue(u)), "登录成功");

@@ -18,7 +18,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norlatro.layout.util.KeyValueStore;
 import com.norlatro.layout.util.crypto.CryptoHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -30,9 +29,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,7 +48,7 @@ public class SdkServer {
     public static final int PORT = 18080;
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 
-    /** Every interface name the SDK reads from SharedPrefs; the gateway maps each to BASE + name. */
+    /** Every interface the SDK calls, by the name it reads from SharedPrefs; the gateway maps each to BASE + name. */
     static final List<String> INTERFACES = Arrays.asList("ACTIVE", "ACTIVEINFO", "ADD_FEEDBACK",
             "AD_DATA", "AUTH_QUERY", "BIND_PHONE", "BOX_LOGIN", "BUILD_ORDER", "CANCELLATION",
             "CANCELLATION_PROTOCOL", "CHANGE_PHONE", "CLICK_DATA_COLLECTION",
@@ -57,16 +59,18 @@ public class SdkServer {
             "GET_USER_INFO", "GET_USER_OTHER", "GET_USER_REAL_NAME", "GET_USER_RECHARGES",
             "GET_USER_VOUCHER", "GET_USER_ZS_COIN", "HOT_UPDATE", "INSERT_GAME_INFO", "LOGIN",
             "NOTICE_LIST", "NOW_TIME", "PRE_CREATE_ORDER", "PRIVACY_PROTOCOL", "QUERY_ORDER",
-            "RANDOM_GIFT", "READ_NOTICE", "REAL_NAME", "REFRESH_TOKEN", "REGISTER",
+            "RANDOM_GIFT", "READ_NOTICE", "REAL_NAME", "REGISTER",
             "REPORT_BEHAVIOR_LOGIN", "REPORT_BEHAVIOR_ONLINE", "REPORT_EVENT_TRACKING",
             "REPORT_MEDIA_EVENT", "ROLE_LIST", "SEL_GIFT", "SEND_PHONE_CODE", "SET_RED_DOT_DATA",
-            "TOP_PROCLAMATION", "UPDATE_PWD", "UPDATE_USER_OTHER", "USER_EXCHANGE_NOTICE",
+            "SUPER_AES", "TOP_PROCLAMATION", "UPDATE_PWD", "UPDATE_USER_OTHER", "USER_EXCHANGE_NOTICE",
             "USER_LIST", "USER_PROTOCOL", "USER_PROTOCOL_POPUP", "USER_UNAVAILABLE_VOUCHERS",
             "VAPTCHA_VERIFY", "VERIFY_CANCELLATION");
     /** Placeholder app id of the real-name centre (SharedPrefs "String_Auth_Center_Appid"). */
     static final String AUTH_CENTER_APPID = "auth-center-appid";
     /** Placeholder secret of the real-name centre (KeyValueStore "String_Auth_Center_Secretkey"), 16 bytes for AES. */
     static final String AUTH_CENTER_SECRET = "YOUR_AUTH_SECRET";
+    /** The general settings SUPER_AES hands out: a placeholder and an RSA private key made at start. */
+    private static final Map<String, Object> GENERAL = new LinkedHashMap<>();
     /** Base parameters every request carries; left out of the printed summary. */
     private static final List<String> QUIET = Arrays.asList("isVM", "introduction", "version", "imei",
             "android_id", "mac", "pid", "platform", "unit", "device_manufacturer", "device_brand",
@@ -110,6 +114,11 @@ public class SdkServer {
             // a server left running by another class loader of this JVM (another Robolectric sandbox)
             Object old = System.getProperties().get(RUNNING);
             if (old instanceof HttpServer) ((HttpServer) old).stop(0);
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(2048);
+            GENERAL.put("String_VIPARA_General_Super", "YOUR_VIPARA_GENERAL_SUPER");
+            // the signing key of the unified requests: PKCS#8, Base64 without PEM lines
+            GENERAL.put("String_RSA_General", Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded()));
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             http.createContext("/", SdkServer::serve);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -120,7 +129,7 @@ public class SdkServer {
             http.start();
             System.getProperties().put(RUNNING, http);
             System.out.println("[server] listening on " + BASE);
-        } catch (IOException e) {
+        } catch (IOException | NoSuchAlgorithmException e) {
             http = null;
             throw new IllegalStateException("server stand-in cannot listen on port " + PORT, e);
         }
@@ -316,14 +325,13 @@ public class SdkServer {
             sendEncrypted(ex, answer);
         } else if (name.startsWith("REPORT_BEHAVIOR_")) {
             // the real-name centre's scheme: AES with its secret and the timestamp header as vector
-            String secret = KeyValueStore.getInstance().decodeString("String_Auth_Center_Secretkey");
-            String iv = ex.getRequestHeaders().getFirst("timestamp") + secret.substring(0, 6);
-            Map<String, String> p = json(CryptoHelper.decrypt(form(body).get("requestData"), secret, iv));
+            String iv = ex.getRequestHeaders().getFirst("timestamp") + AUTH_CENTER_SECRET.substring(0, 6);
+            Map<String, String> p = json(CryptoHelper.decrypt(form(body).get("requestData"), AUTH_CENTER_SECRET, iv));
             String time = String.valueOf(System.currentTimeMillis() / 1000);
             ex.getResponseHeaders().add("timestamp", time);
             String text = GSON.toJson(answer(new Call(name, p, null)));
             byte[] out = GSON.toJson(map("responseData",
-                    CryptoHelper.encrypt(text, secret, time + secret.substring(0, 6)))).getBytes(StandardCharsets.UTF_8);
+                    CryptoHelper.encrypt(text, AUTH_CENTER_SECRET, time + AUTH_CENTER_SECRET.substring(0, 6)))).getBytes(StandardCharsets.UTF_8);
             send(ex, 200, "application/json", out);
         } else if (name.equals("api/v1/handler") || INTERFACES.contains(name)) {
             String call = name.equals("api/v1/handler") ? "handler" : name;
@@ -357,6 +365,8 @@ public class SdkServer {
             urls.put("OSS_END_POINT", BASE + "upload");
             urls.put("OSS_BUCKET", "feedback");
             result = ok(urls);
+        } else if (c.name.equals("SUPER_AES")) {
+            result = ok(GENERAL);
         } else {
             result = Accounts.handle(c);
             if (result == null) result = Billing.handle(c);

@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import server.SdkServer;
 
@@ -82,6 +84,19 @@ public class OUniApiAuthTest {
         assertTrue(MixSDK.isInited());
         assertFalse(SdkServer.received("handler").isEmpty());
         assertFalse(SdkServer.received("HOT_UPDATE").isEmpty());
+
+        // the second auth finds SUPER_AES's address and stores the general settings; the unified
+        // requests after that are signed with String_RSA_General
+        result = null;
+        auth();
+        waitForResult();
+        assertTrue(User.waitUntil(5000, () -> KeyValueStore.getInstance().decodeString("String_RSA_General") != null));
+        result = null;
+        auth();
+        waitForResult();
+        List<Map<String, String>> times = SdkServer.received("NOW_TIME");
+        String sign = times.get(times.size() - 1).get("sign");
+        assertTrue("sign " + sign, sign != null && !sign.isEmpty());
     }
 
     @Test
