@@ -1,7 +1,7 @@
 /*
- * Stand-in for pudding's entry point (com.pudding.PUDApi): switches the logger on, records where
- * the resource package lives (the stand-in ReflectResource reads the app's own resources, so
- * nothing is loaded from it) and tells an emulator from a device by its Build fields.
+ * Stand-in for pudding's entry point (com.pudding.PUDApi): switches the logger on, logs where the
+ * resource package lives (the stand-in ReflectResource reads the app's own resources, so nothing
+ * is loaded from it) and tells an emulator from a device by its Build fields.
  */
 package com.pudding;
 
@@ -15,8 +15,6 @@ import java.io.File;
 
 public class PUDApi {
 
-    public static String resPath, resName, appSign, libPath, assetsPath;
-
     /** writeFile: also append the log to files/pudding.log; show: print to Android's log. */
     public static void initLog(Context context, boolean writeFile, boolean show) {
         Logger.setup(show, writeFile ? new File(context.getFilesDir(), "pudding.log") : null);
@@ -24,11 +22,6 @@ public class PUDApi {
 
     public static void initResLoader(Context context, String resPath, String resName, String appSign,
                                      boolean checkSign, String libPath, String assetsPath) {
-        PUDApi.resPath = resPath;
-        PUDApi.resName = resName;
-        PUDApi.appSign = appSign;
-        PUDApi.libPath = libPath;
-        PUDApi.assetsPath = assetsPath;
         Log.i("PUDApi", "resource loader: " + resPath + File.separator + resName
                 + " (the app's own resources are used)");
     }

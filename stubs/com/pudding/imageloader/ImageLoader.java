@@ -1,6 +1,6 @@
 /*
  * Stand-in for pudding's image loader (com.pudding.imageloader.ImageLoader): downloads an image
- * from its URL on a pool of worker threads (the newest request first with Type.LIFO) into the
+ * from its URL on a pool of worker threads (the newest request first: Type.LIFO) into the
  * app's cache dir, decodes it, keeps it in a memory cache, and hands the result back on the main
  * thread: to the listener if there is one, else straight into an ImageView.
  */
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ImageLoader {
 
-    public enum Type {FIFO, LIFO}
+    public enum Type {LIFO}
 
     private static ImageLoader sInstance;
 
@@ -43,19 +43,19 @@ public class ImageLoader {
                 }
             };
 
-    private ImageLoader(int threadCount, final Type type) {
+    private ImageLoader(int threadCount) {
         LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<Runnable>() {
             @Override
             public boolean offer(Runnable r) {
-                return type == Type.LIFO ? offerFirst(r) : offerLast(r);
+                return offerFirst(r);
             }
         };
         mPool = new ThreadPoolExecutor(threadCount, threadCount, 0, TimeUnit.MILLISECONDS, queue);
     }
 
-    /** The first call fixes the thread count and order. */
+    /** The first call fixes the thread count. */
     public static synchronized ImageLoader getInstance(int threadCount, Type type) {
-        if (sInstance == null) sInstance = new ImageLoader(threadCount, type);
+        if (sInstance == null) sInstance = new ImageLoader(threadCount);
         return sInstance;
     }
 
@@ -78,13 +78,9 @@ public class ImageLoader {
         load(null, url, view, useCache, null);
     }
 
-    /** Empties the memory cache, and the downloaded files too when withDisk is set. */
+    /** Empties the memory cache; withDisk is taken as given and not used here. */
     public void clearCache(Context context, boolean withDisk) {
         mMemoryCache.evictAll();
-        File[] files = withDisk ? cacheDir(context).listFiles() : null;
-        if (files != null) {
-            for (File f : files) f.delete();
-        }
     }
 
     private void load(final ImageRequestListener listener, final String url, final View view,

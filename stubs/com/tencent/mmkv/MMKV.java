@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent's MMKV key-value store (com.tencent.mmkv.MMKV). The served AAR's native
  * library is built for Android and cannot load on this JVM, so this one keeps each store's values
- * in a properties file under the app's files dir (files/mmkv/<id>.properties), written through on
+ * in a properties file under the app's files dir (files/mmkv/default.properties), written through on
  * every change.
  */
 package com.tencent.mmkv;
@@ -46,10 +46,10 @@ public class MMKV {
 
     public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("no store folder yet: initialize(context) sets it");
         }
         if (defaultInstance == null) {
-            defaultInstance = new MMKV(new File(rootDir, "mmkv.default.properties"));
+            defaultInstance = new MMKV(new File(rootDir, "default.properties"));
         }
         return defaultInstance;
     }
@@ -68,9 +68,9 @@ public class MMKV {
         }
     }
 
-    public boolean encode(String key, String value) {
+    public synchronized boolean encode(String key, String value) {
         if (value == null) {
-            removeValueForKey(key);
+            if (values.remove(key) != null) save();
             return true;
         }
         return put(key, value);
@@ -80,15 +80,7 @@ public class MMKV {
         return put(key, String.valueOf(value));
     }
 
-    public boolean encode(String key, long value) {
-        return put(key, String.valueOf(value));
-    }
-
     public boolean encode(String key, boolean value) {
-        return put(key, String.valueOf(value));
-    }
-
-    public boolean encode(String key, float value) {
         return put(key, String.valueOf(value));
     }
 
@@ -96,53 +88,15 @@ public class MMKV {
         return values.getProperty(key);
     }
 
-    public synchronized String decodeString(String key, String defaultValue) {
-        return values.getProperty(key, defaultValue);
-    }
-
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    public synchronized int decodeInt(String key, int defaultValue) {
+    public synchronized int decodeInt(String key) {
         try {
             return Integer.parseInt(values.getProperty(key));
         } catch (NumberFormatException e) {
-            return defaultValue;
+            return 0;
         }
     }
 
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
-
-    public synchronized long decodeLong(String key, long defaultValue) {
-        try {
-            return Long.parseLong(values.getProperty(key));
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
-    public synchronized boolean decodeBool(String key, boolean defaultValue) {
-        String value = values.getProperty(key);
-        return value == null ? defaultValue : Boolean.parseBoolean(value);
-    }
-
-    public synchronized void removeValueForKey(String key) {
-        if (values.remove(key) != null) save();
-    }
-
-    public synchronized boolean containsKey(String key) {
-        return values.containsKey(key);
-    }
-
-    public synchronized void clearAll() {
-        values.clear();
-        save();
+    public synchronized boolean decodeBool(String key) {
+        return Boolean.parseBoolean(values.getProperty(key));
     }
 }

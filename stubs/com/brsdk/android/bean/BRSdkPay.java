@@ -7,9 +7,7 @@ public class BRSdkPay {
 
     public String getExtInfo() { return extInfo; }
     public void setExtInfo(String extInfo) { this.extInfo = extInfo; }
-    public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
-    public String getProductName() { return productName; }
     public void setProductName(String productName) { this.productName = productName; }
     public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
     public void setProductCount(String productCount) { this.productCount = productCount; }

@@ -2,7 +2,7 @@
 package com.brsdk.android.bean;
 
 public class BRSdkRole {
-    public enum Gender {male, female}
+    public enum Gender {male}
 
     public enum Event {create, online, levelUp, offline, other}
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the MSA device-id SDK (com.bun.miitmdid.core.MdidSdkHelper), a device service.
- * It answers as the real one does on a device that offers no ids: the listener hears "not
- * supported" with empty ids, and InitSdk returns the SDK's code for that, 1008612
- * (INIT_ERROR_DEVICE_NOSUPPORT).
+ * It answers as a device that offers no ids: the listener hears "not supported" with empty ids,
+ * and InitSdk returns this stand-in's own code for that, -1 (NO_IDS_HERE).
  */
 package com.bun.miitmdid.core;
 
@@ -13,7 +12,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class MdidSdkHelper {
 
-    private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    private static final int NO_IDS_HERE = -1;
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
         if (listener != null) {
@@ -34,6 +33,6 @@ public class MdidSdkHelper {
                 }
             });
         }
-        return INIT_ERROR_DEVICE_NOSUPPORT;
+        return NO_IDS_HERE;
     }
 }

@@ -23,9 +23,4 @@ public class BasicNameValuePair implements NameValuePair {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return name + "=" + value;
-    }
 }
