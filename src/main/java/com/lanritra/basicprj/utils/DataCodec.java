@@ -1,9 +1,7 @@
 package com.lanritra.basicprj.utils;
 
 /**
- * 数据转换
- * These stand where the framework converts its hidden data. No decoder ships here: each hands its
- * input back unchanged.
+ * 数据转换：各方法原样返回输入
  */
 public class DataCodec {
     public static String convertString(String s) throws Exception {

@@ -5,8 +5,7 @@ package com.lanritra.basicprj.utils;
  */
 public class StringUtils {
     /**
-     * Stands where the framework decodes its hidden strings. No decoder ships here: the text is
-     * handed back unchanged.
+     * 原样返回输入
      */
     public static String decode(String s) {
         return s;

@@ -74,6 +74,8 @@ class PayPageCallback
     @Override
     public void onError(String status, ResultWrapper wrapper) {
         if (PayStatusLoader.getCallback(this.launcher) != null) {
+            // A failed request reports the same code as an unpaid order, so callers can't
+            // tell the two apart.
             PayStatusLoader.getCallback(this.launcher).onActionResult(2, null);
         }
     }

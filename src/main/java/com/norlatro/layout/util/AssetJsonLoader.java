@@ -10,8 +10,13 @@ import java.io.InputStream;
 public class AssetJsonLoader {
 
     public String readJson(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName + ".json")) {
-            return TextReader.readText(in);
+        try {
+            InputStream in = context.getAssets().open(fileName + ".json");
+            try {
+                return TextReader.readText(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -87,8 +87,7 @@ public class DesUrlCipher {
     }
 
     /**
-     * Stands where the SDK decodes its hidden key constant (CryptoUtil.readSdkSecret). No decoder
-     * ships here: the text is handed back unchanged.
+     * 原样返回输入
      */
     public static String decrypt(String hexText) {
         return hexText;

@@ -20,14 +20,19 @@ public class DigestUtil {
 
     /** 文件的 MD5，读取失败返回 null */
     public static String getMd5ByFile(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                md.update(buf, 0, n);
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                MessageDigest md = MessageDigest.getInstance("MD5");
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    md.update(buf, 0, n);
+                }
+                return toHex(md.digest());
+            } finally {
+                in.close();
             }
-            return toHex(md.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -47,8 +47,13 @@ public class OssImageUploader {
     /** 上传反馈图片文件 */
     public String uploadFeedbackImage(Context context, String path) {
         File file = new File(path);
-        try (InputStream in = new FileInputStream(file)) {
-            return upload("feedback/" + System.currentTimeMillis() + "_" + file.getName(), StreamReader.readAll(in));
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return upload("feedback/" + System.currentTimeMillis() + "_" + file.getName(), StreamReader.readAll(in));
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -64,7 +69,8 @@ public class OssImageUploader {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            try (OutputStream os = conn.getOutputStream()) {
+            OutputStream os = conn.getOutputStream();
+            try {
                 writeField(os, "key", key);
                 writeField(os, "accessKey", accessKey);
                 writeField(os, "signature", DigestUtil.MD5(key + secretKey));
@@ -72,12 +78,17 @@ public class OssImageUploader {
                         + new File(key).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
                 os.write(data);
                 os.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+            } finally {
+                os.close();
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            try (InputStream in = conn.getInputStream()) {
+            InputStream in = conn.getInputStream();
+            try {
                 return TextReader.readText(in).trim();
+            } finally {
+                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,15 +21,21 @@ public class TextReader {
 
     /** 把 assets 里的文件复制到 outPath，覆盖已有文件 */
     public static void copyAsset(Context context, String assetName, String outPath) throws IOException {
-        try (InputStream in = context.getAssets().open(assetName)) {
+        InputStream in = context.getAssets().open(assetName);
+        try {
             copy(in, outPath);
+        } finally {
+            in.close();
         }
     }
 
     /** 把 srcPath 的文件复制到 outPath，覆盖已有文件 */
     public static void copyFile(Context context, String srcPath, String outPath) throws IOException {
-        try (InputStream in = new FileInputStream(srcPath)) {
+        InputStream in = new FileInputStream(srcPath);
+        try {
             copy(in, outPath);
+        } finally {
+            in.close();
         }
     }
 
@@ -38,8 +44,11 @@ public class TextReader {
         if (out.getParentFile() != null) {
             out.getParentFile().mkdirs();
         }
-        try (OutputStream os = new FileOutputStream(out)) {
+        OutputStream os = new FileOutputStream(out);
+        try {
             os.write(StreamReader.readAll(in));
+        } finally {
+            os.close();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norlatro.layout.util;
 
 import android.text.InputFilter;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -42,10 +43,13 @@ public class ValidateUtils {
     public static void filterInput(EditText editText) {
         InputFilter[] old = editText.getFilters();
         InputFilter[] filters = Arrays.copyOf(old, old.length + 1);
-        filters[old.length] = (source, start, end, dest, dstart, dend) -> {
-            String s = source.subSequence(start, end).toString();
-            String kept = s.replaceAll("\\s", "");
-            return kept.equals(s) ? null : kept;
+        filters[old.length] = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String s = source.subSequence(start, end).toString();
+                String kept = s.replaceAll("\\s", "");
+                return kept.equals(s) ? null : kept;
+            }
         };
         editText.setFilters(filters);
     }

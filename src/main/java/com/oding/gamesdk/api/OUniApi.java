@@ -49,8 +49,11 @@ public class OUniApi {
             try {
                 Properties properties = new Properties();
                 InputStream in = activity.getResources().getAssets().open("NorlaTroConfig.ini");
-                properties.load(in);
-                in.close();
+                try {
+                    properties.load(in);
+                } finally {
+                    in.close();
+                }
                 for (String key : properties.stringPropertyNames()) {
                     params.put(key, properties.getProperty(key));
                 }

@@ -168,8 +168,13 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
         }
         Uri uri = data.getData();
         Bitmap bitmap = null;
-        try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
-            bitmap = BitmapFactory.decodeStream(in);
+        try {
+            InputStream in = mContext.getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
