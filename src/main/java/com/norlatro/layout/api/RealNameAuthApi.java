@@ -90,10 +90,9 @@ public class RealNameAuthApi {
 			builder.append(params.get(i).getValue());
 			builder.append("&");
 		}
-		//签名加密前字符串
+		//签名加密前字符串（含真实姓名与身份证号，不写入日志）
 		String s = builder.toString() + "key=" + secretKey;
 
-		Logger.i("实名认证中心接口MD5前：" + s);
 		//签名加密后的
 		String sign = DigestUtil.MD5(s);
 		Logger.i("实名认证中心接口MD5后：" + sign);
@@ -123,9 +122,8 @@ public class RealNameAuthApi {
 		for (NameValuePair nameValuePair : params) {
 			jsonObject.put(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		//要加密的数据
+		//要加密的数据（含真实姓名与身份证号，不写入日志）
 		String data = jsonObject.toString();
-		Logger.i("实名认证中心 加密前：" + data);
 		//加密后数据
 		String requestData = PasswordEncoder.encrypt(data, secret, encryptIv);
 		Logger.i("实名认证中心 加密后：" + requestData);

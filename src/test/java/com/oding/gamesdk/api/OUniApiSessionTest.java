@@ -20,12 +20,14 @@ import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.CallbackRegistry;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.request.BannedMessageLoader;
+import com.pudding.log.Logger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -179,6 +181,20 @@ public class OUniApiSessionTest {
         assertEquals(1, bean.getList().size());
         assertEquals("使用外挂", bean.getList().get(0).getBannedReason());
         assertEquals("3", bean.getList().get(0).getBannedStatus());
+    }
+
+    @Test
+    public void theRealNameReportLogsNoNameOrIdNumber() throws Exception {
+        Logger.setup(true, null); // the SDK's log switched on, as PUDApi.initLog does
+        try {
+            start(true); // verified as 李小红: the login behaviour is reported
+            last("REPORT_BEHAVIOR_LOGIN");
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains("李小红") || item.msg.contains("idCard"));
+            }
+        } finally {
+            Logger.setup(false, null);
+        }
     }
 
     @Test
