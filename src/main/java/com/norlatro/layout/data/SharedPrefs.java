@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norlatro.layout.constant.RuntimeConfig;
+import com.norlatro.layout.main.MixSDK;
 
 public class SharedPrefs {
 
@@ -19,10 +20,16 @@ public class SharedPrefs {
     }
 
     /**
-     * Set only by getEditor, so the getters return their defaults until a put or clearAll call has
-     * run in this process.
+     * Set by getEditor; a getter that comes first opens the file through MixSDK's application
+     * context, so values stored by an earlier process are read.
      */
     SharedPreferences prefs;
+
+    private void loadPrefs() {
+        if (prefs == null && MixSDK.getApplicationContext() != null) {
+            getEditor(MixSDK.getApplicationContext());
+        }
+    }
 
     public SharedPreferences.Editor getEditor(android.content.Context context) {
         // Every write reopens the same private file, and commit writes synchronously.
@@ -49,6 +56,7 @@ public class SharedPrefs {
     }
 
     public String getString(String tag) {
+        loadPrefs();
         if(prefs != null){
             // 环境为2时把https地址改为http
             if (RuntimeConfig.serverEnvironment == 2) {
@@ -67,11 +75,13 @@ public class SharedPrefs {
     }
 
     public int getInteger(String tag) {
+        loadPrefs();
         // -123 means the key is missing or prefs is not loaded yet.
         return prefs != null ? prefs.getInt(tag, -123) : -123;
     }
 
     public boolean getBoolean(String tag) {
+        loadPrefs();
         return prefs != null ? prefs.getBoolean(tag, false) : false;
     }
 

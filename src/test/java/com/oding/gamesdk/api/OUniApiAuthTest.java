@@ -10,6 +10,7 @@ import android.content.Context;
 import com.norlatro.example.GameApplication;
 import com.norlatro.example.User;
 import com.norlatro.layout.data.SettingsStore;
+import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.KeyValueStore;
 import com.oding.gamesdk.callback.OUniAuthCallBack;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -119,6 +121,18 @@ public class OUniApiAuthTest {
         User.click("mixsdk_auth_personal_Info_guide_tv_exit");
         waitForResult();
         assertEquals("failed", result);
+    }
+
+    @Test
+    public void aRestartedAppReadsTheAddressesAnEarlierRunStored() throws Exception {
+        // a new process: the stored interface addresses are there, nothing written to them yet
+        Field instance = SharedPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("norlatro_Shared191205DB_interface", Context.MODE_PRIVATE)
+                .edit().putString("SUPER_AES", SdkServer.BASE + "SUPER_AES").commit();
+        auth(); // asks SUPER_AES for the general settings before the interface list comes
+        assertTrue(User.waitUntil(5000, () -> !SdkServer.received("SUPER_AES").isEmpty()));
     }
 
     @Test
