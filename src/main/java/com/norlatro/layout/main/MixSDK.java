@@ -538,34 +538,38 @@ public class MixSDK {
      * value to 0 and starts its own background run, so auth usually finds 1 or 2.
      */
     private static void initResourceApkAndInitAESParamsHandle(Activity mContext, ActionCallBack mCallBack) {
-        int status = SettingsStore.getInstance(mContext.getBaseContext()).loadIntKey(SettingsStore.appResourceInitStatusKey, 0);
-        if (status == 0) {
-            //未开始初始化
-            initResourceApkAndInitAESParams(mContext,mCallBack);
-        } else if (status == 1) {
-            //正在初始化
-            applicationObserver = new Observer() {
-                @Override
-                public void update(Observable o, Object arg) {
-                    if (arg instanceof String) {
-                        String result = (String) arg;
-                        if("success".equals(result)){
-                            mCallBack.onActionResult(1,"");
-                        }else{
-                            initResourceApkAndInitAESParams(mContext,mCallBack);
+        // onAppCreate writes the status and notifies under the same lock, so a result that comes
+        // between reading status 1 and registering the observer is not missed.
+        synchronized (InitObservable.getInstance()) {
+            int status = SettingsStore.getInstance(mContext.getBaseContext()).loadIntKey(SettingsStore.appResourceInitStatusKey, 0);
+            if (status == 0) {
+                //未开始初始化
+                initResourceApkAndInitAESParams(mContext,mCallBack);
+            } else if (status == 1) {
+                //正在初始化
+                applicationObserver = new Observer() {
+                    @Override
+                    public void update(Observable o, Object arg) {
+                        if (arg instanceof String) {
+                            String result = (String) arg;
+                            if("success".equals(result)){
+                                mCallBack.onActionResult(1,"");
+                            }else{
+                                initResourceApkAndInitAESParams(mContext,mCallBack);
+                            }
                         }
                     }
-                }
-            };
-            //注册
-            InitObservable.getInstance().addObserver(applicationObserver);
+                };
+                //注册
+                InitObservable.getInstance().addObserver(applicationObserver);
 
-        } else if (status == 2) {
-            //初始化成功
-            mCallBack.onActionResult(1,"");
-        } else if (status == 3) {
-            //初始化失败
-            initResourceApkAndInitAESParams(mContext,mCallBack);
+            } else if (status == 2) {
+                //初始化成功
+                mCallBack.onActionResult(1,"");
+            } else if (status == 3) {
+                //初始化失败
+                initResourceApkAndInitAESParams(mContext,mCallBack);
+            }
         }
     }
 
@@ -1006,17 +1010,21 @@ public class MixSDK {
                     String fixResDir = getFixResDir(application);
                     initResourceApk(application,fixResDir);
                     CipherConfig.initCipherConfig(application);
-                    //初始化成功
-                    SettingsStore.getInstance(application).saveIntKey(SettingsStore.appResourceInitStatusKey, 2);
-                    // Wakes an auth call that found status 1 and is waiting in
-                    // initResourceApkAndInitAESParamsHandle.
-                    InitObservable.getInstance().notifyResult("success");
+                    synchronized (InitObservable.getInstance()) {
+                        //初始化成功
+                        SettingsStore.getInstance(application).saveIntKey(SettingsStore.appResourceInitStatusKey, 2);
+                        // Wakes an auth call that found status 1 and is waiting in
+                        // initResourceApkAndInitAESParamsHandle.
+                        InitObservable.getInstance().notifyResult("success");
+                    }
 
                 } catch (RequestException e) {
                     e.printStackTrace();
-                    //初始化失败
-                    SettingsStore.getInstance(application).saveIntKey(SettingsStore.appResourceInitStatusKey, 3);
-                    InitObservable.getInstance().notifyResult("fail");
+                    synchronized (InitObservable.getInstance()) {
+                        //初始化失败
+                        SettingsStore.getInstance(application).saveIntKey(SettingsStore.appResourceInitStatusKey, 3);
+                        InitObservable.getInstance().notifyResult("fail");
+                    }
                 }
             }
         }).start();
