@@ -887,10 +887,9 @@ public class MixSDK {
                                     Properties channelInfo = new Properties();
                                     InputStream inChId = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
                                     channelInfo.load(inChId);
-                                    // A missing ChannelId becomes "null", which is not empty. So
-                                    // SourceId is used only when the key is present with an empty
-                                    // value. An unreadable file fails auth with a toast.
-                                    ServerConstants.sdkTypeCode = String.valueOf(channelInfo.get("ChannelId"));
+                                    // A missing or empty ChannelId falls back to SourceId. An
+                                    // unreadable file fails auth with a toast.
+                                    ServerConstants.sdkTypeCode = channelInfo.getProperty("ChannelId");
                                     inChId.close();
                                     if (TextUtils.isEmpty(ServerConstants.sdkTypeCode)) {
                                         ServerConstants.sdkTypeCode = sourceid_c;

@@ -24,11 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import server.SdkServer;
 
@@ -133,6 +138,25 @@ public class OUniApiAuthTest {
                 .edit().putString("SUPER_AES", SdkServer.BASE + "SUPER_AES").commit();
         auth(); // asks SUPER_AES for the general settings before the interface list comes
         assertTrue(User.waitUntil(5000, () -> !SdkServer.received("SUPER_AES").isEmpty()));
+    }
+
+    @Test
+    public void aConfigWithoutChannelIdTakesTheSourceId() throws Exception {
+        // the game ships NorlaTroConfig.ini without a ChannelId line (SourceId=0)
+        Context app = RuntimeEnvironment.getApplication();
+        Properties config = new Properties();
+        try (InputStream in = app.getAssets().open("NorlaTroConfig.ini")) {
+            config.load(in);
+        }
+        config.remove("ChannelId");
+        File apk = File.createTempFile("config", ".apk", app.getCacheDir());
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/NorlaTroConfig.ini"));
+            config.store(out, null);
+        }
+        app.getAssets().addAssetPath(apk.getAbsolutePath());
+        auth();
+        assertEquals("0", SdkServer.received("handler").get(0).get("pfmId"));
     }
 
     @Test
