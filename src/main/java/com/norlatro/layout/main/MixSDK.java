@@ -511,6 +511,7 @@ public class MixSDK {
                                 // A missing key becomes the string "null", which parses as false
                                 // and leads to the exit branch.
                                 isDisagreeFailed = Boolean.parseBoolean(String.valueOf(configSDKInfo.get("GuideDisagreeCallAuthFailed")));
+                                raw.close();
                             } catch (Exception ignored) {
                             }
                             if (isDisagreeFailed) {
@@ -815,6 +816,7 @@ public class MixSDK {
                                     configSDKInfo.load(raw);
                                     ServerConstants.closePersonalInfo = Boolean.parseBoolean(String.valueOf(configSDKInfo.get("ClosePersonalInfo")));
                                     ServerConstants.closeFloatView = Boolean.parseBoolean(String.valueOf(configSDKInfo.get("CloseFloatView")));
+                                    raw.close();
                                 }catch (Exception e) {
                                     ServerConstants.closeFloatView = false;
                                     ServerConstants.closePersonalInfo = true;
@@ -824,6 +826,7 @@ public class MixSDK {
                                     raw = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
                                     configSDKInfo.load(raw);
                                     ServerConstants.permissionConfirm = Boolean.parseBoolean(String.valueOf(configSDKInfo.get("PermissionConfirm")));
+                                    raw.close();
                                 }catch (Exception e) {
                                     ServerConstants.permissionConfirm = false;
                                 }
@@ -860,10 +863,12 @@ public class MixSDK {
                                         ServerConstants.aggregateKey = pkey_c;
                                         Properties properties = new Properties();
                                         try {
-                                            properties.load(mContext.getResources().getAssets().open("NorlaTroConfig.ini"));
+                                            InputStream inPid = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
+                                            properties.load(inPid);
                                             ServerConstants.pid = String.valueOf(properties.get("PID"));
                                             ServerConstants.pKey = String.valueOf(properties.get("PKEY"));
                                             ServerConstants.protocolType = String.valueOf(properties.get("JLProtocolType"));
+                                            inPid.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             isInited = false;
