@@ -1961,8 +1961,7 @@ public class ApiRequests {
         jsonObject.put("isVM", String.valueOf(ServerConstants.simulator));
         jsonObject.put("imeiId", ServerConstants.imei);
         jsonObject.put("imeiUnit", ServerConstants.MODEL);
-        // sdkVersion is filled from ServerConstants.MODEL.
-        jsonObject.put("sdkVersion", ServerConstants.MODEL);
+        jsonObject.put("sdkVersion", FixVersionConstants.SDK_VERSION);
         jsonObject.put("languageEnv", ServerConstants.LANGUAGE);
         jsonObject.put("mac", ServerConstants.mac);
         jsonObject.put("loginType", "account");
