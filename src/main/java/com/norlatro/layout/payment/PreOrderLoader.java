@@ -17,6 +17,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.util.DeviceInfo;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
@@ -110,8 +111,10 @@ public class PreOrderLoader extends BaseController {
             // so decoding turns off.
             try {
                 Properties properties = new Properties();
-                properties.load(mContext.getResources().getAssets().open("MixBackDoor.ini"));
+                InputStream in = mContext.getResources().getAssets().open("MixBackDoor.ini");
+                properties.load(in);
                 isDecode = Boolean.parseBoolean(String.valueOf(properties.get("isDecode")));
+                in.close();
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
