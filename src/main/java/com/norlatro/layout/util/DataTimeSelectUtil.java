@@ -44,7 +44,7 @@ public class DataTimeSelectUtil {
     private static final int MSG_DATA_READY = 2;
     private static final int MSG_DATA_FAILED = 3;
 
-    private static boolean dataReady;
+    private boolean dataReady;
     Context mContext;
     private List<JsonBean> provinces = new ArrayList<>();
     private ArrayList<ArrayList<String>> cities = new ArrayList<>();
