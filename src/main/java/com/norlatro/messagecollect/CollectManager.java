@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.norlatro.messagecollect.collect.CollectInterface;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -90,12 +91,14 @@ public class CollectManager {
         String kwaiAppId = null;
         try {
             Properties properties = new Properties();
-            properties.load(mApplication.getResources().getAssets().open("NorlaTroConfig.ini"));
+            InputStream in = mApplication.getResources().getAssets().open("NorlaTroConfig.ini");
+            properties.load(in);
             // A missing key makes String.valueOf(null) return "null", so the flag parses as false.
             // A missing app id also becomes the string "null", which is neither empty nor "0", so
             // the reflective collector is used.
             isJuLiangCollect = Boolean.parseBoolean(String.valueOf(properties.get("isJuLiangCollect")));
             juLiangAppId = String.valueOf(properties.get("JuLiangAppId"));
+            in.close();
         } catch (Exception e) {
             isJuLiangCollect = false;
         }
@@ -103,9 +106,11 @@ public class CollectManager {
         if (!isJuLiangCollect) {
             try {
                 Properties properties = new Properties();
-                properties.load(mApplication.getResources().getAssets().open("NorlaTroConfig.ini"));
+                InputStream in = mApplication.getResources().getAssets().open("NorlaTroConfig.ini");
+                properties.load(in);
                 isKWaiCollect = Boolean.parseBoolean(String.valueOf(properties.get("isKWaiCollect")));
                 kwaiAppId = String.valueOf(properties.get("KwaiAppId"));
+                in.close();
             } catch (Exception e) {
                 isKWaiCollect = false;
             }

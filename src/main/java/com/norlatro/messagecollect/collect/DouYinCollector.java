@@ -13,6 +13,7 @@ import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.norlatro.messagecollect.CollectSharedPreferences;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -59,9 +60,11 @@ public class DouYinCollector implements CollectInterface {
 
             try {
                 Properties properties = new Properties();
-                properties.load(context.getResources().getAssets().open("NorlaTroConfig.ini"));
+                InputStream in = context.getResources().getAssets().open("NorlaTroConfig.ini");
+                properties.load(in);
                 // A missing key yields the string "null", not null.
                 juLiangAppId = String.valueOf(properties.get("JuLiangAppId"));
+                in.close();
             } catch (Exception e) {
                 juLiangAppId = null;
             }
