@@ -2080,9 +2080,9 @@ public class ApiRequests {
         String formattedTime = dateFormat.format(new Date(MixSDK.getNewTime()));
 
         // The time zone is set only after formatting, so the wall-clock text in the device zone is
-        // read back as GMT+8. The result matches the true instant only when the device zone is
-        // GMT+8. Example: a device on UTC showing 12:00:00 yields the instant of 12:00:00 GMT+8,
-        // eight hours earlier.
+        // read back as GMT+8. MixSDK.getNewTime carries the server's GMT+8 wall time in the device
+        // zone (getNowTime parses the server time there), so this gives the true instant. Example:
+        // a device on UTC at 04:00 UTC has getNewTime at 12:00 UTC, read back as 12:00 GMT+8.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         Date date = null;
         try {
