@@ -703,13 +703,15 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
     }
 
     /**
-     * With no BiData, only the PTB row shows, with balance "0", and its box is checked. Otherwise
+     * With no BiData, an empty one (no balances) takes its place for onCheckedChanged, and only
+     * the PTB row shows, with balance "0", and its box is checked. Otherwise
      * each row shows its frozen label and hides its box when its state is "0". The default check
      * goes to PTB if it is usable and positive, else to ZSB on the same terms, else to PTB anyway.
      */
     private void firstSelectCoin() {
         if (mPresenter.getPreOrderInfo().getBiData() == null) {
             // 不显示折算金额
+            mPresenter.getPreOrderInfo().setBiData(new PreOrderInfo.BiData());
             mViewCoin.setVisibility(View.VISIBLE);
             mViewCoinZs.setVisibility(View.GONE);
             mViewCoinMix.setVisibility(View.GONE);

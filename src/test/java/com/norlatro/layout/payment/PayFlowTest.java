@@ -117,6 +117,14 @@ public class PayFlowTest {
     }
 
     @Test
+    public void preOrderWithoutCoinBalancesShowsNoBalance() throws Exception {
+        PayPageLauncher.open(game, new Gson().fromJson("{order:'o2',amount:30,productName:'p',payList:[{id:3}],pidVouBanned:'1'}", PreOrderInfo.class));
+        PayCenter$TransPluginActivity pay = PayExample.payCentre(game);
+        assertEquals("30.00元", read(pay, "mixsdk_pay_tv_final_detail"));
+        assertEquals("余额不足请先充值", read(pay, "mixsdk_pay_tv_commit"));
+    }
+
+    @Test
     public void resultsAsTheCodeMapsThem() throws Exception {
         PayExample.commit(pay(6, "微信"));
         assertEquals("onPayFailed", heard());
