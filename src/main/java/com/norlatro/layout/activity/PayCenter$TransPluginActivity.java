@@ -376,7 +376,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 onCheckedChanged(mCbCoinSelectMix, true);
             } else if ("0".equals(mPresenter.getPreOrderInfo().getBiData()
                     .getPTBState()) && ("0".equals(mPresenter.getPreOrderInfo().getBiData()
-                    .getPTBState()) || mPresenter.getPreOrderInfo().getBiData()
+                    .getZSBState()) || mPresenter.getPreOrderInfo().getBiData()
                     .getZSBNum() <= 0)) {
                 // 当都无法支付时
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -392,7 +392,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 mTvFinalDetail.setText(stringBuilder);
                 mTvCommit.setText("无法支付，请选择其他支付方式");
             } else {
-                // Reached when no box is checked and the PTB state is not "0". Commit stays
+                // Reached when no box is checked and PTB or ZSB can pay. Commit stays
                 // disabled until a coin option is checked.
                 mCbCoinSelect.setChecked(false);
                 mCbCoinSelectZs.setChecked(false);
