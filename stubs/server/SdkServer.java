@@ -38,9 +38,11 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class SdkServer {
@@ -81,6 +83,7 @@ public class SdkServer {
 
     private static HttpServer http;
     private static final Map<String, String> errors = new HashMap<>();
+    private static final Set<String> empty = new HashSet<>();
     private static final List<Object[]> received = new ArrayList<>();
 
     static {
@@ -138,6 +141,7 @@ public class SdkServer {
     /** Forgets everything it was told and every test setting. */
     public static synchronized void reset() {
         errors.clear();
+        empty.clear();
         received.clear();
         Accounts.reset();
         Billing.reset();
@@ -150,6 +154,11 @@ public class SdkServer {
     /** The named interface (or "handler", the gateway's interface list) answers this error. */
     public static synchronized void answerError(String name, String message) {
         errors.put(name, message);
+    }
+
+    /** The named interface answers success without data. */
+    public static synchronized void answerEmpty(String name) {
+        empty.add(name);
     }
 
     /** The parameters of every request received under this name, oldest first. */
@@ -348,6 +357,8 @@ public class SdkServer {
         Map<String, Object> result;
         if (errors.containsKey(c.name)) {
             result = fail(errors.get(c.name));
+        } else if (empty.contains(c.name)) {
+            result = ok(null);
         } else if (c.name.equals("handler")) {
             Map<String, Object> urls = new LinkedHashMap<>();
             for (String n : INTERFACES) urls.put(n, BASE + n);

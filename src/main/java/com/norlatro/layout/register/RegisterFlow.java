@@ -199,6 +199,7 @@ public class RegisterFlow {
                                         }
                                         UserStore userStore = new UserStore(host.getBaseContext());
                                         if (channelInfo == null) {
+                                            onLoginCancelled();
                                             return;
                                         }
                                         final UserInfo newUser = new UserInfo(channelInfo, false);

@@ -32,6 +32,7 @@ public class LoginFlowTest {
 
     private GameActivity game;
     private OUniUserInfo loggedIn;
+    private boolean cancelled;
 
     /** The game starts (auth) against a fresh server. */
     private void start(boolean realNameRequired) throws Exception {
@@ -52,6 +53,7 @@ public class LoginFlowTest {
             }
 
             public void onLoginCanceled() {
+                cancelled = true;
             }
         });
         User.waitUntil(5000, () -> User.find("mixsdk_login_tv_login") != null || User.find("mixsdk_logining_tv_switch") != null);
@@ -105,6 +107,20 @@ public class LoginFlowTest {
         User.click("mixsdk_register_tv_confirm");
         assertEquals("(MixSDK)请输入账号", User.toast());
         assertTrue(SdkServer.received("REGISTER").isEmpty());
+    }
+
+    @Test
+    public void aRegisterAnswerWithoutTheUserEndsTheLoading() throws Exception {
+        start(false);
+        login();
+        SdkServer.answerEmpty("REGISTER");
+        User.click("mixsdk_login_tv_register");
+        User.type("mixsdk_register_et_account", "tester02");
+        User.type("mixsdk_register_et_passwd", "secret01");
+        LoginExample.agree("mixsdk_register_cbx_agreement");
+        User.click("mixsdk_register_tv_confirm");
+        assertTrue(User.waitUntil(5000, () -> cancelled));
+        assertFalse(User.showing().contains("LoadingDialog"));
     }
 
     @Test
