@@ -88,7 +88,7 @@ public class RegisterFlow {
         smsCodeTask.requestCode(phone, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
-                if (1 != resultCode) {
+                if (1 != resultCode && host instanceof TelRegisterDialog) {
                     ((TelRegisterDialog) host).stopCountdown();
                 }
             }

@@ -9,6 +9,7 @@ import com.norlatro.example.GameActivity;
 import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
 import com.norlatro.example.User;
+import com.norlatro.layout.dialog.auth.RealNameDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.oding.gamesdk.api.OUniApi;
 import com.oding.gamesdk.callback.OUniLoginCallBack;
@@ -121,6 +122,14 @@ public class LoginFlowTest {
         User.click("mixsdk_register_tv_confirm");
         assertTrue(User.waitUntil(5000, () -> cancelled));
         assertFalse(User.showing().contains("LoadingDialog"));
+    }
+
+    @Test
+    public void aFailedSmsCodeOfTheAccountRegisterPageIsShown() throws Exception {
+        start(false);
+        SdkServer.answerError("SEND_PHONE_CODE", "发送太频繁");
+        new RegisterFlow(new RealNameDialog(game)).sendSmsCode("13900139000");
+        assertTrue(User.waitUntil(3000, () -> "发送太频繁".equals(User.toast())));
     }
 
     @Test
