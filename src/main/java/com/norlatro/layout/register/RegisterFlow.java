@@ -329,7 +329,7 @@ public class RegisterFlow {
                 }
             }
         } else {
-            if (UserSession.getInstance().isForceBindPhoneByLogin()) {
+            if (UserSession.getInstance().isForceBindPhoneByRegister()) {
                 if (TextUtils.isEmpty(channelInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(channelInfo, juheInfo, false);
