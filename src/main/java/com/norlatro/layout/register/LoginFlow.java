@@ -150,7 +150,7 @@ public class LoginFlow {
                 store.saveRefreshLogin(userInfo);
                 store.commit();
             }
-        }, null, null);
+        }, limitToken, scene);
     }
 
     /** 获取登录验证码，发送期间按钮倒计时 */
