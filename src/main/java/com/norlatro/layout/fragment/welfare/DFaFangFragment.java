@@ -236,6 +236,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
         // response arrives in refresh state.
         currentPage = 1;
         canLoadMore = true;
+        listView.setCanLoadMore(true);
         // Hides an earlier error or no-data view while refreshing.
         stateLayout.showDataView();
         // Cancels any pending request so its response cannot land after the reset and mix pages.

@@ -231,6 +231,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements
         // refresh state.
         currentPage = 1;
         canLoadMore = true;
+        listView.setCanLoadMore(true);
         stateLayout.showDataView();
         // After onDetach recordRequest is null, so refresh and load-more do nothing.
         if (recordRequest != null) {
