@@ -160,6 +160,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                     // Only a pull-down refresh discards earlier rows and the footer; load-more
                     // results are appended to them.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     //移除无更多提示
                     listView.removeFooterView(noMoreView);
                 }

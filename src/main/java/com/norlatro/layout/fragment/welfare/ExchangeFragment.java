@@ -151,6 +151,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                     // Clearing the shared list empties the adapter too. A refresh discards rows
                     // and the footer, while load-more appends.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     //移除无更多提示
                     listView.removeFooterView(noMoreView);
                 }
