@@ -79,6 +79,18 @@ public class ServiceWelfareTest {
     }
 
     @Test
+    public void thePhotoViewKeepsItsPagerSize() throws Exception {
+        Activity page = ServiceExample.openServiceCentre(game);
+        User.click(page, "mixsdk_service_center_tv_add_photo");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(ServiceExample.photo())));
+        User.waitForRequests();
+        User.click(page, "mixsdk_service_center_iv_photo");
+        User.seen("PhotoViewDialog");
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, User.find("mixsdk_viewpager").getLayoutParams().width);
+    }
+
+    @Test
     public void rebateIsAppliedForAndListedInTheIssues() throws Exception {
         Activity page = ServiceExample.openWelfare(game);
         gear(page, 0).performClick();

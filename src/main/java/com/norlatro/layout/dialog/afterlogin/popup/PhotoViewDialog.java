@@ -100,7 +100,7 @@ public class PhotoViewDialog extends BaseDialog {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     Bitmap bm = bitmaps.get(position);
                     photoView.setImageBitmap(bm);
-                    ViewGroup.LayoutParams params = container.getLayoutParams();
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.width = bm.getWidth();
                     params.height = bm.getHeight();
                     container.addView(photoView, params);
