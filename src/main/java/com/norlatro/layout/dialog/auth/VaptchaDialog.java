@@ -222,8 +222,8 @@ public class VaptchaDialog extends BaseDialog {
     }
 
     /**
-     * Takes JSON of the form {"signal": ..., "data": ...}. A missing "data" key throws, and the
-     * signal is then dropped with no callback. Signals other than pass and cancel are ignored.
+     * Takes JSON of the form {"signal": ..., "data": ...}. A missing "data" key reads as empty, so
+     * a pass without it is a token error. Signals other than pass and cancel are ignored.
      */
     class VaptchaSignalBridge {
         @JavascriptInterface
@@ -233,7 +233,7 @@ public class VaptchaDialog extends BaseDialog {
             try {
                 JSONObject obj = new JSONObject(data);
                 type = obj.optString("signal");
-                temp = obj.getString("data");
+                temp = obj.optString("data");
 
                 if ("pass".equals(type)) {
                     if (!TextUtils.isEmpty(temp)) {
