@@ -258,10 +258,15 @@ public class VaptchaDialog extends BaseDialog {
                             }
                         });
                     } else {
-                        // token异常，回调给上层
-                        DialogManager.getInstance().closeVaptchaDialog();
-                        ToastUtils.show("(MixSDK)手势验证Token 异常， 请重试");
-                        mCallback.onActionResult(3, null);
+                        mContentView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // token异常，回调给上层
+                                DialogManager.getInstance().closeVaptchaDialog();
+                                ToastUtils.show("(MixSDK)手势验证Token 异常， 请重试");
+                                mCallback.onActionResult(3, null);
+                            }
+                        });
                     }
                 } else if ("cancel".equals(type)) {
                     mContentView.post(new Runnable() {
