@@ -45,7 +45,7 @@ public class LoggingInDialog extends BaseDialog {
         Properties properties = new Properties();
         try {
             properties.load(mContext.getResources().getAssets().open("NorlaTroConfig.ini"));
-            loginSwitch = Boolean.parseBoolean(String.valueOf(properties.get("LoginSwitch")));
+            loginSwitch = Boolean.parseBoolean(properties.getProperty("LoginSwitch", "true"));
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
