@@ -8,6 +8,7 @@ import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseDialog;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class LoggingInDialog extends BaseDialog {
@@ -44,7 +45,12 @@ public class LoggingInDialog extends BaseDialog {
         boolean loginSwitch = true;
         Properties properties = new Properties();
         try {
-            properties.load(mContext.getResources().getAssets().open("NorlaTroConfig.ini"));
+            InputStream in = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             loginSwitch = Boolean.parseBoolean(properties.getProperty("LoginSwitch", "true"));
         } catch (Exception e) {
             Logger.e(e.getMessage());
