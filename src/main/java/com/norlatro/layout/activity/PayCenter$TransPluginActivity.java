@@ -376,7 +376,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 onCheckedChanged(mCbCoinSelectMix, true);
             } else if ("0".equals(mPresenter.getPreOrderInfo().getBiData()
                     .getPTBState()) && ("0".equals(mPresenter.getPreOrderInfo().getBiData()
-                    .getPTBState()) || mPresenter.getPreOrderInfo().getBiData()
+                    .getZSBState()) || mPresenter.getPreOrderInfo().getBiData()
                     .getZSBNum() <= 0)) {
                 // 当都无法支付时
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -392,7 +392,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 mTvFinalDetail.setText(stringBuilder);
                 mTvCommit.setText("无法支付，请选择其他支付方式");
             } else {
-                // Reached when no box is checked and the PTB state is not "0". Commit stays
+                // Reached when no box is checked and PTB or ZSB can pay. Commit stays
                 // disabled until a coin option is checked.
                 mCbCoinSelect.setChecked(false);
                 mCbCoinSelectZs.setChecked(false);
@@ -703,13 +703,15 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
     }
 
     /**
-     * With no BiData, only the PTB row shows, with balance "0", and its box is checked. Otherwise
+     * With no BiData, an empty one (no balances) takes its place for onCheckedChanged, and only
+     * the PTB row shows, with balance "0", and its box is checked. Otherwise
      * each row shows its frozen label and hides its box when its state is "0". The default check
      * goes to PTB if it is usable and positive, else to ZSB on the same terms, else to PTB anyway.
      */
     private void firstSelectCoin() {
         if (mPresenter.getPreOrderInfo().getBiData() == null) {
             // 不显示折算金额
+            mPresenter.getPreOrderInfo().setBiData(new PreOrderInfo.BiData());
             mViewCoin.setVisibility(View.VISIBLE);
             mViewCoinZs.setVisibility(View.GONE);
             mViewCoinMix.setVisibility(View.GONE);

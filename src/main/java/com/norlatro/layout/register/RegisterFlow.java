@@ -88,7 +88,7 @@ public class RegisterFlow {
         smsCodeTask.requestCode(phone, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
-                if (1 != resultCode) {
+                if (1 != resultCode && host instanceof TelRegisterDialog) {
                     ((TelRegisterDialog) host).stopCountdown();
                 }
             }
@@ -199,6 +199,7 @@ public class RegisterFlow {
                                         }
                                         UserStore userStore = new UserStore(host.getBaseContext());
                                         if (channelInfo == null) {
+                                            onLoginCancelled();
                                             return;
                                         }
                                         final UserInfo newUser = new UserInfo(channelInfo, false);
@@ -328,7 +329,7 @@ public class RegisterFlow {
                 }
             }
         } else {
-            if (UserSession.getInstance().isForceBindPhoneByLogin()) {
+            if (UserSession.getInstance().isForceBindPhoneByRegister()) {
                 if (TextUtils.isEmpty(channelInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(channelInfo, juheInfo, false);

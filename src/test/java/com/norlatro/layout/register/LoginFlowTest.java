@@ -9,6 +9,7 @@ import com.norlatro.example.GameActivity;
 import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
 import com.norlatro.example.User;
+import com.norlatro.layout.dialog.auth.RealNameDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.oding.gamesdk.api.OUniApi;
 import com.oding.gamesdk.callback.OUniLoginCallBack;
@@ -32,6 +33,7 @@ public class LoginFlowTest {
 
     private GameActivity game;
     private OUniUserInfo loggedIn;
+    private boolean cancelled;
 
     /** The game starts (auth) against a fresh server. */
     private void start(boolean realNameRequired) throws Exception {
@@ -52,6 +54,7 @@ public class LoginFlowTest {
             }
 
             public void onLoginCanceled() {
+                cancelled = true;
             }
         });
         User.waitUntil(5000, () -> User.find("mixsdk_login_tv_login") != null || User.find("mixsdk_logining_tv_switch") != null);
@@ -105,6 +108,28 @@ public class LoginFlowTest {
         User.click("mixsdk_register_tv_confirm");
         assertEquals("(MixSDK)请输入账号", User.toast());
         assertTrue(SdkServer.received("REGISTER").isEmpty());
+    }
+
+    @Test
+    public void aRegisterAnswerWithoutTheUserEndsTheLoading() throws Exception {
+        start(false);
+        login();
+        SdkServer.answerEmpty("REGISTER");
+        User.click("mixsdk_login_tv_register");
+        User.type("mixsdk_register_et_account", "tester02");
+        User.type("mixsdk_register_et_passwd", "secret01");
+        LoginExample.agree("mixsdk_register_cbx_agreement");
+        User.click("mixsdk_register_tv_confirm");
+        assertTrue(User.waitUntil(5000, () -> cancelled));
+        assertFalse(User.showing().contains("LoadingDialog"));
+    }
+
+    @Test
+    public void aFailedSmsCodeOfTheAccountRegisterPageIsShown() throws Exception {
+        start(false);
+        SdkServer.answerError("SEND_PHONE_CODE", "发送太频繁");
+        new RegisterFlow(new RealNameDialog(game)).sendSmsCode("13900139000");
+        assertTrue(User.waitUntil(3000, () -> "发送太频繁".equals(User.toast())));
     }
 
     @Test

@@ -160,6 +160,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                     // Only a pull-down refresh discards earlier rows and the footer; load-more
                     // results are appended to them.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     //移除无更多提示
                     listView.removeFooterView(noMoreView);
                 }
@@ -236,6 +237,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
         // response arrives in refresh state.
         currentPage = 1;
         canLoadMore = true;
+        listView.setCanLoadMore(true);
         // Hides an earlier error or no-data view while refreshing.
         stateLayout.showDataView();
         // Cancels any pending request so its response cannot land after the reset and mix pages.

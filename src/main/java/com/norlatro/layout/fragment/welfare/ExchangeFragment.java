@@ -151,6 +151,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                     // Clearing the shared list empties the adapter too. A refresh discards rows
                     // and the footer, while load-more appends.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     //移除无更多提示
                     listView.removeFooterView(noMoreView);
                 }
@@ -231,6 +232,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements
         // refresh state.
         currentPage = 1;
         canLoadMore = true;
+        listView.setCanLoadMore(true);
         stateLayout.showDataView();
         // After onDetach recordRequest is null, so refresh and load-more do nothing.
         if (recordRequest != null) {
