@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,7 +94,12 @@ public class OtherLoginDialog extends BaseDialog2 {
             authReceiver = new AuthResultReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(AUTH_RESULT_ACTION);
-            mContext.registerReceiver(authReceiver, filter);
+            // 结果由番茄Fun发来，须导出；Android 13 起注册时要写明
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(authReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                mContext.registerReceiver(authReceiver, filter);
+            }
         }
         String uri = String.format(AUTH_URL, "1", mContext.getPackageName(), ServerConstants.sdkTypeCode);
         Intent intent = new Intent();
