@@ -365,9 +365,12 @@ public class FloatWindowManager {
             }
         }
         // If login has happened since construction, the params are built now. Otherwise
-        // topWarnParams stays null.
+        // topWarnParams stays null and no banner is shown.
         if (topWarnParams == null) {
             initTopWarnParams();
+        }
+        if (topWarnParams == null) {
+            return;
         }
         // The banner is built once from the first contentInfo. Later calls reuse it until
         // removeTopWarnFloat or removeAllFloatViews drops it.

@@ -19,6 +19,7 @@ import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
 import com.norlatro.example.User;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.norlatro.layout.bean.TopContentInfo;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.oding.gamesdk.api.OUniApi;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +188,18 @@ public class FloatWindowTest {
         controller.pause().resume();
         User.waitFor(300);
         assertNull(logo());
+    }
+
+    @Test
+    public void noTopWarningBeforeLogin() throws Exception {
+        start();
+        Field instance = FloatWindowManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a manager made before any login
+        TopContentInfo info = new TopContentInfo();
+        info.setTopContent("今晚22点停服维护");
+        FloatWindowManager.getInstance().showTopWarnFloat(game, info);
+        assertNull(User.findFloat("mixsdk_top_warn_content"));
     }
 
     @Test
