@@ -132,7 +132,7 @@ public class FloatWindowManager {
                     statusBarHeight = SecondNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
                 }
                 if (ThirdNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
-                    ThirdNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
+                    statusBarHeight = ThirdNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
                 }
 
                 // The banner is full width and 35 dp high, converted to pixels for this device.
@@ -147,7 +147,7 @@ public class FloatWindowManager {
                 } else {
                     topWarnParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
-                topWarnParams.y = 0;
+                topWarnParams.y = statusBarHeight;
             }
         }
     }
@@ -182,10 +182,10 @@ public class FloatWindowManager {
      * 刷新悬浮球
      */
     public void refreshLogoFloat(Context mContext) {
-        // If the ball is wanted and a view is already tracked, this does nothing. After
+        // If the ball is wanted and already on screen, this does nothing. After
         // removeAllFloatViews the status is still SHOWN, so a later refresh rebuilds the ball once
         // logged in.
-        if (status == STATUS_SHOWN && floatViews != null && floatViews.size() > 0) {
+        if (status == STATUS_SHOWN && logoFloatView != null && logoFloatView.getParent() != null) {
             return;
         }
         if (MixSDK.isLogin() && status == STATUS_SHOWN) {
@@ -199,17 +199,15 @@ public class FloatWindowManager {
     @Deprecated
     public void showNoticeFloat(final Context mContext, ArrayList<NoticeInfo> noticeInfos) {
         // The overlay check applies only on API 23+ with targetSdkVersion 23+. The permission
-        // prompt appears at most once, guarded by a persisted flag and an in-memory flag. Later
-        // calls without permission just return.
+        // prompt needs an Activity and appears at most once, guarded by a persisted flag and an
+        // in-memory flag. Later calls without permission just return.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 if (!Settings.canDrawOverlays(mContext)) {
-                    if (!MixSDK.isIsRequestFloatPermission() && !SettingsStore.getInstance(mContext).loadBooleanKey(SettingsStore.requestFloatStatusKey, false)) {
+                    if (mContext instanceof Activity && !MixSDK.isIsRequestFloatPermission() && !SettingsStore.getInstance(mContext).loadBooleanKey(SettingsStore.requestFloatStatusKey, false)) {
                         SettingsStore.getInstance(mContext).saveBooleanKey(SettingsStore.requestFloatStatusKey, true);
                         MixSDK.setIsRequestFloatPermission(true);
 
-                        // A non-Activity context makes this cast throw. The catch below swallows
-                        // it, and execution continues past the permission block.
                         PermissionRequester.requestPermissions(((Activity) mContext), new String[]{
                                         "ACTION_MANAGE_OVERLAY_PERMISSION"},
                                 new ActionCallBack() {
@@ -261,7 +259,7 @@ public class FloatWindowManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 if (!Settings.canDrawOverlays(mContext)) {
-                    if (!MixSDK.isIsRequestFloatPermission() && !SettingsStore.getInstance(mContext).loadBooleanKey(SettingsStore.requestFloatStatusKey, false)) {
+                    if (mContext instanceof Activity && !MixSDK.isIsRequestFloatPermission() && !SettingsStore.getInstance(mContext).loadBooleanKey(SettingsStore.requestFloatStatusKey, false)) {
                         SettingsStore.getInstance(mContext).saveBooleanKey(SettingsStore.requestFloatStatusKey, true);
                         MixSDK.setIsRequestFloatPermission(true);
 
@@ -333,7 +331,7 @@ public class FloatWindowManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 if (!Settings.canDrawOverlays(mContext)) {
-                    if (!MixSDK.isIsRequestFloatPermission() && !SettingsStore.getInstance(mContext).loadBooleanKey(SettingsStore.requestFloatStatusKey, false)) {
+                    if (mContext instanceof Activity && !MixSDK.isIsRequestFloatPermission() && !SettingsStore.getInstance(mContext).loadBooleanKey(SettingsStore.requestFloatStatusKey, false)) {
                         SettingsStore.getInstance(mContext).saveBooleanKey(SettingsStore.requestFloatStatusKey, true);
                         MixSDK.setIsRequestFloatPermission(true);
 
