@@ -7,9 +7,11 @@ import android.os.Message;
 
 import com.norlatro.layout.bean.BundleInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,16 +40,20 @@ public class BundleDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-
+        HttpURLConnection urlConnection = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        ZipInputStream zis = null;
+        FileOutputStream fos2 = null;
         try {
             URL url = new URL(bundleInfo.getDownLoadUrl());
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             // 开启连接
             urlConnection.connect();
             int fileLength = urlConnection.getContentLength();
 
-            InputStream is = urlConnection.getInputStream();
+            is = urlConnection.getInputStream();
             File file = new File(bundleInfo.getPath());
             if (!file.exists()) {
                 file.mkdirs();
@@ -60,7 +66,7 @@ public class BundleDownloadTask extends AsyncTask {
             }
             zipFile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(zipFile);
+            fos = new FileOutputStream(zipFile);
             //开启字节流
             int len = 0;
             int downPosition = 0;
@@ -95,7 +101,7 @@ public class BundleDownloadTask extends AsyncTask {
                 return null;
             }
             FileInputStream fais = new FileInputStream(zipFile);
-            ZipInputStream zis = new ZipInputStream(fais);
+            zis = new ZipInputStream(fais);
             ZipEntry zipEntry = zis.getNextEntry();
             byte[] buffer = new byte[1024 * 1024];
             String targetDir = file.getCanonicalPath() + File.separator;
@@ -110,7 +116,7 @@ public class BundleDownloadTask extends AsyncTask {
                 if (!zipEntry.isDirectory()) {
                     File newFile = new File(bundleInfo.getPath() + File.separator + zipEntry.getName());
                     newFile.createNewFile();
-                    FileOutputStream fos2 = new FileOutputStream(newFile);
+                    fos2 = new FileOutputStream(newFile);
                     while (true) {
                         int len2 = zis.read(buffer);
                         if (len2 > 0) {
@@ -137,8 +143,27 @@ public class BundleDownloadTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             handler.sendEmptyMessage(5);
+        } finally {
+            // 出错中断时关闭仍打开的流和连接
+            close(fos2);
+            close(zis);
+            close(fos);
+            close(is);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;
+    }
+
+    private static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
