@@ -30,12 +30,8 @@ public class UploadFileTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
 
-        // This callback runs on the background thread. onPostExecute then reports 3 again, so a
-        // task cancelled early reports 3 twice.
+        // A task cancelled early skips the upload; onPostExecute reports 3 on the main thread.
         if (cancelled) {
-            if (null != callBack) {
-                callBack.onActionResult(3, null);
-            }
             return null;
         } else {
             return uploadFile(path);
