@@ -81,7 +81,8 @@ public class DialogManager {
      * 显示公告Dialog
      */
     public NoticeDialog showNotice(Context context, NoticeBean bean, ActionCallBack callBack) {
-        // An earlier notice is closed and replaced, never stacked.
+        // An earlier notice is closed and replaced, never stacked; its dismiss listener, which
+        // runs later, leaves the new one alone.
         if (noticeDialog != null) {
             dismissNotice();
         }
@@ -90,7 +91,9 @@ public class DialogManager {
         noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissNotice();
+                if (dialogInterface == noticeDialog) {
+                    dismissNotice();
+                }
             }
         });
         return noticeDialog;
@@ -114,7 +117,9 @@ public class DialogManager {
         exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissExit();
+                if (dialogInterface == exitDialog) {
+                    dismissExit();
+                }
             }
         });
         return exitDialog;
@@ -142,7 +147,9 @@ public class DialogManager {
         actionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissAction();
+                if (dialogInterface == actionDialog) {
+                    dismissAction();
+                }
             }
         });
 

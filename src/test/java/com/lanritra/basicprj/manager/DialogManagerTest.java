@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanritra.basicprj.bean.NoticeBean;
@@ -61,6 +63,18 @@ public class DialogManagerTest {
         view(notice, "csdk_notice_ok").performClick();
         assertEquals(List.of("1 true"), got);
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void aNoticeShownOverAnotherStaysShown() {
+        NoticeBean bean = new NoticeBean();
+        bean.setTitle("公告");
+        bean.setContent("今晚维护");
+        NoticeDialog first = dm.showNotice(activity, bean, (code, data) -> got.add(code));
+        NoticeDialog second = dm.showNotice(activity, bean, (code, data) -> got.add(code));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 
     @Test
