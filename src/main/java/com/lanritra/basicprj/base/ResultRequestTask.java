@@ -74,7 +74,8 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
-
+        // Set once the caller has its answer, so a throw from its onResponse brings no second one.
+        boolean responded = false;
         try {
             int resultCode = 0;
             String resultMsg = "";
@@ -106,6 +107,7 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
             if (callback != null) {
                 // Callers only ever see 1 or 2; the no-network code 3 arrives as 2 with its own
                 // message.
+                responded = true;
                 if (resultCode == 1) {
                     callback.onResponse(1, resultMsg, result);
                 } else {
@@ -113,7 +115,7 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
                 }
             }
         } catch (Throwable t) {
-            if (cancelled) {
+            if (cancelled || responded) {
                 return;
             }
             if (callback != null) {
