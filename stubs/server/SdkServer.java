@@ -147,7 +147,10 @@ public class SdkServer {
 
     // ===== test hooks =====
 
-    /** The named interface (or "handler", the gateway's interface list) answers this error. */
+    /**
+     * The named interface (or "handler", the gateway's interface list) answers this error;
+     * "sdklogin", the youlong login check, answers code 0 with it and no data object.
+     */
     public static synchronized void answerError(String name, String message) {
         errors.put(name, message);
     }
@@ -315,7 +318,8 @@ public class SdkServer {
             send(ex, 200, "text/plain", url.getBytes(StandardCharsets.UTF_8));
         } else if (name.startsWith("paysdk/sdklogin/")) {
             Map<String, String> p = form(body);
-            Map<String, Object> answer = Accounts.youlongCheck(p);
+            Map<String, Object> answer = errors.containsKey("sdklogin")
+                    ? map("code", 0, "msg", errors.get("sdklogin")) : Accounts.youlongCheck(p);
             log("sdklogin", p, String.valueOf(answer.get("code")));
             send(ex, 200, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } else if (name.matches("[aA]pi/(login|buildOrder|getRole)")) {
