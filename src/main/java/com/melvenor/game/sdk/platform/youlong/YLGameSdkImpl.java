@@ -128,8 +128,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
 
         try {
             System.out.println("调用登陆");
-            // Only success goes on to the server check. Failure and cancel do not call the login
-            // listener.
+            // Success goes on to the server check; failure and cancel report 5.
             OUniApi.login(activity, new OUniLoginCallBack() {
 
                 @Override
@@ -144,11 +143,13 @@ public class YLGameSdkImpl implements IPlatformSdk {
                 @Override
                 public void onLoginFailed() {
                     System.out.println("登录失败");
+                    mLoginPlatformCallBackListener.callBack(5, "登录失败", false);
                 }
 
                 @Override
                 public void onLoginCanceled() {
                     System.out.println("退出登录");
+                    mLoginPlatformCallBackListener.callBack(5, "取消登录", false);
                 }
             });
         } catch (Exception e) {
@@ -317,7 +318,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
     /**
      * Posts pId and token to a URL that ends with pId. A response code of 1 reports 3 with the
-     * server username, and any other code reports 5.
+     * server username; any other code, an unreadable answer or a failed request reports 5.
      */
     private void loginCheck(Activity activity, String gameId, String token) {
 
@@ -337,8 +338,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
                         Log.d(TAG, json.toString());
                         int code = json.optInt("code");
                         // userName is updated before code is checked, so a failed check still
-                        // replaces it. A response without "data" throws, and the exception is
-                        // caught, so the listener is never called.
+                        // replaces it. A response without "data" throws, and the catch reports 5.
                         userName = json.getJSONObject("data").optString("username");
                         if (code == 1) {
                             mLoginPlatformCallBackListener.callBack(3, userName, false);
@@ -348,14 +348,16 @@ public class YLGameSdkImpl implements IPlatformSdk {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mLoginPlatformCallBackListener.callBack(5, "登录验证失败", false);
                     }
 
                 }
 
                 @Override
                 public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
-                    // A network failure is only logged, and the login listener is not notified.
+                    // A network or server failure fails the check: 5.
                     error.printStackTrace();
+                    mLoginPlatformCallBackListener.callBack(5, "登录验证失败", false);
                 }
             });
         } catch (Exception e) {

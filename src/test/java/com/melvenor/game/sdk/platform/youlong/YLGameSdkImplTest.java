@@ -164,6 +164,38 @@ public class YLGameSdkImplTest {
         assertEquals("{type2=2, type3=1, type5=0, type6=4}", sent.toString());
     }
 
+    /** The SDK's login reports a user; the plug-in's server check follows. */
+    private void sdkLogsIn(String token) {
+        sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
+        CallbackRegistry.getInstance().getLoginCallBack().onLoginSuccess(new UserInfo("someone", token));
+    }
+
+    @Test
+    public void loginCheckRejectedWithoutDataReportsFive() throws Exception {
+        init();
+        SdkServer.answerError("sdklogin", "token无效");
+        sdkLogsIn("stale");
+        until(() -> heard.size() > 1);
+        assertEquals("[init 1, login 5 登录验证失败]", heard.toString());
+    }
+
+    @Test
+    public void loginCheckWithTheServerUnreachableReportsFive() throws Exception {
+        init();
+        TwitterRestClient.baseUrl = "http://127.0.0.1:1";
+        sdkLogsIn("any");
+        until(() -> heard.size() > 1);
+        assertEquals("[init 1, login 5 登录验证失败]", heard.toString());
+    }
+
+    @Test
+    public void loginClosedByTheUserReportsFive() throws Exception {
+        init();
+        sdk.loginPlatformSdk(host, setting, (code, msg, flag) -> heard.add("login " + code + " " + msg));
+        CallbackRegistry.getInstance().getLoginCallBack().onLoginCancel();
+        assertEquals("[init 1, login 5 取消登录]", heard.toString());
+    }
+
     @Test
     public void loginCheckFailsForATokenTheServerNeverIssued() throws Exception {
         init();
