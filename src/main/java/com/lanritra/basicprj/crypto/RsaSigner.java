@@ -27,9 +27,9 @@ public class RsaSigner {
         try {
             // Base64 text is plain ASCII, so the platform charset of getBytes does not change the
             // bytes.
-            PrivateKey prikey = loadPrivateKey(new ByteArrayInputStream(priKey.getBytes()));
-            java.security.Signature signature = java.security.Signature.getInstance("SHA256WithRSA");
-            signature.initSign(prikey);
+            PrivateKey privateKey = loadPrivateKey(new ByteArrayInputStream(priKey.getBytes()));
+            Signature signature = Signature.getInstance("SHA256WithRSA");
+            signature.initSign(privateKey);
             signature.update(content.getBytes("UTF-8"));
 
             byte[] signed = signature.sign();
