@@ -63,10 +63,9 @@ public class RsaSigner {
             String buildType = Constants.BUILD_TYPE;
             String pkgName = Constants.PACKAGE_NAME;
             // buildType+packageName+key
-            String doKey = "1dfe14597699dbce1c197f33a6683545c0028680b4856fcf94420928924a4bd5";
-            String strEncryptKey = doKey;
-            String signature = StringUtils.decode(strEncryptKey);
-            tradeKey = buildType + pkgName + signature;
+            String encodedKey = "1dfe14597699dbce1c197f33a6683545c0028680b4856fcf94420928924a4bd5";
+            String key = StringUtils.decode(encodedKey);
+            tradeKey = buildType + pkgName + key;
         } catch (Exception e) {
             e.printStackTrace();
         }
