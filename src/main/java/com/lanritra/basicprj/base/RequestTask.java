@@ -3,6 +3,7 @@ package com.lanritra.basicprj.base;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.lanritra.basicprj.bean.response.ResultWrapper;
 import com.lanritra.basicprj.callback.RequestCallBack;
@@ -139,7 +140,7 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
     /**
      * onCancelled(Integer) exists only from API 11; both overloads set the flag.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onCancelled(Integer result) {
         this.cancelled = true;

@@ -3,6 +3,7 @@ package com.lanritra.basicprj.base;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.lanritra.basicprj.bean.response.ResultWrapper;
 import com.lanritra.basicprj.callback.RequestCallBack;
@@ -153,7 +154,7 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
         super.onCancelled();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onCancelled(Integer integer) {
         this.cancelled = true;
