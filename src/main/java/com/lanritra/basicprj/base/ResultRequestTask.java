@@ -73,21 +73,21 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        super.onPostExecute(integer);
+    protected void onPostExecute(Integer status) {
+        super.onPostExecute(status);
         // Set once the caller has its answer, so a throw from its onResponse brings no second one.
         boolean responded = false;
         try {
             int resultCode = 0;
             String resultMsg = "";
 
-            if (integer == 1) {
+            if (status == 1) {
                 resultCode = 1;
                 // On success the message is also taken from the wrapper's errcMsg.
                 if (result instanceof ResultWrapper) {
                     resultMsg = result.getErrcMsg();
                 }
-            } else if (integer == 2) {
+            } else if (status == 2) {
                 resultCode = 2;
                 resultMsg = "(MixSDK)加载失败,请稍后重试";
                 if (result != null) {
@@ -95,7 +95,7 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
                         resultMsg = result.getErrcMsg();
                     }
                 }
-            } else if (integer == 3) {
+            } else if (status == 3) {
                 resultCode = 3;
                 resultMsg = "(MixSDK)您的网络未连接，请先连接网络";
             }
@@ -156,8 +156,8 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    protected void onCancelled(Integer integer) {
+    protected void onCancelled(Integer status) {
         this.cancelled = true;
-        super.onCancelled(integer);
+        super.onCancelled(status);
     }
 }
