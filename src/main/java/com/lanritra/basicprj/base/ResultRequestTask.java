@@ -136,8 +136,8 @@ public class ResultRequestTask extends AsyncTask<Void, Void, Integer> {
     /**
      * Only changes the flag; unlike requestCancel it does not call cancel(true).
      */
-    public void setCancelRequested(boolean mInterrupt) {
-        this.cancelled = mInterrupt;
+    public void setCancelRequested(boolean cancelRequested) {
+        this.cancelled = cancelRequested;
     }
 
     /**
