@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -94,7 +95,7 @@ public class ChannelSdkExample {
         out("csdkLogout");
         channel.csdkLogout(activity, null);
         channel.csdkOnActivityResult(activity, 100, Activity.RESULT_OK, null);
-        channel.csdkOnRequestPermissionsResult(activity, 101, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+        channel.csdkOnRequestPermissionsResult(activity, 101, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_GRANTED});
         out("activity-result and permission hooks handed on");
 
         NoticeBean notice = new NoticeBean();
@@ -126,7 +127,7 @@ public class ChannelSdkExample {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/order/create", exchange -> {
             byte[] body = "{\"state\":\"1\",\"errcMsg\":\"下单成功\",\"orderid\":\"ord-20240001\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
