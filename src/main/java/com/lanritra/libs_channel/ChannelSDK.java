@@ -219,9 +219,9 @@ public class ChannelSDK extends CsdkViewInf {
         // Create time priority: a value stored under "roleCreateTime" wins over roleInfo's. If
         // both are empty, the current time in seconds is used.
         String roleCreateTime = roleInfo.getRoleCreateTime();
-        String r = SpUtil.getInstance(activity).getString("roleCreateTime", "");
-        if (!TextUtils.isEmpty(r)) {//如果渠道保存了角色首次创建时间则用他的
-            roleCreateTime = r;
+        String savedCreateTime = SpUtil.getInstance(activity).getString("roleCreateTime", "");
+        if (!TextUtils.isEmpty(savedCreateTime)) {//如果渠道保存了角色首次创建时间则用他的
+            roleCreateTime = savedCreateTime;
         }
         // A generated time is saved so later reports reuse it; for example, currentTimeMillis
         // 1234567890123 becomes "1234567890". A time taken from roleInfo is not saved.
