@@ -27,9 +27,9 @@ public class RsaSigner {
         try {
             // Base64 text is plain ASCII, so the platform charset of getBytes does not change the
             // bytes.
-            PrivateKey prikey = loadPrivateKey(new ByteArrayInputStream(priKey.getBytes()));
-            java.security.Signature signature = java.security.Signature.getInstance("SHA256WithRSA");
-            signature.initSign(prikey);
+            PrivateKey privateKey = loadPrivateKey(new ByteArrayInputStream(priKey.getBytes()));
+            Signature signature = Signature.getInstance("SHA256WithRSA");
+            signature.initSign(privateKey);
             signature.update(content.getBytes("UTF-8"));
 
             byte[] signed = signature.sign();
@@ -63,10 +63,9 @@ public class RsaSigner {
             String buildType = Constants.BUILD_TYPE;
             String pkgName = Constants.PACKAGE_NAME;
             // buildType+packageName+key
-            String doKey = "1dfe14597699dbce1c197f33a6683545c0028680b4856fcf94420928924a4bd5";
-            String strEncryptKey = doKey;
-            String signature = StringUtils.decode(strEncryptKey);
-            tradeKey = buildType + pkgName + signature;
+            String encodedKey = "1dfe14597699dbce1c197f33a6683545c0028680b4856fcf94420928924a4bd5";
+            String key = StringUtils.decode(encodedKey);
+            tradeKey = buildType + pkgName + key;
         } catch (Exception e) {
             e.printStackTrace();
         }
