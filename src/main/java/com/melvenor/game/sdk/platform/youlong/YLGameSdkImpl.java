@@ -48,7 +48,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private CallBackListener mLogOutPlatformCallBackListener;
     private CallBackListener mOnExitGameListener;
     private String json;//实名认证
-    private YGLameLifecycleImpl mPlatformLifecycleImpl;
+    private YLGameLifecycleImpl mPlatformLifecycleImpl;
     private UserInfo OUniUserInfo;
     /**
      * Set from the login-check response. Payment sends it, so a payment before any login check
@@ -60,7 +60,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     public void initPlatformSdk(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mInitPlatformCallBackListener = callBackListener;
-        mPlatformLifecycleImpl = new YGLameLifecycleImpl();
+        mPlatformLifecycleImpl = new YLGameLifecycleImpl();
         Log.i("YL_SDK", "初始化1");
         OUniApi.onCreate(activity);
 

@@ -9,7 +9,7 @@ import com.oding.gamesdk.api.OUniApi;
 /**
  * 优龙生命周期
  */
-public class YGLameLifecycleImpl implements IPlatformSdkLifecycle {
+public class YLGameLifecycleImpl implements IPlatformSdkLifecycle {
     /**
      * Each callback passes the same arguments on to the matching OUniApi method. The Intent given
      * to onCreate is not passed on.
