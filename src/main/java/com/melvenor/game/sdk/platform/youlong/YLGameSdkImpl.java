@@ -203,22 +203,22 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void commitGameRole(Activity activity, GameRoleInfo payData) {
+    public void commitGameRole(Activity activity, GameRoleInfo gameRoleInfo) {
         mActivity = activity;
         OUniRoleInfo roleInfo = new OUniRoleInfo();
         // The role is submitted under OUniApi's user name, not under the userName field.
         String userId = OUniApi.getUserName();
-        roleInfo.setRoleId(payData.getRoleId()); // 角色ID
-        roleInfo.setRoleName(payData.getRoleName()); // 角色名
-        roleInfo.setServiceId(payData.getServerId()); // 游戏区服ID
-        roleInfo.setServiceName(payData.getServerName()); // 游戏区服名称
-        roleInfo.setVipLevel(payData.getRoleVip()); // 游戏VIP等级
+        roleInfo.setRoleId(gameRoleInfo.getRoleId()); // 角色ID
+        roleInfo.setRoleName(gameRoleInfo.getRoleName()); // 角色名
+        roleInfo.setServiceId(gameRoleInfo.getServerId()); // 游戏区服ID
+        roleInfo.setServiceName(gameRoleInfo.getServerName()); // 游戏区服名称
+        roleInfo.setVipLevel(gameRoleInfo.getRoleVip()); // 游戏VIP等级
         // A non-numeric level throws NumberFormatException, which is not caught here.
-        int level = Integer.parseInt(payData.getRoleLevel());
+        int level = Integer.parseInt(gameRoleInfo.getRoleLevel());
         roleInfo.setRoleLevel(level); // 角色等级
         // Upload types map as 2→2 (login), 3→1 (level up), 4→3 (create) and 6→4 (logout). Other
         // types are still submitted, with no submit type set.
-        switch (payData.getUploadType()) {
+        switch (gameRoleInfo.getUploadType()) {
             case 2:
                 // 角色登录
                 roleInfo.setSubmitType(2);
