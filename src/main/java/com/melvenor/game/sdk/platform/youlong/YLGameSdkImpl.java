@@ -214,8 +214,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
         roleInfo.setServiceName(gameRoleInfo.getServerName()); // 游戏区服名称
         roleInfo.setVipLevel(gameRoleInfo.getRoleVip()); // 游戏VIP等级
         // A non-numeric level throws NumberFormatException, which is not caught here.
-        int level = Integer.parseInt(gameRoleInfo.getRoleLevel());
-        roleInfo.setRoleLevel(level); // 角色等级
+        roleInfo.setRoleLevel(Integer.parseInt(gameRoleInfo.getRoleLevel())); // 角色等级
         // Upload types map as 2→2 (login), 3→1 (level up), 4→3 (create) and 6→4 (logout). Other
         // types are still submitted, with no submit type set.
         switch (gameRoleInfo.getUploadType()) {
