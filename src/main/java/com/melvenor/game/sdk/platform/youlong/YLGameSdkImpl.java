@@ -61,7 +61,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
         mActivity = activity;
         mInitPlatformCallBackListener = callBackListener;
         mPlatformLifecycleImpl = new YLGameLifecycleImpl();
-        Log.i("YL_SDK", "初始化1");
+        Log.i(TAG, "初始化1");
         OUniApi.onCreate(activity);
 
         // A null clientKey means the config is not loaded yet. If the file has no clientKey, the
@@ -74,7 +74,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
             }
             SboRanApplicationUtils.onCreate(activity.getApplication());
         }
-        Log.i("YL_SDK", "初始化over");
+        Log.i(TAG, "初始化over");
         initYouLong();
 
     }
