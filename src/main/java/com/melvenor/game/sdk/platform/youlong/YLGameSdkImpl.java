@@ -49,7 +49,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private CallBackListener mOnExitGameListener;
     private String json;//实名认证
     private YLGameLifecycleImpl mPlatformLifecycleImpl;
-    private UserInfo OUniUserInfo;
+    private UserInfo mUserInfo;
     /**
      * Set from the login-check response. Payment sends it, so a payment before any login check
      * sends "".
@@ -96,7 +96,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
                     public void onSwitch() {
                         // A switch clears the user info and reports the same code 215 as a plain
                         // logout.
-                        OUniUserInfo = null;
+                        mUserInfo = null;
                         mLogOutPlatformCallBackListener.callBack(215, "注销成功");
                     }
 
@@ -132,10 +132,10 @@ public class YLGameSdkImpl implements IPlatformSdk {
             OUniApi.login(activity, new OUniLoginCallBack() {
 
                 @Override
-                public void onLoginSuccess(OUniUserInfo mOUniUserInfo) {
+                public void onLoginSuccess(OUniUserInfo userInfo) {
                     Log.d(TAG, userName);
                     // The game name is passed as gameId, which loginCheck only logs.
-                    loginCheck(activity, mOUniUserInfo.getGameName(), mOUniUserInfo.getToken());
+                    loginCheck(activity, userInfo.getGameName(), userInfo.getToken());
                     System.out.println("登录成功");
 
                 }
