@@ -57,7 +57,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private String userName = "";//渠道用户名
 
     @Override
-    public void initPlatformSdk(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void initPlatformSdk(Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mInitPlatformCallBackListener = callBackListener;
         mPlatformLifecycleImpl = new YLGameLifecycleImpl();
@@ -122,7 +122,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void loginPlatformSdk(final Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void loginPlatformSdk(final Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mLoginPlatformCallBackListener = callBackListener;
 
@@ -159,7 +159,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void payPlatformSdk(Activity activity, PayData payData, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void payPlatformSdk(Activity activity, PayData payData, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mPayPlatformCallBackListener = callBackListener;
         OUniPayParams mOUniPayParams = new OUniPayParams();
@@ -243,7 +243,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void checkAge(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void checkAge(Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         Log.i(TAG, "研发获取身份信息:" + json);
         callBackListener.callBack(261, json, false);
 
@@ -283,7 +283,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void onLiuLianInitComplete(Activity activity, GameSdkSetting GameSdkSetting) {
+    public void onLiuLianInitComplete(Activity activity, GameSdkSetting setting) {
     }
 
     @Override
