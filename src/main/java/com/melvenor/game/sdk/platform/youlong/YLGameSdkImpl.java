@@ -322,13 +322,13 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private void loginCheck(Activity activity, String gameId, String token) {
 
         try {
-            HashMap<String, String> paramsList = new HashMap<>();
-            paramsList.put("pId", YLGameData.pId);
-            paramsList.put("token", token);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("pId", YLGameData.pId);
+            params.put("token", token);
             Log.i("登录验证==>", "appId:" + YLGameData.pId + "username" + gameId);
             // 登录验证地址
             String loginCheckUrl = "https://sdkpayapi.example/paysdk/sdklogin/xuanzang/" + YLGameData.pId;
-            TwitterRestClient.post(loginCheckUrl, paramsList, new SdkAsyncHttpStandardResponseHandler() {
+            TwitterRestClient.post(loginCheckUrl, params, new SdkAsyncHttpStandardResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
