@@ -47,7 +47,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private PlatformCallBackListener mPayPlatformCallBackListener;//支付
     private CallBackListener mLogOutPlatformCallBackListener;
     private CallBackListener mOnExitGameListener;
-    private String json;//实名认证
+    private String realNameJson;//实名认证
     private YLGameLifecycleImpl mPlatformLifecycleImpl;
     private UserInfo mUserInfo;
     /**
@@ -244,8 +244,8 @@ public class YLGameSdkImpl implements IPlatformSdk {
 
     @Override
     public void checkAge(Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
-        Log.i(TAG, "研发获取身份信息:" + json);
-        callBackListener.callBack(261, json, false);
+        Log.i(TAG, "研发获取身份信息:" + realNameJson);
+        callBackListener.callBack(261, realNameJson, false);
 
     }
 
