@@ -162,20 +162,20 @@ public class YLGameSdkImpl implements IPlatformSdk {
     public void payPlatformSdk(Activity activity, PayData payData, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mPayPlatformCallBackListener = callBackListener;
-        OUniPayParams mOUniPayParams = new OUniPayParams();
-        mOUniPayParams.setUserName(userName);
-        mOUniPayParams.setAmount(payData.getMoney());
-        mOUniPayParams.setOrderId(payData.getBoRanOrderNum());
-        mOUniPayParams.setRoleName(payData.getRoleName());
-        mOUniPayParams.setRoleId(payData.getRoleId());
-        mOUniPayParams.setProductName(payData.getProductName());
-        mOUniPayParams.setProductDesc(payData.getProductDec());
-        mOUniPayParams.setGameServerId(payData.getServerId());
-        mOUniPayParams.setGameServerName(payData.getServerName());
-        mOUniPayParams.setExtra(payData.getExtInfo());
+        OUniPayParams payParams = new OUniPayParams();
+        payParams.setUserName(userName);
+        payParams.setAmount(payData.getMoney());
+        payParams.setOrderId(payData.getBoRanOrderNum());
+        payParams.setRoleName(payData.getRoleName());
+        payParams.setRoleId(payData.getRoleId());
+        payParams.setProductName(payData.getProductName());
+        payParams.setProductDesc(payData.getProductDec());
+        payParams.setGameServerId(payData.getServerId());
+        payParams.setGameServerName(payData.getServerName());
+        payParams.setExtra(payData.getExtInfo());
 
         // Success reports 6 and failure reports 8. Cancel and checking do not call the listener.
-        OUniApi.pay(activity, mOUniPayParams, new OUniPayCallBack() {
+        OUniApi.pay(activity, payParams, new OUniPayCallBack() {
 
             @Override
             public void onPaySuccess() {
