@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public interface IPlatformSdkLifecycle {
-    void onCreate(Activity activity, Intent bundle);
+    void onCreate(Activity activity, Intent intent);
 
     void onStart(Activity activity);
 

@@ -15,7 +15,7 @@ public class YLGameLifecycleImpl implements IPlatformSdkLifecycle {
      * to onCreate is not passed on.
      */
     @Override
-    public void onCreate(Activity activity, Intent bundle) {
+    public void onCreate(Activity activity, Intent intent) {
         OUniApi.onCreate(activity);
     }
 
