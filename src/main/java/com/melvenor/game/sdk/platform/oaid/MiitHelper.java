@@ -32,11 +32,8 @@ public class MiitHelper implements IIdentifierListener {
      * The InitSdk return code is only logged. The ids arrive later through OnSupport.
      */
     public void getDeviceIds(Context cxt) {
-        int stats;
-        System.currentTimeMillis();
-        stats = DirectCall(cxt);
-        System.currentTimeMillis();
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(stats));
+        int stats = DirectCall(cxt);
+        Log.d(this.getClass().getSimpleName(), "return value: " + stats);
     }
 
     /**
