@@ -80,7 +80,7 @@ public class MiitHelper implements IIdentifierListener {
         ids.append("AAID: ").append(aaid).append("\n");
 
         String values = ids.toString();
-        Log.e("msa", "OnSupport:" + ids.toString());
+        Log.e("msa", "OnSupport:" + values);
         if (_listener != null) {
             _listener.OnIdsAvalid(values);
             // Gets the raw oaid, which may be empty even when OAID keeps an earlier value.
