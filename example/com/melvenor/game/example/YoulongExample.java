@@ -45,7 +45,7 @@ public class YoulongExample {
         return heard.contains(call);
     }
 
-    static PlatformCallBackListener print(final String call) {
+    static PlatformCallBackListener printPlatformCallBack(final String call) {
         return new PlatformCallBackListener() {
             @Override
             public void callBack(int code, String msg, boolean flag) {
@@ -55,7 +55,7 @@ public class YoulongExample {
         };
     }
 
-    static CallBackListener print2(final String call) {
+    static CallBackListener printCallBack(final String call) {
         return new CallBackListener() {
             @Override
             public void callBack(int code, String msg) {
@@ -105,8 +105,8 @@ public class YoulongExample {
         System.out.println("[host] loaded " + sdk.getClass().getName() + " platform="
                 + sdk.getPlatformName(game) + " payWay=" + sdk.getPayWayCode(game));
 
-        sdk.setOnLogoutListener(print2("logout listener"));
-        sdk.initPlatformSdk(game, setting, print("init"));
+        sdk.setOnLogoutListener(printCallBack("logout listener"));
+        sdk.initPlatformSdk(game, setting, printPlatformCallBack("init"));
         String guide = "mixsdk_auth_personal_Info_guide_tv_continue";
         User.waitUntil(6000, () -> User.find(guide) != null || heard("init"));
         if (User.find(guide) != null) User.click(guide);
@@ -140,14 +140,14 @@ public class YoulongExample {
         System.out.println("[host] lifecycle onCreate, onStart, onResume, onNewIntent, onActivityResult,"
                 + " onRequestPermissionsResult, onPause, onStop, onRestart, onResume: handed to OUniApi");
 
-        sdk.checkAge(game, setting, print("checkAge"));
+        sdk.checkAge(game, setting, printPlatformCallBack("checkAge"));
 
         System.out.println("[host] role before login (upload type 4)");
         sdk.commitGameRole(game, role(4));
         User.waitUntil(3000, () -> SdkServer.received("INSERT_GAME_INFO").size() == 1);
 
         System.out.println("[host] login");
-        sdk.loginPlatformSdk(game, setting, print("login"));
+        sdk.loginPlatformSdk(game, setting, printPlatformCallBack("login"));
         LoginExample.loginWithPassword(ACCOUNT, PASSWORD);
         User.waitUntil(6000, () -> heard("login"));
         User.waitFor(500);
@@ -160,7 +160,7 @@ public class YoulongExample {
         }
 
         System.out.println("[host] pay");
-        sdk.payPlatformSdk(game, order(), setting, print("pay"));
+        sdk.payPlatformSdk(game, order(), setting, printPlatformCallBack("pay"));
         PayCenter$TransPluginActivity centre = PayExample.payCentre(game);
         System.out.println("[user] sees the pay centre: " + User.read(centre, "mixsdk_pay_tv_good_name")
                 + ", " + User.read(centre, "mixsdk_pay_tv_amount") + " 元");
@@ -174,11 +174,11 @@ public class YoulongExample {
         User.waitUntil(3000, () -> heard("logout listener"));
 
         System.out.println("[host] logout");
-        sdk.logOutPlatformSdk(print2("logout"));
+        sdk.logOutPlatformSdk(printCallBack("logout"));
         User.waitFor(500);
 
         System.out.println("[host] exit (back key)");
-        boolean handled = sdk.exitGame(game, KeyEvent.KEYCODE_BACK, null, print2("exit"));
+        boolean handled = sdk.exitGame(game, KeyEvent.KEYCODE_BACK, null, printCallBack("exit"));
         System.out.println("[host] exitGame returned " + handled);
         User.waitUntil(3000, () -> User.find("mixsdk_tv_exit") != null);
         System.out.println("[user] sees: " + User.showing());
