@@ -1,5 +1,6 @@
 package com.melvenor.game.example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -131,7 +132,7 @@ public class YoulongExample {
         life.onStart(game);
         life.onResume(game);
         life.onNewIntent(game, new Intent());
-        life.onActivityResult(game, 1, 0, null);
+        life.onActivityResult(game, 1, Activity.RESULT_CANCELED, null);
         life.onRequestPermissionsResult(game, 1, new String[0], new int[0]);
         life.onPause(game);
         life.onStop(game);
