@@ -32,11 +32,8 @@ public class MiitHelper implements IIdentifierListener {
      * The InitSdk return code is only logged. The ids arrive later through OnSupport.
      */
     public void getDeviceIds(Context cxt) {
-        int stats;
-        System.currentTimeMillis();
-        stats = DirectCall(cxt);
-        System.currentTimeMillis();
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(stats));
+        int stats = DirectCall(cxt);
+        Log.d(this.getClass().getSimpleName(), "return value: " + stats);
     }
 
     /**
@@ -83,7 +80,7 @@ public class MiitHelper implements IIdentifierListener {
         ids.append("AAID: ").append(aaid).append("\n");
 
         String values = ids.toString();
-        Log.e("msa", "OnSupport:" + ids.toString());
+        Log.e("msa", "OnSupport:" + values);
         if (_listener != null) {
             _listener.OnIdsAvalid(values);
             // Gets the raw oaid, which may be empty even when OAID keeps an earlier value.

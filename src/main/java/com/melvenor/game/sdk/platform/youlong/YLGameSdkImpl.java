@@ -47,9 +47,9 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private PlatformCallBackListener mPayPlatformCallBackListener;//支付
     private CallBackListener mLogOutPlatformCallBackListener;
     private CallBackListener mOnExitGameListener;
-    private String json;//实名认证
-    private YGLameLifecycleImpl mPlatformLifecycleImpl;
-    private UserInfo OUniUserInfo;
+    private String realNameJson;//实名认证
+    private YLGameLifecycleImpl mPlatformLifecycleImpl;
+    private UserInfo mUserInfo;
     /**
      * Set from the login-check response. Payment sends it, so a payment before any login check
      * sends "".
@@ -57,11 +57,11 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private String userName = "";//渠道用户名
 
     @Override
-    public void initPlatformSdk(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void initPlatformSdk(Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mInitPlatformCallBackListener = callBackListener;
-        mPlatformLifecycleImpl = new YGLameLifecycleImpl();
-        Log.i("YL_SDK", "初始化1");
+        mPlatformLifecycleImpl = new YLGameLifecycleImpl();
+        Log.i(TAG, "初始化1");
         OUniApi.onCreate(activity);
 
         // A null clientKey means the config is not loaded yet. If the file has no clientKey, the
@@ -74,7 +74,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
             }
             SboRanApplicationUtils.onCreate(activity.getApplication());
         }
-        Log.i("YL_SDK", "初始化over");
+        Log.i(TAG, "初始化over");
         initYouLong();
 
     }
@@ -96,7 +96,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
                     public void onSwitch() {
                         // A switch clears the user info and reports the same code 215 as a plain
                         // logout.
-                        OUniUserInfo = null;
+                        mUserInfo = null;
                         mLogOutPlatformCallBackListener.callBack(215, "注销成功");
                     }
 
@@ -122,7 +122,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void loginPlatformSdk(final Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void loginPlatformSdk(final Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mLoginPlatformCallBackListener = callBackListener;
 
@@ -132,10 +132,10 @@ public class YLGameSdkImpl implements IPlatformSdk {
             OUniApi.login(activity, new OUniLoginCallBack() {
 
                 @Override
-                public void onLoginSuccess(OUniUserInfo mOUniUserInfo) {
+                public void onLoginSuccess(OUniUserInfo userInfo) {
                     Log.d(TAG, userName);
                     // The game name is passed as gameId, which loginCheck only logs.
-                    loginCheck(activity, mOUniUserInfo.getGameName(), mOUniUserInfo.getToken());
+                    loginCheck(activity, userInfo.getGameName(), userInfo.getToken());
                     System.out.println("登录成功");
 
                 }
@@ -159,23 +159,23 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void payPlatformSdk(Activity activity, PayData payData, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
+    public void payPlatformSdk(Activity activity, PayData payData, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
         mActivity = activity;
         mPayPlatformCallBackListener = callBackListener;
-        OUniPayParams mOUniPayParams = new OUniPayParams();
-        mOUniPayParams.setUserName(userName);
-        mOUniPayParams.setAmount(payData.getMoney());
-        mOUniPayParams.setOrderId(payData.getBoRanOrderNum());
-        mOUniPayParams.setRoleName(payData.getRoleName());
-        mOUniPayParams.setRoleId(payData.getRoleId());
-        mOUniPayParams.setProductName(payData.getProductName());
-        mOUniPayParams.setProductDesc(payData.getProductDec());
-        mOUniPayParams.setGameServerId(payData.getServerId());
-        mOUniPayParams.setGameServerName(payData.getServerName());
-        mOUniPayParams.setExtra(payData.getExtInfo());
+        OUniPayParams payParams = new OUniPayParams();
+        payParams.setUserName(userName);
+        payParams.setAmount(payData.getMoney());
+        payParams.setOrderId(payData.getBoRanOrderNum());
+        payParams.setRoleName(payData.getRoleName());
+        payParams.setRoleId(payData.getRoleId());
+        payParams.setProductName(payData.getProductName());
+        payParams.setProductDesc(payData.getProductDec());
+        payParams.setGameServerId(payData.getServerId());
+        payParams.setGameServerName(payData.getServerName());
+        payParams.setExtra(payData.getExtInfo());
 
         // Success reports 6 and failure reports 8. Cancel and checking do not call the listener.
-        OUniApi.pay(activity, mOUniPayParams, new OUniPayCallBack() {
+        OUniApi.pay(activity, payParams, new OUniPayCallBack() {
 
             @Override
             public void onPaySuccess() {
@@ -203,22 +203,21 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void commitGameRole(Activity activity, GameRoleInfo payData) {
+    public void commitGameRole(Activity activity, GameRoleInfo gameRoleInfo) {
         mActivity = activity;
         OUniRoleInfo roleInfo = new OUniRoleInfo();
         // The role is submitted under OUniApi's user name, not under the userName field.
         String userId = OUniApi.getUserName();
-        roleInfo.setRoleId(payData.getRoleId()); // 角色ID
-        roleInfo.setRoleName(payData.getRoleName()); // 角色名
-        roleInfo.setServiceId(payData.getServerId()); // 游戏区服ID
-        roleInfo.setServiceName(payData.getServerName()); // 游戏区服名称
-        roleInfo.setVipLevel(payData.getRoleVip()); // 游戏VIP等级
+        roleInfo.setRoleId(gameRoleInfo.getRoleId()); // 角色ID
+        roleInfo.setRoleName(gameRoleInfo.getRoleName()); // 角色名
+        roleInfo.setServiceId(gameRoleInfo.getServerId()); // 游戏区服ID
+        roleInfo.setServiceName(gameRoleInfo.getServerName()); // 游戏区服名称
+        roleInfo.setVipLevel(gameRoleInfo.getRoleVip()); // 游戏VIP等级
         // A non-numeric level throws NumberFormatException, which is not caught here.
-        int level = Integer.parseInt(payData.getRoleLevel());
-        roleInfo.setRoleLevel(level); // 角色等级
+        roleInfo.setRoleLevel(Integer.parseInt(gameRoleInfo.getRoleLevel())); // 角色等级
         // Upload types map as 2→2 (login), 3→1 (level up), 4→3 (create) and 6→4 (logout). Other
         // types are still submitted, with no submit type set.
-        switch (payData.getUploadType()) {
+        switch (gameRoleInfo.getUploadType()) {
             case 2:
                 // 角色登录
                 roleInfo.setSubmitType(2);
@@ -244,9 +243,9 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void checkAge(Activity activity, GameSdkSetting GameSdkSetting, PlatformCallBackListener callBackListener) {
-        Log.i(TAG, "研发获取身份信息:" + json);
-        callBackListener.callBack(261, json, false);
+    public void checkAge(Activity activity, GameSdkSetting setting, PlatformCallBackListener callBackListener) {
+        Log.i(TAG, "研发获取身份信息:" + realNameJson);
+        callBackListener.callBack(261, realNameJson, false);
 
     }
 
@@ -284,7 +283,7 @@ public class YLGameSdkImpl implements IPlatformSdk {
     }
 
     @Override
-    public void onLiuLianInitComplete(Activity activity, GameSdkSetting GameSdkSetting) {
+    public void onLiuLianInitComplete(Activity activity, GameSdkSetting setting) {
     }
 
     @Override
@@ -323,13 +322,13 @@ public class YLGameSdkImpl implements IPlatformSdk {
     private void loginCheck(Activity activity, String gameId, String token) {
 
         try {
-            HashMap<String, String> paramsList = new HashMap<>();
-            paramsList.put("pId", YLGameData.pId);
-            paramsList.put("token", token);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("pId", YLGameData.pId);
+            params.put("token", token);
             Log.i("登录验证==>", "appId:" + YLGameData.pId + "username" + gameId);
             // 登录验证地址
             String loginCheckUrl = "https://sdkpayapi.example/paysdk/sdklogin/xuanzang/" + YLGameData.pId;
-            TwitterRestClient.post(loginCheckUrl, paramsList, new SdkAsyncHttpStandardResponseHandler() {
+            TwitterRestClient.post(loginCheckUrl, params, new SdkAsyncHttpStandardResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
