@@ -185,11 +185,11 @@ class UnityMsgSender {
                 } else if (val instanceof Boolean) {
                     jsonStringer.key(key).value(((Boolean) val).booleanValue());
                 } else if (val instanceof String) {
-                    jsonStringer.key(key).value((String) val);
+                    jsonStringer.key(key).value(val);
                 } else if (val instanceof JSONArray) {
-                    jsonStringer.key(key).value((JSONArray) val);
+                    jsonStringer.key(key).value(val);
                 } else if (val instanceof List) {
-                    jsonStringer.key(key).value((List) val);
+                    jsonStringer.key(key).value(val);
                 } else {
                     // Null and unlisted types are written as this marker, so one bad value does
                     // not fail the whole message.

@@ -211,11 +211,11 @@ class UnityMsgSender {
                     } else if (value instanceof Boolean) {
                         stringer.key(key).value((boolean) value);
                     } else if (value instanceof String) {
-                        stringer.key(key).value((String) value);
+                        stringer.key(key).value(value);
                     } else if (value instanceof JSONArray) {
-                        stringer.key(key).value((JSONArray) value);
+                        stringer.key(key).value(value);
                     } else if (value instanceof List) {
-                        stringer.key(key).value((List) value);
+                        stringer.key(key).value(value);
                     } else {
                         // Any other type, including null, is written as the text "<typeerror>"
                         // instead of failing the whole message.
@@ -232,14 +232,14 @@ class UnityMsgSender {
     }
 
     private static void sendPairs(Object[] params) {
-        String tran = GetJsonStr(params);
+        String json = GetJsonStr(params);
 
         // A build failure is dropped here, so Unity receives nothing and no error is reported.
-        if (TextUtils.isEmpty(tran) == true) {
+        if (TextUtils.isEmpty(json) == true) {
             return;
         }
 
-        send(tran);
+        send(json);
     }
 
     private static void send(String json) {
