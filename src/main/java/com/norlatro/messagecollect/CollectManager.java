@@ -59,7 +59,7 @@ public class CollectManager {
      * Returns null for a null or empty name, a class that cannot be loaded, or one without an
      * accessible no-arg constructor. Callers treat null as "no collecting".
      */
-    private CollectInterface newApplicationInstance(String className) {
+    private CollectInterface newCollectorInstance(String className) {
         if (className == null || TextUtils.isEmpty(className)) {
             return null;
         }
@@ -122,13 +122,13 @@ public class CollectManager {
             if (TextUtils.isEmpty(juLiangAppId) || "0".equals(juLiangAppId)) {
                 collectInterface = dyApiCollectInterface;
             } else {
-                collectInterface = newApplicationInstance(DEFAULT_PKG_NAME + ".DouYinCollector");
+                collectInterface = newCollectorInstance(DEFAULT_PKG_NAME + ".DouYinCollector");
             }
         } else if (isKWaiCollect) {
             if (TextUtils.isEmpty(kwaiAppId) || "0".equals(kwaiAppId)) {
                 collectInterface = ksApiCollectInterface;
             } else {
-                collectInterface = newApplicationInstance(DEFAULT_PKG_NAME + ".KuaiShouCollector");
+                collectInterface = newCollectorInstance(DEFAULT_PKG_NAME + ".KuaiShouCollector");
             }
         } else {
             collectInterface = null;
