@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -56,7 +57,7 @@ public class CollectTimerReceiver extends BroadcastReceiver {
     private void checkStay(Context context) {
         long first = Long.parseLong(CollectSharedPreferences.getInstance(context).loadKey(FIRST_TIME));
         long now = System.currentTimeMillis();
-        long hours = (now - first) / 3600000L;
+        long hours = (now - first) / DateUtils.HOUR_IN_MILLIS;
         if (hours >= 24 && hours < 48 && once(context, "24h")) {
             CollectManager.getInstance().on24hStay();
         }
@@ -85,7 +86,7 @@ public class CollectTimerReceiver extends BroadcastReceiver {
     }
 
     private static int calendarDays(long from, long to) {
-        return (int) ((startOfDay(to) - startOfDay(from) + 3600000L) / 86400000L);
+        return (int) ((startOfDay(to) - startOfDay(from) + DateUtils.HOUR_IN_MILLIS) / DateUtils.DAY_IN_MILLIS);
     }
 
     private static long startOfDay(long time) {
