@@ -10,7 +10,7 @@ import android.widget.TextView;
 import server.SdkServer;
 
 /**
- * The float window (J9), the user centre and the notices (J10). After login the logo shows (the
+ * The float window, the user centre and the notices. After login the logo shows (the
  * user allowed drawing over other apps at the first login), under the server's top warning; the
  * user drags it and it snaps to the nearer edge. Its menu opens the notices, where a notice read
  * loses its red dot, and the user centre: the account as the server has it, a phone bound with its

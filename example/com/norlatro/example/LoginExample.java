@@ -12,7 +12,7 @@ import server.SdkServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Login (J3) and register (J4), with the server asking for real names and for a captcha before
+ * Login and register, with the server asking for real names and for a captcha before
  * each register: the user registers an account and passes real-name verification, logs out, logs in with the password (and meets the
  * protocol update, the captcha and the revoke of a cancellation on the way), registers a phone with
  * its SMS code, logs in by SMS code, and is logged in again by token at the next login. The user

@@ -19,7 +19,7 @@ import server.SdkServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pay (J5): the game asks for 68 yuan; the pay centre opens with the order, its pay types and the
+ * Pay: the game asks for 68 yuan; the pay centre opens with the order, its pay types and the
  * user's vouchers from the server; the user drops the voucher, then picks one again, and pays with
  * Alipay, whose cashier here answers unpaid. The game hears that the payment did not go through,
  * and the order waits in the local database for the heartbeat's check.
@@ -62,8 +62,7 @@ public class PayExample {
         if (!opened) {
             throw new IllegalStateException("the pay centre does not open; showing: " + User.showing() + ", toast: " + User.toast());
         }
-        Intent intent = started[0];
-        centre = Robolectric.buildActivity(PayCenter$TransPluginActivity.class, intent).setup();
+        centre = Robolectric.buildActivity(PayCenter$TransPluginActivity.class, started[0]).setup();
         User.waitFor(300);
         return centre.get();
     }

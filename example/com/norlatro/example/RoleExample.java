@@ -11,7 +11,7 @@ import java.util.Map;
 import server.SdkServer;
 
 /**
- * Role and event submit (J6), logout (J7), exit (J8), online time and anti-addiction (J13): the
+ * Role and event submit, logout, exit, online time and anti-addiction: the
  * logged-in user enters the game with a role and reaches a level (the stand-in shows what it
  * received), a minute passes (the real-name centre hears of the online time), the user switches
  * account through the logout dialog of the user centre, logs in again with a new account, and

@@ -24,7 +24,7 @@ import server.SdkServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Service centre (J11) and welfare (J12), from the float window's pages: the user sends a feedback
+ * Service centre and welfare, from the float window's pages: the user sends a feedback
  * with a photo and reads it back in the records, sees the contact pages; applies for a rebate,
  * exchanges points, and looks at the trading records, exclusive coins and vouchers.
  */

@@ -190,7 +190,7 @@ public class User {
     public static Activity startedActivity(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) return null;
-        Activity started = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+        Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         waitFor(300);
         return started;
