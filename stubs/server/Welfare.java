@@ -138,7 +138,8 @@ final class Welfare {
         }
     }
 
-    private static String s(JsonObject q, String key) {
+    /** The query's member as text (an object or array as its JSON), "" when missing or null. */
+    private static String member(JsonObject q, String key) {
         return q.has(key) && !q.get(key).isJsonNull() ? (q.get(key).isJsonPrimitive() ? q.get(key).getAsString() : q.get(key).toString()) : "";
     }
 
@@ -155,14 +156,14 @@ final class Welfare {
                 return ok(map("count", gears.size(), "list", gears));
             case "rebateApply":
             case "rebateIssue": {
-                Map<String, Object> g = findGear(s(q, "gearId"));
+                Map<String, Object> g = findGear(member(q, "gearId"));
                 if (g == null) return fail("档位不存在");
                 long now = System.currentTimeMillis();
                 if (now < (Long) g.get("start") || now > (Long) g.get("end")) return fail("不在活动时间内，无法申请");
                 Map<String, Object> prop = ((List<Map<String, Object>>) g.get("propList")).get(0);
                 Map<String, Object> r = add("issue", user, "gearId", g.get("gearId"), "belongPropGroupName", g.get("gearName"),
-                        "propGroupRelStr", prop.get("propName") + "x" + prop.get("propNum"), "roleId", s(q, "roleId"),
-                        "serverId", s(q, "serverId"), "issueStatus", "0");
+                        "propGroupRelStr", prop.get("propName") + "x" + prop.get("propNum"), "roleId", member(q, "roleId"),
+                        "serverId", member(q, "serverId"), "issueStatus", "0");
                 return ok(map("id", r.get("id")), "申请成功");
             }
             case "rebateIssueList":
@@ -171,7 +172,7 @@ final class Welfare {
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map<String, Object> r : list("exchange")) {
                     // the exchanges of one rebate application; id 0: the points exchanges, made outside one
-                    if (user.equals(r.get("playerAccount")) && String.valueOf(r.getOrDefault("rebateApplyId", 0)).equals(s(q, "id"))) {
+                    if (user.equals(r.get("playerAccount")) && String.valueOf(r.getOrDefault("rebateApplyId", 0)).equals(member(q, "id"))) {
                         items.add(map("belongPropGroupName", r.get("belongPropGroupName"), "propGroupRelStr", r.get("propGroupRelStr")));
                     }
                 }
