@@ -27,8 +27,8 @@ import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.DensityUtils;
 import com.norlatro.layout.util.DeviceInfo;
 import com.norlatro.layout.util.PermissionRequester;
-import com.norlatro.layout.util.notch.SecondNotchChecker;
-import com.norlatro.layout.util.notch.ThirdNotchChecker;
+import com.norlatro.layout.util.notch.XiaomiNotchChecker;
+import com.norlatro.layout.util.notch.OppoNotchChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,11 +128,11 @@ public class FloatWindowManager {
                 }
                 // The notch height is used only in portrait, and only when no offset was measured
                 // from the activity.
-                if (SecondNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
-                    statusBarHeight = SecondNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
+                if (XiaomiNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
+                    statusBarHeight = XiaomiNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
                 }
-                if (ThirdNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
-                    statusBarHeight = ThirdNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
+                if (OppoNotchChecker.hasNotch(MixSDK.getApplicationContext()) && ServerConstants.screenOrientation == ScreenType.SCREEN_PORT && statusBarHeight == 0 && MixSDK.getApplicationContext() != null) {
+                    statusBarHeight = OppoNotchChecker.getNotchHeight(MixSDK.getApplicationContext());
                 }
 
                 // The banner is full width and 35 dp high, converted to pixels for this device.

@@ -13,9 +13,9 @@ import com.pudding.log.Logger;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.util.ScreenUtils;
-import com.norlatro.layout.util.notch.FirstNotchChecker;
-import com.norlatro.layout.util.notch.SecondNotchChecker;
-import com.norlatro.layout.util.notch.ThirdNotchChecker;
+import com.norlatro.layout.util.notch.DisplayCutoutNotchChecker;
+import com.norlatro.layout.util.notch.XiaomiNotchChecker;
+import com.norlatro.layout.util.notch.OppoNotchChecker;
 
 import java.lang.reflect.Field;
 
@@ -136,7 +136,7 @@ public abstract class DraggableView extends RelativeLayout {
             isPortraitScreen = true;
         }
 
-        if (FirstNotchChecker.hasNotch(mBaseContext) || SecondNotchChecker.hasNotch(mBaseContext) || ThirdNotchChecker.hasNotch(mBaseContext)) {
+        if (DisplayCutoutNotchChecker.hasNotch(mBaseContext) || XiaomiNotchChecker.hasNotch(mBaseContext) || OppoNotchChecker.hasNotch(mBaseContext)) {
             isNotchPhone = true;
         } else {
             isNotchPhone = false;

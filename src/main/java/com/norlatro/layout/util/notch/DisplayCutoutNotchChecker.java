@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 /**
  * 刘海屏检查（Android 9 起的标准接口）：Activity 窗口带 DisplayCutout 时为 true。
  */
-public class FirstNotchChecker {
+public class DisplayCutoutNotchChecker {
 
     public static boolean hasNotch(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {

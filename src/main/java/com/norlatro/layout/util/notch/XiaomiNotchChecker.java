@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 刘海屏检查（系统属性 ro.miui.notch 为 1 的机型）。
  */
-public class SecondNotchChecker {
+public class XiaomiNotchChecker {
 
     public static boolean hasNotch(Context context) {
         try {
