@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 
 /**
  * @Description: 通用提示弹窗：标题、内容和左右两个按钮。按钮文字为空时不显示该按钮；
  * 点击只调用调用方的监听，关闭由调用方决定。
  */
-public class ConfirmDialog extends BaseDialog2 {
+public class ConfirmDialog extends BaseContextDialog {
 
     private String title;
     private String message;

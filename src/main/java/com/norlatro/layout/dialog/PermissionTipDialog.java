@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pudding.permission_new.UsesPermission;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.manager.DialogManager;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * @Description: 权限申请提示弹窗
  */
-public class PermissionTipDialog extends BaseDialog2 {
+public class PermissionTipDialog extends BaseContextDialog {
 
     private String permission;
     private boolean hideTips;

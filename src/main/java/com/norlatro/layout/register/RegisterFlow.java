@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
@@ -45,12 +45,12 @@ import java.util.HashMap;
  * 注册流程协调器：注册、发送验证码、协议检查与注册后登录跳转。
  */
 public class RegisterFlow {
-    private BaseDialog2 host;
+    private BaseContextDialog host;
 
     private RegisterRequest registerTask;
     private SmsCodeRequest smsCodeTask;
 
-    public RegisterFlow(BaseDialog2 host) {
+    public RegisterFlow(BaseContextDialog host) {
         this.host = host;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 
 /**
  * Shows a fixed layout. Its only behaviour is the caller's listener on the close view; the dialog
  * adds no close handling of its own.
  */
-public class DistributionDescDialog extends BaseDialog2 {
+public class DistributionDescDialog extends BaseContextDialog {
 
     private Context mContext;
     private View.OnClickListener closeListener;

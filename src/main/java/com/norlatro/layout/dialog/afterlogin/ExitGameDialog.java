@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
@@ -27,7 +27,7 @@ import com.norlatro.messagecollect.CollectManager;
  * Exit prompt shown after login. It offers continue and exit, plus an optional advert image that
  * opens its link when clicked. It is cancelable, so the back key can dismiss it.
  */
-public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener {
+public class ExitGameDialog extends BaseContextDialog implements View.OnClickListener {
 
     private ImageLoader mImageLoader;
     private TextView continueButton;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.imageloader.ImageRequestListener;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.SettingsStore;
@@ -25,7 +25,7 @@ import com.norlatro.layout.widget.gif.GifView;
  * Logout confirmation with an optional advert. Exit turns auto-login off and logs out; continue
  * only closes the dialog.
  */
-public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
+public class LogoutDialog extends BaseContextDialog implements View.OnClickListener {
 
 	private TextView continueButton;
 

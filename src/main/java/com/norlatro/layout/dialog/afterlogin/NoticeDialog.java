@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.request.NoticeReadTask;
@@ -24,7 +24,7 @@ import java.util.List;
  * （WelfarePageChangeListener 切页），下方圆点指示当前页，关闭按钮由 WelfareCloseListener 处理。
  * 打开一条有红点（未读）的公告即由 NoticeReadTask 标记已读，成功后红点消失
  */
-public class NoticeDialog extends BaseDialog2 {
+public class NoticeDialog extends BaseContextDialog {
 
     private final ArrayList<NoticeInfo> noticeList;
     private final List<NoticeMenuItemView> menuViews = new ArrayList<NoticeMenuItemView>();

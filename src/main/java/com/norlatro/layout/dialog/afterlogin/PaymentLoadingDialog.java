@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.HttpRequestTask;
@@ -34,7 +34,7 @@ import com.norlatro.layout.util.DensityUtils;
  * PreOrderCallBack) that open the pay page. The given callback gets 1 once the pay page opens and
  * 3 when the flow ends without it.
  */
-public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface.OnCancelListener {
+public class PaymentLoadingDialog extends BaseContextDialog implements DialogInterface.OnCancelListener {
 
 	private ActionCallBack callback;
 	private PayOrderInfo payInfo;

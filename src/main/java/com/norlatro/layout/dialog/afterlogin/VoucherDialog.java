@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.adapter.VoucherAdapter;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.PayVoucher;
 import com.norlatro.layout.callback.function.SelectVoucherCallBack;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * @Description: 选择代金券：列表选一张（VoucherItemClickListener），或选“不使用代金券”
  * （NoVoucherClickListener），选择结果交给 SelectVoucherCallBack
  */
-public class VoucherDialog extends BaseDialog2 {
+public class VoucherDialog extends BaseContextDialog {
 
     private final ArrayList<PayVoucher> voucherList;
     private final double orderAmount;

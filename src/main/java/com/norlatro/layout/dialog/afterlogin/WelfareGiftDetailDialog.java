@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 
 /**
  * Shows a title and a scrollable message. Closing is left to the caller's listener.
  */
-public class WelfareGiftDetailDialog extends BaseDialog2 {
+public class WelfareGiftDetailDialog extends BaseContextDialog {
 
     private Context mContext;
     private String title;

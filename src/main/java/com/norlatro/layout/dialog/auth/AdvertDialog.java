@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.manager.DialogManager;
@@ -23,7 +23,7 @@ import com.norlatro.layout.widget.TimeTextView;
  * @Description: 账号登录页：账号密码登录或手机号验证码登录，下方是登录广告位（LoginFlow.showAdvert 填充），
  * 以及去注册、手机号注册、第三方登录和协议入口
  */
-public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
+public class AdvertDialog extends BaseContextDialog implements View.OnClickListener {
 
     private EditText etAccount;
     private EditText etPassword;

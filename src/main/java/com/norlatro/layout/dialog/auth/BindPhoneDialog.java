@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.api.ApiRequests;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.RequestTask;
 import com.norlatro.layout.bean.response.ResultWrapper;
@@ -27,7 +27,7 @@ import com.norlatro.layout.widget.TimeTextView;
  * @Description: 绑定手机号：手机号加短信验证码绑定到 userName。
  * 绑定成功回调 successCode（之后还需实名时为 12，否则为 1），关闭回调 3。
  */
-public class BindPhoneDialog extends BaseDialog2 implements View.OnClickListener {
+public class BindPhoneDialog extends BaseContextDialog implements View.OnClickListener {
 
     private EditText etPhone;
     private EditText etCode;

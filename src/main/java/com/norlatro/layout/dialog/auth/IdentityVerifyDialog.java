@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.request.RealNameVerifierLite;
@@ -19,7 +19,7 @@ import com.norlatro.layout.util.DeviceInfo;
  * @Description: 实名认证：姓名加身份证号提交认证。
  * 认证通过或已提交待审核（“先玩一会”）回调 1，关闭回调 3；失败时留在本页可重新提交。
  */
-public class IdentityVerifyDialog extends BaseDialog2 implements View.OnClickListener {
+public class IdentityVerifyDialog extends BaseContextDialog implements View.OnClickListener {
 
     private EditText etName;
     private EditText etIdCard;

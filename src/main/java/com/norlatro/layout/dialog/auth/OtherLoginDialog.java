@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.constant.ServerConstants;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.register.LoginFlow;
 
-public class OtherLoginDialog extends BaseDialog2 {
+public class OtherLoginDialog extends BaseContextDialog {
 
     public ImageView ivBack;
     public ImageView ivFun;

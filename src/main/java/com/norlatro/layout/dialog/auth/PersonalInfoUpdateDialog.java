@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.bean.UserProtocolPopInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.SharedPrefs;
@@ -17,7 +17,7 @@ import com.norlatro.layout.manager.DialogManager;
 /**
  * @Description:个人信息保护指引更新弹窗
  */
-public class PersonalInfoUpdateDialog extends BaseDialog2 {
+public class PersonalInfoUpdateDialog extends BaseContextDialog {
 
     private TextView exitButton, continueButton, userProtocolText, privacyProtocolText;
     private ActionCallBack actionCallBack;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.register.RegisterFlow;
@@ -19,7 +19,7 @@ import com.norlatro.layout.util.ValidateUtils;
  * @Description: 账号注册页：账号加密码注册（RegisterFlow 按账号规则校验），
  * 注册成功后先展示账号密码再继续登录
  */
-public class RealNameDialog extends BaseDialog2 implements View.OnClickListener {
+public class RealNameDialog extends BaseContextDialog implements View.OnClickListener {
 
     private View ivBack;
     private EditText etAccount;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.data.SharedPrefs;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager;
@@ -18,7 +18,7 @@ import com.norlatro.layout.util.DeviceInfo;
 import com.norlatro.layout.util.ValidateUtils;
 import com.norlatro.layout.widget.TimeTextView;
 
-public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListener {
+public class TelRegisterDialog extends BaseContextDialog implements View.OnClickListener {
 
     public ImageView ivBack;
     public EditText etAccount;

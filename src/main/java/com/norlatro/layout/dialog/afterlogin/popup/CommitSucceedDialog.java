@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog2;
+import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogManager;
 
-public class CommitSucceedDialog extends BaseDialog2 {
+public class CommitSucceedDialog extends BaseContextDialog {
     private final ActionCallBack callback;
 
     public CommitSucceedDialog(Context context, ActionCallBack callback) {

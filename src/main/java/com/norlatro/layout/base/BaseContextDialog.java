@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Dialog 基类 that also hands its flow presenters the context it was built with.
  */
-public abstract class BaseDialog2 extends BaseDialog {
+public abstract class BaseContextDialog extends BaseDialog {
 
-    public BaseDialog2(Context context) {
+    public BaseContextDialog(Context context) {
         super(context);
     }
 
