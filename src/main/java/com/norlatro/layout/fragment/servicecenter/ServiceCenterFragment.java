@@ -23,7 +23,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.download.UploadBitmapTask;
 import com.norlatro.layout.download.UploadFileTask;
-import com.norlatro.layout.feedback.FeedbackListLoader;
+import com.norlatro.layout.feedback.FeedbackSubmitter;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.ui.BaseFragment;
 
@@ -52,7 +52,7 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
     /** 已选的图片(预览用)和它们上传后的地址(随反馈提交) */
     private final ArrayList<Bitmap> mPhotos = new ArrayList<>();
     private final ArrayList<String> mPhotoUrls = new ArrayList<>();
-    private FeedbackListLoader mLoader;
+    private FeedbackSubmitter mLoader;
 
     @Override
     public View getContentView() {
@@ -132,10 +132,10 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
         int type = position < 0 ? 0 : mData.getFeedbackTypes().get(position).getType();
         RoleInfo role = UserSession.getRoleInfo();
         if (mLoader == null) {
-            mLoader = new FeedbackListLoader(mContext);
+            mLoader = new FeedbackSubmitter(mContext);
         }
         // addFeedback 的参数次序: 区服, 角色名, 联系方式
-        mLoader.loadFeedbackList(type, mEtContent.getText().toString(), new ArrayList<>(mPhotoUrls),
+        mLoader.submitFeedback(type, mEtContent.getText().toString(), new ArrayList<>(mPhotoUrls),
                 role == null ? null : role.getServerName(), role == null ? null : role.getRoleName(),
                 mEtContact.getText().toString(), new ActionCallBack() {
                     @Override

@@ -16,12 +16,12 @@ import com.norlatro.layout.util.DeviceInfo;
 
 import java.util.List;
 
-public class FeedbackListLoader extends BaseController {
+public class FeedbackSubmitter extends BaseController {
 
     private RequestTask task;
     private ActionCallBack callback;
 
-    public FeedbackListLoader(Context context) {
+    public FeedbackSubmitter(Context context) {
         super(context);
     }
 
@@ -29,9 +29,9 @@ public class FeedbackListLoader extends BaseController {
      * Submits through addFeedback. Result 1 carries the response data; result 2 carries the
      * error message after it has been shown as a toast.
      */
-    public void loadFeedbackList(final int type, final String content, final List<String> imgList,
-                                 final String name, final String contact, final String extra,
-                                 final ActionCallBack callback) {
+    public void submitFeedback(final int type, final String content, final List<String> imgList,
+                               final String name, final String contact, final String extra,
+                               final ActionCallBack callback) {
         // Set before cancelTask and read when results arrive, so a later call also redirects the
         // results of any task still running.
         this.callback = callback;
@@ -42,8 +42,8 @@ public class FeedbackListLoader extends BaseController {
 
             @Override
             public void onSuccess(String message, Object data) {
-                if (FeedbackListLoader.this.callback != null) {
-                    FeedbackListLoader.this.callback.onActionResult(1, data);
+                if (FeedbackSubmitter.this.callback != null) {
+                    FeedbackSubmitter.this.callback.onActionResult(1, data);
                 }
             }
 
@@ -55,9 +55,8 @@ public class FeedbackListLoader extends BaseController {
             public ResultWrapper doInBackground() throws RequestException {
 
                 try {
-                    ResultWrapper ret = ApiRequests.addFeedback(new TypeToken<ResultWrapper>() { }.getType(),
+                    return ApiRequests.addFeedback(new TypeToken<ResultWrapper>() { }.getType(),
                             type, content, imgList, name, contact,extra);
-                    return ret;
                 } catch (Exception e) {
                     // The cause is dropped; every failure here reports the same fixed text.
                     throw new RequestException( "数据加载失败");
@@ -67,8 +66,8 @@ public class FeedbackListLoader extends BaseController {
             public void onError(String message, ResultWrapper t) {
                 // The toast is shown even when no callback is set.
                 ToastUtils.show(message);
-                if (FeedbackListLoader.this.callback != null) {
-                    FeedbackListLoader.this.callback.onActionResult(2, message);
+                if (FeedbackSubmitter.this.callback != null) {
+                    FeedbackSubmitter.this.callback.onActionResult(2, message);
                 }
             }
         });
