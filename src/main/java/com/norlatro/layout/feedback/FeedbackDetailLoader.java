@@ -52,9 +52,8 @@ public class FeedbackDetailLoader extends BaseController {
                 try {
                     // The anonymous TypeToken subclass keeps the FeedbackDetailsBean type argument
                     // for Gson at runtime.
-                    ResultWrapper<FeedbackDetailsBean> ret = ApiRequests.fetchFeedback(new TypeToken<ResultWrapper<FeedbackDetailsBean>>() {
+                    return ApiRequests.fetchFeedback(new TypeToken<ResultWrapper<FeedbackDetailsBean>>() {
                     }.getType(), feedbackId);
-                    return ret;
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");
                 }

@@ -50,9 +50,8 @@ public class FeedbackRecordLoader extends BaseController {
             public ResultWrapper<FeedbackRecordBean> doInBackground() throws RequestException {
 
                 try {
-                    ResultWrapper<FeedbackRecordBean> ret = ApiRequests.fetchFeedbackList(new TypeToken<ResultWrapper<FeedbackRecordBean>>() {
+                    return ApiRequests.fetchFeedbackList(new TypeToken<ResultWrapper<FeedbackRecordBean>>() {
                     }.getType(), page,count,status,type);
-                    return ret;
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");
                 }

@@ -50,9 +50,8 @@ public class ServiceCenterLoader extends BaseController {
             @Override
             public ResultWrapper<ServiceCenterBean> doInBackground() throws RequestException {
                 try {
-                    ResultWrapper<ServiceCenterBean> ret = ApiRequests.fetchCustomerService(new TypeToken<ResultWrapper<ServiceCenterBean>>() {
+                    return ApiRequests.fetchCustomerService(new TypeToken<ResultWrapper<ServiceCenterBean>>() {
                     }.getType(), appId,userId);
-                    return ret;
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");
                 }
