@@ -28,7 +28,7 @@ public class ServiceCenterLoader extends BaseController {
         super(context);
     }
 
-    public void loadServiceCenter(final String appId, final String userId,
+    public void loadServiceCenter(final String userName, final String accessToken,
                                   final ActionCallBack callback) {
         this.callback = callback;
 
@@ -51,7 +51,7 @@ public class ServiceCenterLoader extends BaseController {
             public ResultWrapper<ServiceCenterBean> doInBackground() throws RequestException {
                 try {
                     return ApiRequests.fetchCustomerService(new TypeToken<ResultWrapper<ServiceCenterBean>>() {
-                    }.getType(), appId,userId);
+                    }.getType(), userName,accessToken);
                 } catch (Exception e) {
                     throw new RequestException("数据加载失败");
                 }

@@ -71,12 +71,12 @@ public class TaskManager {
 
     private ServiceCenterLoader serviceCenterLoader;
 
-    public void startServiceCenterTask(Context mContext, String account, String serial, ActionCallBack callBack) {
+    public void startServiceCenterTask(Context mContext, String userName, String accessToken, ActionCallBack callBack) {
         if (serviceCenterLoader != null) {
             cancelServiceCenterTask();
         }
         serviceCenterLoader = new ServiceCenterLoader(mContext);
-        serviceCenterLoader.loadServiceCenter(account, serial, callBack);
+        serviceCenterLoader.loadServiceCenter(userName, accessToken, callBack);
     }
 
     public void cancelServiceCenterTask() {
@@ -110,20 +110,20 @@ public class TaskManager {
      * Online-rate and report uploads share one field. Starting either one cancels a running upload
      * of the other kind.
      */
-    public void startOnlineRateUpload(Context mContext, ActionCallBack callBack, String action, String params) {
+    public void startOnlineRateUpload(Context mContext, ActionCallBack callBack, String realName, String idCard) {
         if (onlineRateReporter != null) {
             cancelOnlineRateTask();
         }
         onlineRateReporter = new OnlineRateReporter(mContext);
-        onlineRateReporter.uploadOnlineRate(action, params, callBack);
+        onlineRateReporter.uploadOnlineRate(realName, idCard, callBack);
     }
 
-    public void startReportUpload(Context mContext, ActionCallBack callBack, String action, String params) {
+    public void startReportUpload(Context mContext, ActionCallBack callBack, String realName, String idCard) {
         if (onlineRateReporter != null) {
             cancelOnlineRateTask();
         }
         onlineRateReporter = new OnlineRateReporter(mContext);
-        onlineRateReporter.uploadReport(action, params, callBack);
+        onlineRateReporter.uploadReport(realName, idCard, callBack);
     }
 
     public void cancelOnlineRateTask() {
