@@ -131,7 +131,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (user == null) {
             return;
         } else if (v == mPhoneView && TextUtils.isEmpty(user.getBindingPhone())) {
-            DialogManager.getInstance().showIdVerifyDialog(activity, user, true, reload);
+            DialogManager.getInstance().showBindPhoneDialog(activity, user, true, reload);
         } else if (v == mRealNameView && !"1".equals(user.getIsIdVerified())) {
             DialogManager.getInstance().showRealNameDialog(activity, true, 1, user.getUserName(), reload);
         } else if (v == mInfoView) {

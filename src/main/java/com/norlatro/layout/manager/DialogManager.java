@@ -296,7 +296,7 @@ public class DialogManager {
     }
 
     /** 绑定手机号，成功回调 1 */
-    public Dialog showIdVerifyDialog(Context context, UserInfo userInfo, boolean cancelable, ActionCallBack callback) {
+    public Dialog showBindPhoneDialog(Context context, UserInfo userInfo, boolean cancelable, ActionCallBack callback) {
         close(bindPhoneDialog);
         bindPhoneDialog = show(new BindPhoneDialog(context, userInfo == null ? null : userInfo.getUserName(), 1, cancelable, callback));
         return bindPhoneDialog;

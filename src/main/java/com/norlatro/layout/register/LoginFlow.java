@@ -446,7 +446,7 @@ public class LoginFlow {
     }
 
     private void promptBindPhone(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
-        com.norlatro.layout.manager.DialogManager.getInstance().showIdVerifyDialog(context, userInfo, false, new ActionCallBack() {
+        com.norlatro.layout.manager.DialogManager.getInstance().showBindPhoneDialog(context, userInfo, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultState5, Object result) {
                 if (required) {

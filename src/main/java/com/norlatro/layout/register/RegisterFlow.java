@@ -351,7 +351,7 @@ public class RegisterFlow {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
-        DialogManager.getInstance().showIdVerifyDialog(context, channelInfo, false, new ActionCallBack() {
+        DialogManager.getInstance().showBindPhoneDialog(context, channelInfo, false, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object result) {
                 if (finishOnSuccess) {

@@ -235,7 +235,7 @@ public class PaymentLoadingDialog extends BaseContextDialog implements DialogInt
 
 	/** Shows the bind-phone step; its dismiss (DismissCallBack) goes on with payment. */
 	static void showBindPhone(PaymentLoadingDialog dialog) {
-		DialogManager.getInstance().showIdVerifyDialog(dialog.mContext, UserSession.getUserInfo(), true, new ActionCallBack() {
+		DialogManager.getInstance().showBindPhoneDialog(dialog.mContext, UserSession.getUserInfo(), true, new ActionCallBack() {
 			@Override
 			public void onActionResult(int code, Object data) {
 			}
