@@ -1565,7 +1565,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
     private void cancelMiniProgram() {
         // Cleared so a later payment does not pick up this one's mini-program values.
         ServerConstants.APP_ID = null;
-        ServerConstants.extraFieldJ = null;
+        ServerConstants.ORIGINAL_ID = null;
     }
 
     private void cancelPresenter() {

@@ -13,5 +13,5 @@ public class RuntimeConfig {
     /** 服务器环境; 为 2 时接口地址由 https 改为 http */
     public static int serverEnvironment = 0;
     /** 微信小程序类型(0 正式版) */
-    public static int runtimeCounter = 0;
+    public static int miniProgramType = 0;
 }

@@ -51,7 +51,7 @@ public class ServerConstants {
 
     // 微信小程序支付
     public static String APP_ID;
-    public static String extraFieldJ;
+    public static String ORIGINAL_ID;
 
     // 服务器地址, 来自 NorlaTroConfig.ini 的 GatewayUrl / ApiBaseUrl
     private static String gatewayUrl;

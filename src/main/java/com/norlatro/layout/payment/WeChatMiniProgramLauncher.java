@@ -35,7 +35,7 @@ public class WeChatMiniProgramLauncher extends BaseController {
     }
 
     public void launchMiniProgram() {
-        // Checks run in this order: arguments, APP_ID, extraFieldJ, WeChat installed, then WeChat
+        // Checks run in this order: arguments, APP_ID, ORIGINAL_ID, WeChat installed, then WeChat
         // API level. The first one that fails ends the call.
         if (payArgs == null) {
             if (callback != null) {
@@ -55,7 +55,7 @@ public class WeChatMiniProgramLauncher extends BaseController {
             return;
         }
 
-        if (TextUtils.isEmpty(ServerConstants.extraFieldJ)) {
+        if (TextUtils.isEmpty(ServerConstants.ORIGINAL_ID)) {
             if (callback != null) {
                 //小程序为ORIGINAL_ID空, 支付失败
                 callback.onActionResult(6,
@@ -87,11 +87,11 @@ public class WeChatMiniProgramLauncher extends BaseController {
         String urlParams = UrlUtils.buildQuery((ArrayList) payArgs);
 
         WXLaunchMiniProgram.Req miniProgramReq = new WXLaunchMiniProgram.Req();
-        miniProgramReq.userName = ServerConstants.extraFieldJ;
+        miniProgramReq.userName = ServerConstants.ORIGINAL_ID;
         // The query string is appended directly after "pages/pay/pay2", with no separator added
         // here.
         miniProgramReq.path = String.format("pages/pay/pay2%s", urlParams);
-        miniProgramReq.miniprogramType = RuntimeConfig.runtimeCounter;
+        miniProgramReq.miniprogramType = RuntimeConfig.miniProgramType;
         // sendReq returning false is reported with the same outdated-WeChat message as the version
         // check.
         boolean isSuccess = api.sendReq(miniProgramReq);

@@ -61,7 +61,7 @@ public class PayPresenter {
         PayInfoWrapper payInfo = buildPayInfo();
         if (payInfo.getPayMethod() == PAY_METHOD_WECHAT) {
             ServerConstants.APP_ID = preOrderInfo.getAppId();
-            ServerConstants.extraFieldJ = preOrderInfo.getOriginalId();
+            ServerConstants.ORIGINAL_ID = preOrderInfo.getOriginalId();
             try {
                 MiniProgramParams params = (MiniProgramParams) ApiRequests.buildMiniProgramOrder(payInfo).getData();
                 new WeChatMiniProgramLauncher(payCallback, params.getParams(), new MiniProgramCallback(this)).launchMiniProgram();
