@@ -22,10 +22,10 @@ public class UploadBitmapTask extends AsyncTask<Void, Void, String> {
     private ActionCallBack callBack;
     private Bitmap bitmap = null;
 
-    public UploadBitmapTask(Context context, Bitmap path, ActionCallBack actionCallBack) {
+    public UploadBitmapTask(Context context, Bitmap bitmap, ActionCallBack actionCallBack) {
         this.callBack = actionCallBack;
         this.mContext = context;
-        this.bitmap = path;
+        this.bitmap = bitmap;
     }
 
     @Override
@@ -54,13 +54,13 @@ public class UploadBitmapTask extends AsyncTask<Void, Void, String> {
         }
     }
 
-    private String uploadBitmap(Bitmap path) {
+    private String uploadBitmap(Bitmap bitmap) {
         // A new uploader is built and its client initialised for every upload.
         OssImageUploader uploader = new OssImageUploader(mContext.getApplicationContext(), UserSession.getAccesKey(), UserSession.getSerectKey(),
                 UserSession.getEndPoint(), UserSession.getBucket());
         uploader.initClient();
 
-        return uploader.uploadBitmap(mContext.getApplicationContext(), path);
+        return uploader.uploadBitmap(mContext.getApplicationContext(), bitmap);
     }
 
     @Override
