@@ -2,6 +2,7 @@ package com.norlatro.layout.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ public abstract class BaseDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
             // Transparent, so only the layout's own background shows.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
