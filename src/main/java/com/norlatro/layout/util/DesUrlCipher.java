@@ -27,8 +27,7 @@ public class DesUrlCipher {
         IvParameterSpec iv =  new IvParameterSpec(key.getBytes(StandardCharsets.UTF_8));
         cipher.init(Cipher.ENCRYPT_MODE, secretKey,iv);
 
-        byte[] encryptData = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-        return encryptData;
+        return cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
