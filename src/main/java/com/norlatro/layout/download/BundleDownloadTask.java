@@ -100,8 +100,7 @@ public class BundleDownloadTask extends AsyncTask {
                 handler.sendEmptyMessage(4);
                 return null;
             }
-            FileInputStream fais = new FileInputStream(zipFile);
-            zis = new ZipInputStream(fais);
+            zis = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry zipEntry = zis.getNextEntry();
             byte[] buffer = new byte[1024 * 1024];
             String targetDir = file.getCanonicalPath() + File.separator;
