@@ -99,12 +99,12 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer result) {
-        handleResult(result);
+    protected void onPostExecute(Integer code) {
+        handleResult(code);
     }
 
-    protected void handleResult(Integer result) {
-        super.onPostExecute(result);
+    protected void handleResult(Integer code) {
+        super.onPostExecute(code);
         // If the task was cancelled after the background work finished, the callback hears
         // nothing.
         if (cancelled) {
@@ -114,18 +114,18 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
             String errorMsg = "(MixSDK)数据传输异常，支付失败";
             // For code 6 the server's message replaces the default only when the result is a
             // ResultWrapper with a non-empty message.
-            if (result == 6) {
+            if (code == 6) {
                 if (this.result instanceof ResultWrapper && (null != this.result) && !TextUtils.isEmpty(((ResultWrapper) this.result).getErrcMsg())) {
                     errorMsg = ((ResultWrapper) this.result).getErrcMsg();
                 }
-            } else if (result == 3) {
+            } else if (code == 3) {
                 errorMsg = "(MixSDK)" + "您的网络未连接，请先连接网络";
             } else {
                 errorMsg = null;
             }
 
             if (!cancelled && requestCallBack != null) {
-                if (result == 5 || result == 4) {
+                if (code == 5 || code == 4) {
                     // Code 5 is reported as success too. In that case this.result may be null, a
                     // non-JSON string or an unknown type.
                     requestCallBack.onSuccess("", this.result);
@@ -160,13 +160,13 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected void onCancelled(Integer result) {
-        handleCancel(result);
+    protected void onCancelled(Integer code) {
+        handleCancel(code);
     }
 
-    protected void handleCancel(Integer result) {
+    protected void handleCancel(Integer code) {
         this.cancelled = true;
-        super.onCancelled(result);
+        super.onCancelled(code);
     }
 
 }
