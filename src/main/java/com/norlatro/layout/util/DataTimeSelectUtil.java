@@ -174,22 +174,21 @@ public class DataTimeSelectUtil {
 
     private void parseAddressData() {
         String string = new AssetJsonLoader().readJson(mContext, "mixsdk_province");
-        ArrayList<JsonBean> gb1 = parseJsonBeans(string);
-        provinces = gb1;
-        for (int i = 0; i < gb1.size(); i++) {//遍历省份
+        provinces = parseJsonBeans(string);
+        for (int i = 0; i < provinces.size(); i++) {//遍历省份
             ArrayList<String> city_AddressList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> provice_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
 
-            for (int c = 0; c < gb1.get(i).getCityList().size(); c++) {//遍历该省份的所有城市
-                String cityName = gb1.get(i).getCityList().get(c).getName();
+            for (int c = 0; c < provinces.get(i).getCityList().size(); c++) {//遍历该省份的所有城市
+                String cityName = provinces.get(i).getCityList().get(c).getName();
                 city_AddressList.add(cityName);//添加城市
                 ArrayList<String> city_AreaList = new ArrayList<>();//该城市的所有地区列表
 
                 //如果无地区数据，添加空字符串，防止数据为null 导致三个选项长度不匹配造成崩溃
-                if (gb1.get(i).getCityList().get(c).getArea() == null || gb1.get(i).getCityList().get(c).getArea().size() == 0) {
+                if (provinces.get(i).getCityList().get(c).getArea() == null || provinces.get(i).getCityList().get(c).getArea().size() == 0) {
                     city_AreaList.add("");
                 } else {
-                    city_AreaList.addAll(gb1.get(i).getCityList().get(c).getArea());
+                    city_AreaList.addAll(provinces.get(i).getCityList().get(c).getArea());
                 }
                 provice_AreaList.add(city_AreaList);//添加该省所有地区数据
             }
