@@ -21,6 +21,7 @@ import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.util.DeviceInfo;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.lang.reflect.Type;
 
@@ -93,7 +94,7 @@ public class RealNameVerifier extends BaseController {
                     // initializer.
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new StatisticsUploadOption2Listener(RealNameVerifier.this, confirmDialog));
+                            new ErrorNoticeListener(RealNameVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -126,7 +127,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             TextUtils.isEmpty(msg) ? "认证失败，请检查后提交！" : msg, "", "知道了",
-                            null, new StatisticsUploadOption4Listener(RealNameVerifier.this, confirmDialog));
+                            null, new FailedNoticeListener(RealNameVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     // The session is only touched while logged in.
                     if (MixSDK.isLogin()) {
@@ -160,7 +161,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new StatisticsUploadOption5Listener(RealNameVerifier.this, confirmDialog, msg));
+                            null, new PendingNoticeListener(RealNameVerifier.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }
@@ -178,6 +179,96 @@ public class RealNameVerifier extends BaseController {
         // Only an unfinished task is cancelled, and verifyTask keeps its reference either way.
         if (verifyTask != null && verifyTask.getStatus() != AsyncTask.Status.FINISHED) {
             verifyTask.onCancel();
+        }
+    }
+
+    static class ErrorNoticeListener implements View.OnClickListener {
+
+        final RealNameVerifier outer;
+        final ConfirmDialog[] dialogs;
+
+        /**
+         * Only element 0 of dialogs is used and must be set before a click.
+         */
+        ErrorNoticeListener(RealNameVerifier outer, ConfirmDialog[] dialogs) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Dismisses first, then reports code 2 with "2"; a null callback is skipped.
+            dialogs[0].dismiss();
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(2, "2");
+            }
+
+        }
+    }
+
+    /**
+     * Option click: dismisses the dialog, then reports code 2 with "4".
+     */
+    static class FailedNoticeListener implements View.OnClickListener {
+
+        final RealNameVerifier outer;
+        /**
+         * Only element 0 is used; it must hold the dialog before a click, or dismiss() throws.
+         */
+        final ConfirmDialog[] dialogs;
+
+        FailedNoticeListener(RealNameVerifier outer, ConfirmDialog[] dialogs) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialogs[0].dismiss();
+            // The callback may be null; the dialog is dismissed either way.
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(2, "4");
+            }
+
+        }
+    }
+
+    static class PendingNoticeListener implements View.OnClickListener {
+
+        final RealNameVerifier outer;
+        final ConfirmDialog[] dialogs;
+        final String value;
+
+        /**
+         * value is passed through unchanged as the data of result code 5.
+         */
+        PendingNoticeListener(RealNameVerifier outer, ConfirmDialog[] dialogs, String value) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            this.value = value;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Element 0 must hold the dialog before a click. It is dismissed before the callback runs,
+            // and a null callback is skipped.
+            dialogs[0].dismiss();
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(5, value);
+            }
+
         }
     }
 }

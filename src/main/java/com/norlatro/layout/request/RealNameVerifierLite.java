@@ -21,6 +21,7 @@ import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.util.DeviceInfo;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.lang.reflect.Type;
 
@@ -57,7 +58,7 @@ public class RealNameVerifierLite extends BaseController {
                 try {
                     // The TypeToken subclass keeps the generic argument so the body parses as
                     // RealNameVerifiedInfo.
-                    Type type = new PayResultTypeToken(RealNameVerifierLite.this).getType();
+                    Type type = new VerifiedInfoTypeToken(RealNameVerifierLite.this).getType();
                     ResultWrapper wrapper = ApiRequests.realNameAuth(type,realName,identityCard,phone);
                     return wrapper;
                 } catch(Exception e) {
@@ -85,7 +86,7 @@ public class RealNameVerifierLite extends BaseController {
                 if ("22".equals(result.getState())) {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new PayResultOption2Listener(RealNameVerifierLite.this, confirmDialog));
+                            new ErrorNoticeListener(RealNameVerifierLite.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -139,7 +140,7 @@ public class RealNameVerifierLite extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new PayResultOption5Listener(RealNameVerifierLite.this, confirmDialog, msg));
+                            null, new PendingNoticeListener(RealNameVerifierLite.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }
@@ -157,6 +158,83 @@ public class RealNameVerifierLite extends BaseController {
         // Only an unfinished task is cancelled.
         if (verifyTask != null && verifyTask.getStatus() != AsyncTask.Status.FINISHED) {
             verifyTask.onCancel();
+        }
+    }
+
+    static class ErrorNoticeListener implements View.OnClickListener {
+
+        final RealNameVerifierLite outer;
+        final ConfirmDialog[] dialogs;
+
+        /**
+         * Only element 0 of dialogs is used and must be set before a click.
+         */
+        ErrorNoticeListener(RealNameVerifierLite outer, ConfirmDialog[] dialogs) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Dismisses first, then reports code 2 with "2"; a null callback is skipped.
+            dialogs[0].dismiss();
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(2, "2");
+            }
+
+        }
+    }
+
+    static class PendingNoticeListener implements View.OnClickListener {
+
+        final RealNameVerifierLite outer;
+        final ConfirmDialog[] dialogs;
+        final String value;
+
+        /**
+         * value is passed through unchanged as the data of result code 5.
+         */
+        PendingNoticeListener(RealNameVerifierLite outer, ConfirmDialog[] dialogs, String value) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            this.value = value;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Element 0 must hold the dialog before a click. It is dismissed before the callback runs,
+            // and a null callback is skipped.
+            dialogs[0].dismiss();
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(5, value);
+            }
+
+        }
+    }
+
+    /**
+     * Captures ResultWrapper<RealNameVerifiedInfo> at runtime for Gson; it holds its
+     * RealNameVerifierLite.
+     */
+    static class VerifiedInfoTypeToken extends TypeToken<ResultWrapper<RealNameVerifiedInfo>> {
+
+        final RealNameVerifierLite outer;
+
+        VerifiedInfoTypeToken(RealNameVerifierLite outer) {
+            super();
+            this.outer = outer;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
         }
     }
 }
