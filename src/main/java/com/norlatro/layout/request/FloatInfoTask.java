@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.base.RequestException;
@@ -15,6 +16,7 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.api.ApiRequests;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.lang.reflect.Type;
 
@@ -46,9 +48,9 @@ public class FloatInfoTask extends BaseController {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
-                    // BoxFloatInfoTypeToken captures the full generic type so onSuccess can cast the
+                    // FloatInfoTypeToken captures the full generic type so onSuccess can cast the
                     // payload to FloatInfoResponse.
-                    Type resultType = new BoxFloatInfoTypeToken(FloatInfoTask.this).getType();
+                    Type resultType = new FloatInfoTypeToken(FloatInfoTask.this).getType();
                     return ApiRequests.fetchFloatBallData(resultType);
                 } catch (Exception e) {
                     // The stack trace prints only when RuntimeConfig.debugFlag is set; callers see
@@ -100,4 +102,21 @@ public class FloatInfoTask extends BaseController {
         }
     }
 
+    /**
+     * Subclassing TypeToken keeps ResultWrapper<FloatInfoResponse> readable at runtime, so Gson can
+     * build the typed payload.
+     */
+    static class FloatInfoTypeToken extends TypeToken<ResultWrapper<FloatInfoResponse>> {
+
+        final FloatInfoTask outer;
+
+        FloatInfoTypeToken(FloatInfoTask outer) {
+            super();
+            this.outer = outer;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+    }
 }

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.util.DeviceInfo;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.lang.reflect.Type;
 
@@ -36,7 +39,7 @@ public class UserInfoRequest extends BaseController {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
-                    Type type = new AccountUserInfoTypeToken(UserInfoRequest.this).getType();
+                    Type type = new UserInfoTypeToken(UserInfoRequest.this).getType();
                     return ApiRequests.fetchUserInfo(type, password);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)用户信息获取失败，请稍后再试");
@@ -66,6 +69,23 @@ public class UserInfoRequest extends BaseController {
     public void cancel() {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.onCancel();
+        }
+    }
+
+    /**
+     * Captures ResultWrapper<UserInfo>, so the payload parses as UserInfo.
+     */
+    static class UserInfoTypeToken extends TypeToken<ResultWrapper<UserInfo>> {
+
+        final UserInfoRequest outer;
+
+        UserInfoTypeToken(UserInfoRequest outer) {
+            super();
+            this.outer = outer;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
         }
     }
 }
