@@ -12,7 +12,7 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseDialog2;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogManager;
-import com.norlatro.layout.request.RealNameVerifierLite;
+import com.norlatro.layout.request.RealNameAuthVerifier;
 import com.norlatro.layout.util.DeviceInfo;
 
 /**
@@ -28,7 +28,7 @@ public class IdentityVerifyDialog extends BaseDialog2 implements View.OnClickLis
 
     private final String userName;
     private final ActionCallBack callback;
-    private RealNameVerifierLite verifier;
+    private RealNameAuthVerifier verifier;
 
     /**
      * userName 是未登录（登录流程中）时认证的账号；已登录时服务端按会话用户认证
@@ -76,7 +76,7 @@ public class IdentityVerifyDialog extends BaseDialog2 implements View.OnClickLis
             ToastUtils.show("(MixSDK)请输入姓名和身份证号");
             return;
         }
-        verifier = new RealNameVerifierLite(mContext);
+        verifier = new RealNameAuthVerifier(mContext);
         verifier.verifyRealName(new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {

@@ -26,10 +26,11 @@ import com.ylwl.fixpatch.AntilazyLoad;
 import java.lang.reflect.Type;
 
 /**
- * Same flow as RealNameVerifier, but it sends name, ID card and phone through realNameAuth, and a
- * failed check is shown as a toast instead of a dialog.
+ * Same flow as RealNameSmsVerifier, but it sends name and ID card through realNameAuth (userName
+ * names the account when not logged in), and a failed check is shown as a toast instead of a
+ * dialog.
  */
-public class RealNameVerifierLite extends BaseController {
+public class RealNameAuthVerifier extends BaseController {
     private RequestTask verifyTask;
 
     /**
@@ -37,14 +38,14 @@ public class RealNameVerifierLite extends BaseController {
      */
     ActionCallBack callBack;
 
-    public RealNameVerifierLite(Context context) {
+    public RealNameAuthVerifier(Context context) {
         super(context);
     }
 
     /**
      * Any unfinished earlier request is cancelled first. callback may be null.
      */
-    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String phone) {
+    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String userName) {
         this.callBack = callback;
         cancelVerify();
         verifyTask = new RequestTask(mContext, new RequestCallBack() {
@@ -58,9 +59,8 @@ public class RealNameVerifierLite extends BaseController {
                 try {
                     // The TypeToken subclass keeps the generic argument so the body parses as
                     // RealNameVerifiedInfo.
-                    Type type = new VerifiedInfoTypeToken(RealNameVerifierLite.this).getType();
-                    ResultWrapper wrapper = ApiRequests.realNameAuth(type,realName,identityCard,phone);
-                    return wrapper;
+                    Type type = new VerifiedInfoTypeToken(RealNameAuthVerifier.this).getType();
+                    return ApiRequests.realNameAuth(type,realName,identityCard,userName);
                 } catch(Exception e) {
                     e.printStackTrace();
                     throw new RequestException("(MixSDK)实名认证失败，请稍后再试");
@@ -86,7 +86,7 @@ public class RealNameVerifierLite extends BaseController {
                 if ("22".equals(result.getState())) {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new ErrorNoticeListener(RealNameVerifierLite.this, confirmDialog));
+                            new ErrorNoticeListener(RealNameAuthVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -140,7 +140,7 @@ public class RealNameVerifierLite extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new PendingNoticeListener(RealNameVerifierLite.this, confirmDialog, msg));
+                            null, new PendingNoticeListener(RealNameAuthVerifier.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }
@@ -163,13 +163,13 @@ public class RealNameVerifierLite extends BaseController {
 
     static class ErrorNoticeListener implements View.OnClickListener {
 
-        final RealNameVerifierLite outer;
+        final RealNameAuthVerifier outer;
         final ConfirmDialog[] dialogs;
 
         /**
          * Only element 0 of dialogs is used and must be set before a click.
          */
-        ErrorNoticeListener(RealNameVerifierLite outer, ConfirmDialog[] dialogs) {
+        ErrorNoticeListener(RealNameAuthVerifier outer, ConfirmDialog[] dialogs) {
             this.outer = outer;
             this.dialogs = dialogs;
             // Never true; only keeps a reference to AntilazyLoad
@@ -191,14 +191,14 @@ public class RealNameVerifierLite extends BaseController {
 
     static class PendingNoticeListener implements View.OnClickListener {
 
-        final RealNameVerifierLite outer;
+        final RealNameAuthVerifier outer;
         final ConfirmDialog[] dialogs;
         final String value;
 
         /**
          * value is passed through unchanged as the data of result code 5.
          */
-        PendingNoticeListener(RealNameVerifierLite outer, ConfirmDialog[] dialogs, String value) {
+        PendingNoticeListener(RealNameAuthVerifier outer, ConfirmDialog[] dialogs, String value) {
             this.outer = outer;
             this.dialogs = dialogs;
             this.value = value;
@@ -222,13 +222,13 @@ public class RealNameVerifierLite extends BaseController {
 
     /**
      * Captures ResultWrapper<RealNameVerifiedInfo> at runtime for Gson; it holds its
-     * RealNameVerifierLite.
+     * RealNameAuthVerifier.
      */
     static class VerifiedInfoTypeToken extends TypeToken<ResultWrapper<RealNameVerifiedInfo>> {
 
-        final RealNameVerifierLite outer;
+        final RealNameAuthVerifier outer;
 
-        VerifiedInfoTypeToken(RealNameVerifierLite outer) {
+        VerifiedInfoTypeToken(RealNameAuthVerifier outer) {
             super();
             this.outer = outer;
             // Never true; only keeps a reference to AntilazyLoad

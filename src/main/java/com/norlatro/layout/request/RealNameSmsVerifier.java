@@ -26,11 +26,12 @@ import com.ylwl.fixpatch.AntilazyLoad;
 import java.lang.reflect.Type;
 
 /**
- * Sends a real-name check tied to an SMS login and reports through ActionCallBack codes: 1
- * verified, 2 failed, 5 pending after the dialog is tapped. An instance keeps one request in
+ * Sends a real-name check with a phone number and its SMS code (realNameAuthWithSms; userName
+ * names the account when not logged in) and reports through ActionCallBack codes: 1 verified, 2
+ * failed, 5 pending after the dialog is tapped. An instance keeps one request in
  * flight at a time.
  */
-public class RealNameVerifier extends BaseController {
+public class RealNameSmsVerifier extends BaseController {
     private RequestTask verifyTask;
 
     /**
@@ -38,7 +39,7 @@ public class RealNameVerifier extends BaseController {
      */
     ActionCallBack callBack;
 
-    public RealNameVerifier(Context context) {
+    public RealNameSmsVerifier(Context context) {
         super(context);
     }
 
@@ -46,7 +47,7 @@ public class RealNameVerifier extends BaseController {
      * Any unfinished earlier request is cancelled first, so only the latest call's callbacks fire.
      * callback may be null, and every use of it checks for that.
      */
-    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String loginType, final String token, final String loginTime) {
+    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String phone, final String code, final String userName) {
         this.callBack = callback;
         cancelVerify();
         verifyTask = new RequestTask(mContext, new RequestCallBack() {
@@ -62,8 +63,7 @@ public class RealNameVerifier extends BaseController {
                     // into ResultWrapper<RealNameVerifiedInfo> and not into a raw wrapper.
                     Type type = new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
                     }.getType();
-                    ResultWrapper wrapper = ApiRequests.realNameAuthWithSms(type,realName,identityCard,loginType,token,loginTime);
-                    return wrapper;
+                    return ApiRequests.realNameAuthWithSms(type,realName,identityCard,phone,code,userName);
                 } catch(Exception e) {
                     e.printStackTrace();
                     throw new RequestException("(MixSDK)实名认证失败，请稍后再试");
@@ -94,7 +94,7 @@ public class RealNameVerifier extends BaseController {
                     // initializer.
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new ErrorNoticeListener(RealNameVerifier.this, confirmDialog));
+                            new ErrorNoticeListener(RealNameSmsVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -127,7 +127,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             TextUtils.isEmpty(msg) ? "认证失败，请检查后提交！" : msg, "", "知道了",
-                            null, new FailedNoticeListener(RealNameVerifier.this, confirmDialog));
+                            null, new FailedNoticeListener(RealNameSmsVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     // The session is only touched while logged in.
                     if (MixSDK.isLogin()) {
@@ -161,7 +161,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new PendingNoticeListener(RealNameVerifier.this, confirmDialog, msg));
+                            null, new PendingNoticeListener(RealNameSmsVerifier.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }
@@ -184,13 +184,13 @@ public class RealNameVerifier extends BaseController {
 
     static class ErrorNoticeListener implements View.OnClickListener {
 
-        final RealNameVerifier outer;
+        final RealNameSmsVerifier outer;
         final ConfirmDialog[] dialogs;
 
         /**
          * Only element 0 of dialogs is used and must be set before a click.
          */
-        ErrorNoticeListener(RealNameVerifier outer, ConfirmDialog[] dialogs) {
+        ErrorNoticeListener(RealNameSmsVerifier outer, ConfirmDialog[] dialogs) {
             this.outer = outer;
             this.dialogs = dialogs;
             // Never true; only keeps a reference to AntilazyLoad
@@ -215,13 +215,13 @@ public class RealNameVerifier extends BaseController {
      */
     static class FailedNoticeListener implements View.OnClickListener {
 
-        final RealNameVerifier outer;
+        final RealNameSmsVerifier outer;
         /**
          * Only element 0 is used; it must hold the dialog before a click, or dismiss() throws.
          */
         final ConfirmDialog[] dialogs;
 
-        FailedNoticeListener(RealNameVerifier outer, ConfirmDialog[] dialogs) {
+        FailedNoticeListener(RealNameSmsVerifier outer, ConfirmDialog[] dialogs) {
             this.outer = outer;
             this.dialogs = dialogs;
             // Never true; only keeps a reference to AntilazyLoad
@@ -243,14 +243,14 @@ public class RealNameVerifier extends BaseController {
 
     static class PendingNoticeListener implements View.OnClickListener {
 
-        final RealNameVerifier outer;
+        final RealNameSmsVerifier outer;
         final ConfirmDialog[] dialogs;
         final String value;
 
         /**
          * value is passed through unchanged as the data of result code 5.
          */
-        PendingNoticeListener(RealNameVerifier outer, ConfirmDialog[] dialogs, String value) {
+        PendingNoticeListener(RealNameSmsVerifier outer, ConfirmDialog[] dialogs, String value) {
             this.outer = outer;
             this.dialogs = dialogs;
             this.value = value;
