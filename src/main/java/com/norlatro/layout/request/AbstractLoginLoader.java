@@ -33,8 +33,8 @@ import java.util.HashMap;
 public abstract class AbstractLoginLoader extends BaseController {
     private RequestTask loginTask;
     private CancellableTask deepLoginTask;
-    public String account;
-    public String password;
+    public String vaptchaToken;
+    public String scene;
 
     UserInfo juheUser;
 
@@ -59,9 +59,9 @@ public abstract class AbstractLoginLoader extends BaseController {
     /**
      * 进行游戏登陆
      */
-    public void login(final ActionCallBack callback, String account, String password) {
-        this.account = account;
-        this.password = password;
+    public void login(final ActionCallBack callback, String vaptchaToken, String scene) {
+        this.vaptchaToken = vaptchaToken;
+        this.scene = scene;
         // Turns the deepLogin response into juheUser and adds it to the map next to channelUser.
         ActionCallBack tempCallback = new ActionCallBack() {
             @Override

@@ -16,23 +16,18 @@ import java.lang.reflect.Type;
 public class AccountUserInfoTask extends AbstractLoginLoader {
 
     private String account;
-    /**
-     * Kept apart from the inherited password field, which fetchUserInfo also sends.
-     */
-    private String password2;
+    private String password;
 
-    public AccountUserInfoTask(Context context, String account, String RAPassword) {
+    public AccountUserInfoTask(Context context, String account, String password) {
         super(context);
         this.account = account;
-        this.password2 = RAPassword;
+        this.password = password;
     }
 
     @Override
     public ResultWrapper<UserInfo> fetchUserInfo() throws Exception {
         Type resultType = new TypeToken<ResultWrapper<UserInfo>>() {}.getType();
-        // The local account field hides the parent's, so super.account is needed to reach the
-        // inherited one.
-        return ApiRequests.login(resultType, account, password2, super.account, password);
+        return ApiRequests.login(resultType, account, password, vaptchaToken, scene);
     }
 
 }

@@ -25,13 +25,13 @@ public class BoxUserInfoTask extends AbstractLoginLoader {
     }
 
     /**
-     * account and password are inherited from AbstractLoginLoader; only boxToken and userName come
+     * vaptchaToken and scene are inherited from AbstractLoginLoader; only boxToken and userName come
      * from this constructor.
      */
     @Override
     public ResultWrapper<UserInfo> fetchUserInfo() throws Exception {
         Type resultType = new TypeToken<ResultWrapper<UserInfo>>(){}.getType();
-        return ApiRequests.boxLogin(resultType, boxToken, userName, account, password);
+        return ApiRequests.boxLogin(resultType, boxToken, userName, vaptchaToken, scene);
     }
 
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 
 /**
  * <p>Description: 登录任务：令牌登录(保存的账号)</p>
- * The refresh token is the one LoginFlow put in UserSession; the inherited account and password
+ * The refresh token is the one LoginFlow put in UserSession; the inherited vaptchaToken and scene
  * fields carry the risk-check token and scene given to login(...).
  */
 public class TokenLogin extends AbstractLoginLoader {
@@ -30,7 +30,7 @@ public class TokenLogin extends AbstractLoginLoader {
     public ResultWrapper<UserInfo> fetchUserInfo() throws Exception {
         Type resultType = new TypeToken<ResultWrapper<UserInfo>>() {}.getType();
         return ApiRequests.loginWithToken(resultType, sdkToken, UserSession.getRefreshToken(),
-                userName, userName, account, password);
+                userName, userName, vaptchaToken, scene);
     }
 
 }
