@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlatro.layout.feedback.ServiceCenterLoader;
 import com.norlatro.layout.report.OnlineRateReporter;
-import com.norlatro.layout.request.ExchangeInfoLoader;
+import com.norlatro.layout.request.RealNameStateRefresher;
 import com.norlatro.layout.request.FloatInfoTask;
 import com.norlatro.layout.request.NoticeRequest;
 import com.norlatro.layout.request.TopContentRequest;
@@ -133,22 +133,22 @@ public class TaskManager {
         onlineRateReporter = null;
     }
 
-    private ExchangeInfoLoader exchangeInfoLoader;
+    private RealNameStateRefresher realNameStateRefresher;
 
     public void startRealNameRefresh(Context mContext) {
-        if (exchangeInfoLoader != null) {
+        if (realNameStateRefresher != null) {
             cancelRealNameRefresh();
         }
-        exchangeInfoLoader = new ExchangeInfoLoader(mContext);
+        realNameStateRefresher = new RealNameStateRefresher(mContext);
         // Passes a null callback, so the refresh result is not handed back to any caller here.
-        exchangeInfoLoader.refreshRealNameState(null);
+        realNameStateRefresher.refreshRealNameState(null);
     }
 
     public void cancelRealNameRefresh() {
-        if (exchangeInfoLoader != null) {
-            exchangeInfoLoader.cancelLoad();
+        if (realNameStateRefresher != null) {
+            realNameStateRefresher.cancelLoad();
         }
-        exchangeInfoLoader = null;
+        realNameStateRefresher = null;
     }
 
     /** 取消所有正在执行的请求任务 */

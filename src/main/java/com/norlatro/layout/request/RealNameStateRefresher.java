@@ -8,7 +8,6 @@ import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.BaseController;
 import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.RequestTask;
-import com.norlatro.layout.bean.ExchangeInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
@@ -20,13 +19,13 @@ import java.lang.reflect.Type;
  * Asks the server through queryAuth to refresh real-name state. It reports code 1 with the parsed
  * bean or code 2 with null, and never shows a toast itself.
  */
-public class ExchangeInfoLoader extends BaseController {
+public class RealNameStateRefresher extends BaseController {
 
     private ActionCallBack callback;
 
     private RequestTask loadTask;
 
-    public ExchangeInfoLoader(Context context) {
+    public RealNameStateRefresher(Context context) {
         super(context);
     }
 
@@ -41,7 +40,7 @@ public class ExchangeInfoLoader extends BaseController {
             }
 
             @Override
-            public ResultWrapper<ExchangeInfo> doInBackground() throws RequestException {
+            public ResultWrapper doInBackground() throws RequestException {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
@@ -55,16 +54,16 @@ public class ExchangeInfoLoader extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object bean) {
-                if (ExchangeInfoLoader.this.callback != null) {
-                    ExchangeInfoLoader.this.callback.onActionResult(1, bean);
+                if (RealNameStateRefresher.this.callback != null) {
+                    RealNameStateRefresher.this.callback.onActionResult(1, bean);
                 }
             }
 
             @Override
             public void onError(String msg, ResultWrapper wrapper) {
                 // The error text is not passed on, so the caller decides what the user sees.
-                if (ExchangeInfoLoader.this.callback != null) {
-                    ExchangeInfoLoader.this.callback.onActionResult(2, null);
+                if (RealNameStateRefresher.this.callback != null) {
+                    RealNameStateRefresher.this.callback.onActionResult(2, null);
                 }
             }
         });
