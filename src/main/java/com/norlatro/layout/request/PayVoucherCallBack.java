@@ -20,15 +20,14 @@ import java.lang.reflect.Type;
  */
 class PayVoucherCallBack implements RequestCallBack {
     final VoucherRequest owner;
-    final String param;
+    final String userId;
     final int page;
     final int pageSize;
     final ActionCallBack callback;
 
-    PayVoucherCallBack(VoucherRequest owner, String orderId, int page, int pageSize, ActionCallBack callback) {
+    PayVoucherCallBack(VoucherRequest owner, String userId, int page, int pageSize, ActionCallBack callback) {
         this.owner = owner;
-        // orderId is stored as param and sent as the second argument of fetchUnavailableVouchers.
-        this.param = orderId;
+        this.userId = userId;
         this.page = page;
         this.pageSize = pageSize;
         this.callback = callback;
@@ -54,7 +53,7 @@ class PayVoucherCallBack implements RequestCallBack {
             }.getType();
             // doInBackground declares no checked exception, so failures leave through sneakyThrow
             // below.
-            return ApiRequests.fetchUnavailableVouchers(type, param, page, pageSize);
+            return ApiRequests.fetchUnavailableVouchers(type, userId, page, pageSize);
         } catch (Exception e) {
             if (RuntimeConfig.debugFlag) {
                 e.printStackTrace();

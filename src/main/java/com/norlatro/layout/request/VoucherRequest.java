@@ -36,7 +36,7 @@ public class VoucherRequest extends BaseController {
     /**
      * The callback is called without a null check on both paths, so callers must pass one.
      */
-    public void fetchVouchers(final ActionCallBack callback, final String param, final int page, final int pageSize) {
+    public void fetchVouchers(final ActionCallBack callback, final String userId, final int page, final int pageSize) {
         cancelRequest();
         task = new RequestTask(mContext, new RequestCallBack() {
             @Override
@@ -49,8 +49,8 @@ public class VoucherRequest extends BaseController {
                 try {
                     Type type = new TypeToken<ResultWrapper<VoucherListResponse>>() {
                     }.getType();
-                    // param, page and pageSize are passed unchanged.
-                    return ApiRequests.fetchUnavailableVouchers(type, param, page, pageSize);
+                    // userId, page and pageSize are passed unchanged.
+                    return ApiRequests.fetchUnavailableVouchers(type, userId, page, pageSize);
                 } catch (Exception e) {
                     if (RuntimeConfig.debugFlag) {
                         e.printStackTrace();
@@ -99,9 +99,9 @@ public class VoucherRequest extends BaseController {
      * Calls the same endpoint as fetchVouchers but parses a PayVoucherListResponse and passes it
      * on without the +10 status change.
      */
-    public void fetchPayVouchers(final ActionCallBack callback, final String param, final int page, final int pageSize) {
+    public void fetchPayVouchers(final ActionCallBack callback, final String userId, final int page, final int pageSize) {
         cancelRequest();
-        task = new RequestTask(mContext, new PayVoucherCallBack(this, param, page, pageSize, callback));
+        task = new RequestTask(mContext, new PayVoucherCallBack(this, userId, page, pageSize, callback));
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
