@@ -184,8 +184,7 @@ public abstract class AbstractLoginLoader extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object bean) {
-                DeepLoginResponse rsp = (DeepLoginResponse) bean;
-                callback.onActionResult(1, rsp);
+                callback.onActionResult(1, bean);
             }
 
             @Override

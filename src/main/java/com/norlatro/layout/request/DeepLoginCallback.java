@@ -31,14 +31,13 @@ class DeepLoginCallback implements RequestCallBack {
         this.callback = callback;
     }
     public void onPreExecute() {}
-    public void onSuccess(String s, Object o) {
-        DeepLoginResponse deepLoginResponse = (DeepLoginResponse)o;
-        this.callback.onActionResult(1, deepLoginResponse);
+    public void onSuccess(String msg, Object data) {
+        this.callback.onActionResult(1, data);
     }
     public ResultWrapper doInBackground() {
         try {
             // The device IMEI and the package signature, read through the request's context, are sent.
-            return (DeepLoginResponse) ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, DeviceInfo.getIMEI(verifier.mContext), DeviceUtils.getPackageSign(verifier.mContext, verifier.mContext.getPackageName()));
+            return ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, DeviceInfo.getIMEI(verifier.mContext), DeviceUtils.getPackageSign(verifier.mContext, verifier.mContext.getPackageName()));
         } catch(Exception e) {
             // Any failure becomes RequestException with a fixed message.
             throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");

@@ -39,8 +39,8 @@ class RegisterCallback implements RequestCallBack {
     }
     public void onPreExecute() {}
     public void onSuccess(String msg, Object result) {
-        // The result must be a UserInfo. The callback runs before the success event is recorded.
-        this.callback.onActionResult(1, (UserInfo)result);
+        // The callback runs before the success event is recorded.
+        this.callback.onActionResult(1, result);
         if (RuntimeConfig.enabledFlag) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, true);
             return;
