@@ -17,15 +17,15 @@ import com.norlatro.layout.util.DeviceInfo;
  * null.
  */
 class DeepLoginCallback implements RequestCallBack {
-    final RegisterRequest verifier;
+    final RegisterRequest request;
 
     final String userName;
 
     final String token;
 
     final ActionCallBack callback;
-    DeepLoginCallback(RegisterRequest verifier, String userName, String token, ActionCallBack callback) {
-        this.verifier = verifier;
+    DeepLoginCallback(RegisterRequest request, String userName, String token, ActionCallBack callback) {
+        this.request = request;
         this.userName = userName;
         this.token = token;
         this.callback = callback;
@@ -37,7 +37,7 @@ class DeepLoginCallback implements RequestCallBack {
     public ResultWrapper doInBackground() {
         try {
             // The device IMEI and the package signature, read through the request's context, are sent.
-            return ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, DeviceInfo.getIMEI(verifier.mContext), DeviceUtils.getPackageSign(verifier.mContext, verifier.mContext.getPackageName()));
+            return ApiRequests.loginWithOpenId(DeepLoginResponse.class, this.userName, this.token, DeviceInfo.getIMEI(request.mContext), DeviceUtils.getPackageSign(request.mContext, request.mContext.getPackageName()));
         } catch(Exception e) {
             // Any failure becomes RequestException with a fixed message.
             throw new RequestException("注册异常，请检查网络是否正常，稍后重试！");

@@ -11,29 +11,29 @@ import java.util.HashMap;
  * unchanged.
  */
 class LoginResultCallback implements ActionCallBack {
-    final RegisterRequest verifier;
+    final RegisterRequest request;
 
     final ActionCallBack successCallback;
 
     final ActionCallBack callback;
-    LoginResultCallback(RegisterRequest verifier, ActionCallBack successCallback, ActionCallBack callback) {
-        this.verifier = verifier;
+    LoginResultCallback(RegisterRequest request, ActionCallBack successCallback, ActionCallBack callback) {
+        this.request = request;
         this.successCallback = successCallback;
         this.callback = callback;
     }
     public void onActionResult(int code, Object result) {
         if (code == 1) {
-            // Code 1 must carry a UserInfo, and it is stored on the verifier before either branch
+            // Code 1 must carry a UserInfo, and it is stored on the request before either branch
             // reads it.
-            verifier.userInfo = (UserInfo)result;
+            request.userInfo = (UserInfo)result;
             if (RuntimeConfig.enabledFlag) {
                 // With token login the outcome goes to successCallback through the deep-login
                 // step, and callback is not called here.
-                RegisterRequest.startDeepLogin(this.verifier, this.verifier.userInfo.getUserName(), this.verifier.userInfo.getToken(), this.successCallback);
+                RegisterRequest.startDeepLogin(this.request, this.request.userInfo.getUserName(), this.request.userInfo.getToken(), this.successCallback);
                 return;
             }
             HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
-            hashMap.put("KEY_CHANNEL", this.verifier.userInfo);
+            hashMap.put(AbstractLoginLoader.channelKey, this.request.userInfo);
             this.callback.onActionResult(1, hashMap);
             return;
         }

@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
  * RuntimeConfig.enabledFlag.
  */
 class RegisterCallback implements RequestCallBack {
-    final RegisterRequest verifier;
+    final RegisterRequest request;
 
     final String code;
 
@@ -30,8 +30,8 @@ class RegisterCallback implements RequestCallBack {
     final String password;
 
     final ActionCallBack callback;
-    RegisterCallback(RegisterRequest verifier, String code, String account, String password, ActionCallBack callback) {
-        this.verifier = verifier;
+    RegisterCallback(RegisterRequest request, String code, String account, String password, ActionCallBack callback) {
+        this.request = request;
         this.code = code;
         this.account = account;
         this.password = password;
