@@ -32,7 +32,7 @@ public class RealNameRequest extends BaseController {
      * Success calls the callback without a null check, so callers must pass one. Only the error
      * path tolerates null.
      */
-    public void verifyRealName(final ActionCallBack  callback, final String param) {
+    public void verifyRealName(final ActionCallBack  callback, final String userName) {
         cancelRequest();
         task = new RequestTask(mContext, new RequestCallBack() {
             @Override
@@ -45,8 +45,8 @@ public class RealNameRequest extends BaseController {
                 try {
                     Type type = new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
                     }.getType();
-                    // param is passed to fetchRealName unchanged.
-                    return ApiRequests.fetchRealName(type, param);
+                    // userName is passed to fetchRealName unchanged.
+                    return ApiRequests.fetchRealName(type, userName);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new RequestException("(MixSDK)\u5b9e\u540d\u8ba4\u8bc1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
