@@ -70,10 +70,10 @@ public class VoucherRequest extends BaseController {
                 // A null list is skipped. The null test sits in the loop condition and is checked
                 // on every pass.
                 for (int i = 0; vouchers != null && i < vouchers.size(); i++) {
-                    VoucherInfo report = vouchers.get(i);
+                    VoucherInfo voucher = vouchers.get(i);
                     // This changes the VoucherInfo objects inside data before it is handed on,
                     // e.g. status 2 becomes 12. It is applied once per response.
-                    report.setVoucherStatus(report.getVoucherStatus() + 10);//不可用列表的状态值统一加 10
+                    voucher.setVoucherStatus(voucher.getVoucherStatus() + 10);//不可用列表的状态值统一加 10
                 }
 
                 callback.onActionResult(1, data);
