@@ -164,7 +164,7 @@ public abstract class AbstractLoginLoader extends BaseController {
      */
     private void deepLogin(final String account, final String password, final ActionCallBack callback) {
         cancelDeepLogin();
-        RequestCallBack loadStateCallback = new RequestCallBack() {
+        RequestCallBack deepLoginCallback = new RequestCallBack() {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
@@ -202,9 +202,9 @@ public abstract class AbstractLoginLoader extends BaseController {
         // The task class depends on MixSDK.isV2JHState(). Both use the same callback, and the
         // CancellableTask field lets either be cancelled.
         if(MixSDK.isV2JHState()){
-            deepLoginTask = new HttpRequestTask(mContext,loadStateCallback);
+            deepLoginTask = new HttpRequestTask(mContext,deepLoginCallback);
         }else {
-            deepLoginTask = new LegacyRequestTask(mContext,loadStateCallback);
+            deepLoginTask = new LegacyRequestTask(mContext,deepLoginCallback);
         }
         if (DeviceInfo.supportsExecutor()) {
             deepLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
