@@ -33,8 +33,8 @@ import java.util.HashMap;
 public abstract class AbstractLoginLoader extends BaseController {
     private RequestTask loginTask;
     private CancellableTask deepLoginTask;
-    public String account;
-    public String password;
+    public String vaptchaToken;
+    public String scene;
 
     UserInfo juheUser;
 
@@ -59,9 +59,9 @@ public abstract class AbstractLoginLoader extends BaseController {
     /**
      * 进行游戏登陆
      */
-    public void login(final ActionCallBack callback, String account, String password) {
-        this.account = account;
-        this.password = password;
+    public void login(final ActionCallBack callback, String vaptchaToken, String scene) {
+        this.vaptchaToken = vaptchaToken;
+        this.scene = scene;
         // Turns the deepLogin response into juheUser and adds it to the map next to channelUser.
         ActionCallBack tempCallback = new ActionCallBack() {
             @Override
@@ -164,7 +164,7 @@ public abstract class AbstractLoginLoader extends BaseController {
      */
     private void deepLogin(final String account, final String password, final ActionCallBack callback) {
         cancelDeepLogin();
-        RequestCallBack loadStateCallback = new RequestCallBack() {
+        RequestCallBack deepLoginCallback = new RequestCallBack() {
             @Override
             public ResultWrapper doInBackground() throws RequestException {
                 try {
@@ -184,8 +184,7 @@ public abstract class AbstractLoginLoader extends BaseController {
 
             @Override
             public void onSuccess(String msg, Object bean) {
-                DeepLoginResponse rsp = (DeepLoginResponse) bean;
-                callback.onActionResult(1, rsp);
+                callback.onActionResult(1, bean);
             }
 
             @Override
@@ -203,9 +202,9 @@ public abstract class AbstractLoginLoader extends BaseController {
         // The task class depends on MixSDK.isV2JHState(). Both use the same callback, and the
         // CancellableTask field lets either be cancelled.
         if(MixSDK.isV2JHState()){
-            deepLoginTask = new HttpRequestTask(mContext,loadStateCallback);
+            deepLoginTask = new HttpRequestTask(mContext,deepLoginCallback);
         }else {
-            deepLoginTask = new LegacyRequestTask(mContext,loadStateCallback);
+            deepLoginTask = new LegacyRequestTask(mContext,deepLoginCallback);
         }
         if (DeviceInfo.supportsExecutor()) {
             deepLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
  * RuntimeConfig.enabledFlag.
  */
 class RegisterCallback implements RequestCallBack {
-    final RegisterRequest verifier;
+    final RegisterRequest request;
 
     final String code;
 
@@ -30,8 +30,8 @@ class RegisterCallback implements RequestCallBack {
     final String password;
 
     final ActionCallBack callback;
-    RegisterCallback(RegisterRequest verifier, String code, String account, String password, ActionCallBack callback) {
-        this.verifier = verifier;
+    RegisterCallback(RegisterRequest request, String code, String account, String password, ActionCallBack callback) {
+        this.request = request;
         this.code = code;
         this.account = account;
         this.password = password;
@@ -39,8 +39,8 @@ class RegisterCallback implements RequestCallBack {
     }
     public void onPreExecute() {}
     public void onSuccess(String msg, Object result) {
-        // The result must be a UserInfo. The callback runs before the success event is recorded.
-        this.callback.onActionResult(1, (UserInfo)result);
+        // The callback runs before the success event is recorded.
+        this.callback.onActionResult(1, result);
         if (RuntimeConfig.enabledFlag) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, true);
             return;

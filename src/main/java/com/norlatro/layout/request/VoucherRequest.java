@@ -36,7 +36,7 @@ public class VoucherRequest extends BaseController {
     /**
      * The callback is called without a null check on both paths, so callers must pass one.
      */
-    public void fetchVouchers(final ActionCallBack callback, final String param, final int page, final int pageSize) {
+    public void fetchVouchers(final ActionCallBack callback, final String userId, final int page, final int pageSize) {
         cancelRequest();
         task = new RequestTask(mContext, new RequestCallBack() {
             @Override
@@ -49,8 +49,8 @@ public class VoucherRequest extends BaseController {
                 try {
                     Type type = new TypeToken<ResultWrapper<VoucherListResponse>>() {
                     }.getType();
-                    // param, page and pageSize are passed unchanged.
-                    return ApiRequests.fetchUnavailableVouchers(type, param, page, pageSize);
+                    // userId, page and pageSize are passed unchanged.
+                    return ApiRequests.fetchUnavailableVouchers(type, userId, page, pageSize);
                 } catch (Exception e) {
                     if (RuntimeConfig.debugFlag) {
                         e.printStackTrace();
@@ -70,10 +70,10 @@ public class VoucherRequest extends BaseController {
                 // A null list is skipped. The null test sits in the loop condition and is checked
                 // on every pass.
                 for (int i = 0; vouchers != null && i < vouchers.size(); i++) {
-                    VoucherInfo report = vouchers.get(i);
+                    VoucherInfo voucher = vouchers.get(i);
                     // This changes the VoucherInfo objects inside data before it is handed on,
                     // e.g. status 2 becomes 12. It is applied once per response.
-                    report.setVoucherStatus(report.getVoucherStatus() + 10);//不可用列表的状态值统一加 10
+                    voucher.setVoucherStatus(voucher.getVoucherStatus() + 10);//不可用列表的状态值统一加 10
                 }
 
                 callback.onActionResult(1, data);
@@ -99,9 +99,9 @@ public class VoucherRequest extends BaseController {
      * Calls the same endpoint as fetchVouchers but parses a PayVoucherListResponse and passes it
      * on without the +10 status change.
      */
-    public void fetchPayVouchers(final ActionCallBack callback, final String param, final int page, final int pageSize) {
+    public void fetchPayVouchers(final ActionCallBack callback, final String userId, final int page, final int pageSize) {
         cancelRequest();
-        task = new RequestTask(mContext, new PayVoucherCallBack(this, param, page, pageSize, callback));
+        task = new RequestTask(mContext, new PayVoucherCallBack(this, userId, page, pageSize, callback));
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -21,15 +21,16 @@ import com.norlatro.layout.dialog.ConfirmDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.util.DeviceInfo;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.lang.reflect.Type;
 
 /**
- * Sends a real-name check tied to an SMS login and reports through ActionCallBack codes: 1
- * verified, 2 failed, 5 pending after the dialog is tapped. An instance keeps one request in
- * flight at a time.
+ * Same flow as RealNameSmsVerifier, but it sends name and ID card through realNameAuth (userName
+ * names the account when not logged in), and a failed check is shown as a toast instead of a
+ * dialog.
  */
-public class RealNameVerifier extends BaseController {
+public class RealNameAuthVerifier extends BaseController {
     private RequestTask verifyTask;
 
     /**
@@ -37,15 +38,14 @@ public class RealNameVerifier extends BaseController {
      */
     ActionCallBack callBack;
 
-    public RealNameVerifier(Context context) {
+    public RealNameAuthVerifier(Context context) {
         super(context);
     }
 
     /**
-     * Any unfinished earlier request is cancelled first, so only the latest call's callbacks fire.
-     * callback may be null, and every use of it checks for that.
+     * Any unfinished earlier request is cancelled first. callback may be null.
      */
-    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String loginType, final String token, final String loginTime) {
+    public void verifyRealName(final ActionCallBack callback, final String realName, final String identityCard, final String userName) {
         this.callBack = callback;
         cancelVerify();
         verifyTask = new RequestTask(mContext, new RequestCallBack() {
@@ -57,12 +57,10 @@ public class RealNameVerifier extends BaseController {
             @Override
             public ResultWrapper<RealNameVerifiedInfo> doInBackground() throws RequestException {
                 try {
-                    // The anonymous TypeToken subclass keeps the generic argument, so Gson parses
-                    // into ResultWrapper<RealNameVerifiedInfo> and not into a raw wrapper.
-                    Type type = new TypeToken<ResultWrapper<RealNameVerifiedInfo>>() {
-                    }.getType();
-                    ResultWrapper wrapper = ApiRequests.realNameAuthWithSms(type,realName,identityCard,loginType,token,loginTime);
-                    return wrapper;
+                    // The TypeToken subclass keeps the generic argument so the body parses as
+                    // RealNameVerifiedInfo.
+                    Type type = new VerifiedInfoTypeToken(RealNameAuthVerifier.this).getType();
+                    return ApiRequests.realNameAuth(type,realName,identityCard,userName);
                 } catch(Exception e) {
                     e.printStackTrace();
                     throw new RequestException("(MixSDK)实名认证失败，请稍后再试");
@@ -76,8 +74,7 @@ public class RealNameVerifier extends BaseController {
 
             @Override
             public void onError(String msg, ResultWrapper result) {
-                // Without a wrapper there is no state to check, so only a generic failure is
-                // reported.
+                // Without a wrapper only a generic failure is reported.
                 if (result == null) {
                     ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)实名认证失败，请稍后再试" : msg);
                     if (callback != null) {
@@ -85,15 +82,11 @@ public class RealNameVerifier extends BaseController {
                     }
                     return;
                 }
-                // State "22" shows the server message in a dialog and reports (2, "2") only once
-                // the button is tapped.
+                // State "22" reports (2, "2") only after the dialog button is tapped.
                 if ("22".equals(result.getState())) {
-                    // The one-element array lets the click listener reach the dialog while it is
-                    // still being built, because a plain local is not yet assigned inside its own
-                    // initializer.
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示", msg, "", "知道了", null,
-                            new StatisticsUploadOption2Listener(RealNameVerifier.this, confirmDialog));
+                            new ErrorNoticeListener(RealNameAuthVerifier.this, confirmDialog));
                     confirmDialog[0].show();
                     return;
                 }
@@ -110,49 +103,36 @@ public class RealNameVerifier extends BaseController {
             }
 
             public void handleResult(final String msg, final RealNameVerifiedInfo result) {
-                // An empty status, or any value other than 0 to 3, returns without calling
-                // callback, so the caller gets no result.
-                if (TextUtils.isEmpty(result.getIsIdVerified())) {
-                    return;
-                }
-
+                // There is no empty check here. A null, empty or unknown status matches no branch,
+                // so callback is never called; equals on the literal handles null.
                 if ("0".equals(result.getIsIdVerified())
                         || "3".equals(result.getIsIdVerified())) {
-                    // Statuses "0" and "3" call back twice: (2, "3") right away, then (2, "4")
-                    // when the dialog is tapped.
+                    ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)实名认证失败，请稍后再试" : msg);
                     if (callback != null) {
-                        callback.onActionResult(2, "3");
+                        // On failure the whole RealNameVerifiedInfo is passed instead of a string
+                        // code, and the callback fires only once.
+                        callback.onActionResult(2, result);
                     }
-                    final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
-                    confirmDialog[0] = new ConfirmDialog(mContext, "提示",
-                            TextUtils.isEmpty(msg) ? "认证失败，请检查后提交！" : msg, "", "知道了",
-                            null, new StatisticsUploadOption4Listener(RealNameVerifier.this, confirmDialog));
-                    confirmDialog[0].show();
-                    // The session is only touched while logged in.
                     if (MixSDK.isLogin()) {
                         UserSession.getUserInfo().setIsIdVerified(result.getIsIdVerified());
                         UserSession.getUserInfo().setVerifiedData(null);
                     }
                 } else if ("1".equals(result.getIsIdVerified())) {
-                    // 认证成功
                     ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)实名认证成功" : msg);
                     RealNameInfo info = new RealNameInfo();
                     info.setRealName(realName);
                     info.setIdentityCard(identityCard);
-
-                    // 更新认证信息
                     SystemTimerReceiver.setVerifiedData(info);
                     if (MixSDK.isLogin()) {
                         UserSession.getUserInfo().setIsIdVerified("1");
-                        // The session gets info.newInstance() and not the same object that was
-                        // passed to SystemTimerReceiver.
+                        // The session gets info.newInstance() and not the object held by
+                        // SystemTimerReceiver.
                         UserSession.getUserInfo().setVerifiedData(info.newInstance());
                     }
                     if (callback != null) {
                         callback.onActionResult(1, msg);
                     }
                 }else if ("2".equals(result.getIsIdVerified())) {
-                    // 认证中
                     SystemTimerReceiver.onVerificationPending();
                     if (MixSDK.isLogin()) {
                         UserSession.getUserInfo().setIsIdVerified("2");
@@ -160,7 +140,7 @@ public class RealNameVerifier extends BaseController {
                     final ConfirmDialog[] confirmDialog = new ConfirmDialog[1];
                     confirmDialog[0] = new ConfirmDialog(mContext, "提示",
                             "已提交实名认证信息，请等待认证结果~", "", "先玩一会",
-                            null, new StatisticsUploadOption5Listener(RealNameVerifier.this, confirmDialog, msg));
+                            null, new PendingNoticeListener(RealNameAuthVerifier.this, confirmDialog, msg));
                     confirmDialog[0].show();
                 }
             }
@@ -175,9 +155,86 @@ public class RealNameVerifier extends BaseController {
     }
 
     public void cancelVerify() {
-        // Only an unfinished task is cancelled, and verifyTask keeps its reference either way.
+        // Only an unfinished task is cancelled.
         if (verifyTask != null && verifyTask.getStatus() != AsyncTask.Status.FINISHED) {
             verifyTask.onCancel();
+        }
+    }
+
+    static class ErrorNoticeListener implements View.OnClickListener {
+
+        final RealNameAuthVerifier outer;
+        final ConfirmDialog[] dialogs;
+
+        /**
+         * Only element 0 of dialogs is used and must be set before a click.
+         */
+        ErrorNoticeListener(RealNameAuthVerifier outer, ConfirmDialog[] dialogs) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Dismisses first, then reports code 2 with "2"; a null callback is skipped.
+            dialogs[0].dismiss();
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(2, "2");
+            }
+
+        }
+    }
+
+    static class PendingNoticeListener implements View.OnClickListener {
+
+        final RealNameAuthVerifier outer;
+        final ConfirmDialog[] dialogs;
+        final String value;
+
+        /**
+         * value is passed through unchanged as the data of result code 5.
+         */
+        PendingNoticeListener(RealNameAuthVerifier outer, ConfirmDialog[] dialogs, String value) {
+            this.outer = outer;
+            this.dialogs = dialogs;
+            this.value = value;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Element 0 must hold the dialog before a click. It is dismissed before the callback runs,
+            // and a null callback is skipped.
+            dialogs[0].dismiss();
+            if (outer.callBack != null) {
+                outer.callBack.onActionResult(5, value);
+            }
+
+        }
+    }
+
+    /**
+     * Captures ResultWrapper<RealNameVerifiedInfo> at runtime for Gson; it holds its
+     * RealNameAuthVerifier.
+     */
+    static class VerifiedInfoTypeToken extends TypeToken<ResultWrapper<RealNameVerifiedInfo>> {
+
+        final RealNameAuthVerifier outer;
+
+        VerifiedInfoTypeToken(RealNameAuthVerifier outer) {
+            super();
+            this.outer = outer;
+            // Never true; only keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
         }
     }
 }
