@@ -13,6 +13,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.api.RealNameAuthApi;
 import com.norlatro.layout.util.DeviceInfo;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
  * uploadOnlineRate and uploadReport share one task and one callback field. Starting either one
@@ -27,7 +28,7 @@ public class OnlineRateReporter extends BaseController {
         super(context);
     }
 
-    public void uploadOnlineRate(final String userId, final String sessionId,
+    public void uploadOnlineRate(final String realName, final String idCard,
                                  final ActionCallBack callback) {
         // The callbacks read this field when a result arrives. The result goes to whichever
         // callback was passed most recently, not necessarily the one given with that request.
@@ -54,7 +55,7 @@ public class OnlineRateReporter extends BaseController {
                     // ResultWrapper<OnlineRateInfo> keeps its type argument at runtime only
                     // through this anonymous TypeToken subclass.
                     ResultWrapper ret = RealNameAuthApi.reportOnlineBehavior(new TypeToken<ResultWrapper<OnlineRateInfo>>() {
-                    }.getType(), userId, sessionId);
+                    }.getType(), realName, idCard);
                     return ret;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,17 +85,17 @@ public class OnlineRateReporter extends BaseController {
     }
 
     /**
-     * Same flow as uploadOnlineRate, but MarketingEventReporter$2 calls reportLoginBehavior with a
-     * raw ResultWrapper type and passes data on uncast.
+     * Same flow as uploadOnlineRate, but LoginReportCallback calls reportLoginBehavior with a raw
+     * ResultWrapper type and passes data on uncast.
      */
-    public void uploadReport(final String userId, final String sessionId,
+    public void uploadReport(final String realName, final String idCard,
                              final ActionCallBack callback) {
 
         this.callback = callback;
 
         cancelTask();
 
-        task = new RequestTask(mContext, new MarketingEventReporter$2(this, userId, sessionId));
+        task = new RequestTask(mContext, new LoginReportCallback(this, realName, idCard));
         if (DeviceInfo.supportsExecutor()) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
@@ -103,8 +104,7 @@ public class OnlineRateReporter extends BaseController {
     }
 
     /**
-     * Package-private accessor, so that MarketingEventReporter$2 can read the private callback
-     * field.
+     * Package-private accessor, so that LoginReportCallback can read the private callback field.
      */
     static ActionCallBack getCallback(OnlineRateReporter reporter) {
         return reporter.callback;
@@ -116,4 +116,65 @@ public class OnlineRateReporter extends BaseController {
         }
     }
 
+    /**
+     * Request callback of uploadReport: holds the reporter and the real name and ID card number
+     * that doInBackground reports as a login.
+     */
+    static class LoginReportCallback implements RequestCallBack {
+        final OnlineRateReporter reporter;
+        final String realName;
+        final String idCard;
+
+        LoginReportCallback(OnlineRateReporter reporter, String realName, String idCard) {
+            this.reporter = reporter;
+            this.realName = realName;
+            this.idCard = idCard;
+            // Never executed; keeps a reference to AntilazyLoad
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        /**
+         * Any exception from reportLoginBehavior becomes a RequestException with a fixed message. The outer
+         * catch passes every Throwable on unchecked through rethrow, so the method declares nothing.
+         */
+        public ResultWrapper doInBackground() {
+            try {
+                try {
+                    return RealNameAuthApi.reportLoginBehavior(new TypeToken<ResultWrapper>() {
+                        {
+                            if (Boolean.FALSE) {
+                                System.out.println(AntilazyLoad.class);
+                            }
+                        }
+                    }.getType(), realName, idCard);
+                } catch (Exception exception) {
+                    throw new RequestException("上报上线失败！");
+                }
+            } catch (Throwable undeclared) {
+                // rethrow never returns. Its return type only lets the call stand after throw, so no return
+                // value is needed here.
+                throw rethrow(undeclared);
+            }
+        }
+
+        public void onSuccess(String message, Object data) {
+            if (OnlineRateReporter.getCallback(reporter) != null)
+                OnlineRateReporter.getCallback(reporter).onActionResult(1, data); 
+        }
+
+        public void onPreExecute() {}
+
+        public void onError(String message, ResultWrapper t) {
+            if (OnlineRateReporter.getCallback(reporter) != null)
+                OnlineRateReporter.getCallback(reporter).onActionResult(2, message); 
+        }
+
+        // Throws any throwable without declaring it
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            // The cast to T is erased, so the original throwable is thrown unchanged, checked or not.
+            throw (T) thrown;
+        }
+    }
 }
