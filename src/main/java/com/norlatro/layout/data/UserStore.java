@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.UserInfo;
+import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * 本地账号记录：the accounts logged in on this device, one per account, newest login first, kept
@@ -61,7 +63,7 @@ public class UserStore {
     }
 
     public void commit() {
-        Collections.sort(users, new LastLoginComparator1(this));
+        Collections.sort(users, new LastLoginComparator(this));
         prefs.edit().putString(KEY_USERS, new Gson().toJson(users)).commit();
     }
 
@@ -72,5 +74,127 @@ public class UserStore {
             }
         }
         return null;
+    }
+
+    /**
+     * Newest login first, by the login time as text; commit() sorts the accounts with it.
+     */
+    static class LastLoginComparator implements Comparator {
+        final UserStore userStore;
+
+        LastLoginComparator(UserStore userStore) {
+            this.userStore = userStore;
+            // Boolean.FALSE unboxes to false, so this never runs. It only references AntilazyLoad.
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        public int compare(Object o1, Object o2) {
+            return compareLastLogin((UserInfo) o1, (UserInfo) o2);
+        }
+        public int compareLastLogin(UserInfo info1, UserInfo info2) {
+            // A null or blank time counts as "1000000".
+            String s1 = "1000000";
+            if ((info1.getLastLoginTime() != null) && ((info1.getLastLoginTime() == null) || (!TextUtils.isEmpty(info1.getLastLoginTime().replaceAll(" ", ""))))) {
+                s1 = info1.getLastLoginTime();
+            }
+            String s2 = "1000000";
+            if ((info2.getLastLoginTime() != null) && ((info2.getLastLoginTime() == null) || (!TextUtils.isEmpty(info2.getLastLoginTime().replaceAll(" ", ""))))) {
+                s2 = info2.getLastLoginTime();
+            }
+            // Descending string order, not numeric: "20" sorts before "1000000", and "9" before "10".
+            return s2.compareTo(s1);
+        }
+    }
+
+    /**
+     * SpareLastLoginComparatorA, B and C are unused copies of LastLoginComparator, line for line.
+     */
+    static class SpareLastLoginComparatorA implements Comparator {
+        final UserStore userStore;
+
+        SpareLastLoginComparatorA(UserStore userStore) {
+            this.userStore = userStore;
+            // Boolean.FALSE unboxes to false, so this never runs. It only references AntilazyLoad.
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        public int compare(Object o1, Object o2) {
+            return compareLastLogin((UserInfo) o1, (UserInfo) o2);
+        }
+        public int compareLastLogin(UserInfo info1, UserInfo info2) {
+            // A null or blank time counts as "1000000".
+            String s1 = "1000000";
+            if ((info1.getLastLoginTime() != null) && ((info1.getLastLoginTime() == null) || (!TextUtils.isEmpty(info1.getLastLoginTime().replaceAll(" ", ""))))) {
+                s1 = info1.getLastLoginTime();
+            }
+            String s2 = "1000000";
+            if ((info2.getLastLoginTime() != null) && ((info2.getLastLoginTime() == null) || (!TextUtils.isEmpty(info2.getLastLoginTime().replaceAll(" ", ""))))) {
+                s2 = info2.getLastLoginTime();
+            }
+            // Descending string order, not numeric: "20" sorts before "1000000", and "9" before "10".
+            return s2.compareTo(s1);
+        }
+    }
+
+    static class SpareLastLoginComparatorB implements Comparator {
+        final UserStore userStore;
+
+        SpareLastLoginComparatorB(UserStore userStore) {
+            this.userStore = userStore;
+            // Boolean.FALSE unboxes to false, so this never runs. It only references AntilazyLoad.
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        public int compare(Object o1, Object o2) {
+            return compareLastLogin((UserInfo) o1, (UserInfo) o2);
+        }
+        public int compareLastLogin(UserInfo info1, UserInfo info2) {
+            // A null or blank time counts as "1000000".
+            String s1 = "1000000";
+            if ((info1.getLastLoginTime() != null) && ((info1.getLastLoginTime() == null) || (!TextUtils.isEmpty(info1.getLastLoginTime().replaceAll(" ", ""))))) {
+                s1 = info1.getLastLoginTime();
+            }
+            String s2 = "1000000";
+            if ((info2.getLastLoginTime() != null) && ((info2.getLastLoginTime() == null) || (!TextUtils.isEmpty(info2.getLastLoginTime().replaceAll(" ", ""))))) {
+                s2 = info2.getLastLoginTime();
+            }
+            // Descending string order, not numeric: "20" sorts before "1000000", and "9" before "10".
+            return s2.compareTo(s1);
+        }
+    }
+
+    static class SpareLastLoginComparatorC implements Comparator {
+        final UserStore userStore;
+
+        SpareLastLoginComparatorC(UserStore userStore) {
+            this.userStore = userStore;
+            // Boolean.FALSE unboxes to false, so this never runs. It only references AntilazyLoad.
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        public int compare(Object o1, Object o2) {
+            return compareLastLogin((UserInfo) o1, (UserInfo) o2);
+        }
+        public int compareLastLogin(UserInfo info1, UserInfo info2) {
+            // A null or blank time counts as "1000000".
+            String s1 = "1000000";
+            if ((info1.getLastLoginTime() != null) && ((info1.getLastLoginTime() == null) || (!TextUtils.isEmpty(info1.getLastLoginTime().replaceAll(" ", ""))))) {
+                s1 = info1.getLastLoginTime();
+            }
+            String s2 = "1000000";
+            if ((info2.getLastLoginTime() != null) && ((info2.getLastLoginTime() == null) || (!TextUtils.isEmpty(info2.getLastLoginTime().replaceAll(" ", ""))))) {
+                s2 = info2.getLastLoginTime();
+            }
+            // Descending string order, not numeric: "20" sorts before "1000000", and "9" before "10".
+            return s2.compareTo(s1);
+        }
     }
 }
