@@ -68,9 +68,9 @@ public class CryptoUtil {
 		try {
 			InputStream in = ReflectResource.getInstance(context).openRawResource("mixsdk_axx");
 			// The key joins three parts in this order: the raw resource text,
-			// AnaEdtConstant.keyPart, then the decrypted constant. Changing any part or the order
+			// SdkSecretPart.keyPart, then the decrypted constant. Changing any part or the order
 			// changes the key.
-			String key = TextReader.readText(in) + AnaEdtConstant.keyPart + DesUrlCipher.decrypt("1dfe14597699dbce1c197f33a6683545c0028680b4856fcf94420928924a4bd5");
+			String key = TextReader.readText(in) + SdkSecretPart.keyPart + DesUrlCipher.decrypt("1dfe14597699dbce1c197f33a6683545c0028680b4856fcf94420928924a4bd5");
 			in.close();
 			return key;
 		} catch (Exception ex) {
