@@ -2301,8 +2301,8 @@ public class ApiRequests {
     /**
      * 获取用户协议弹窗信息
      */
-    public static ResultWrapper cancelAccountWithUsername(Type resultType,
-                                                          String username) throws Exception {
+    public static ResultWrapper fetchUserProtocolPopup(Type resultType,
+                                                       String username) throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addDefaultParams(params);
 

@@ -41,7 +41,7 @@ public class ProtocolPopupQuery extends BaseController {
                 try {
                     Type type = new TypeToken<ResultWrapper<UserProtocolPopInfo>>() {
                     }.getType();
-                    return ApiRequests.cancelAccountWithUsername(type, accountName);
+                    return ApiRequests.fetchUserProtocolPopup(type, accountName);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)用户协议信息获取失败");
                 }
