@@ -35,8 +35,6 @@ import com.norlatro.layout.bean.OrderDBInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.bean.UserProtocolPopInfo;
-import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.AuthCallBack;
 import com.norlatro.layout.callback.CheckPageCallBack;
@@ -1287,13 +1285,13 @@ public class MixSDK {
         try {
             removeHeart();
             CollectManager.getInstance().setUserUniqueID(null);
-            UserSession.setRoleInfo((RoleInfo) null);
-            UserSession.setFloatInfo((FloatInfoResponse) null);
+            UserSession.setRoleInfo(null);
+            UserSession.setFloatInfo(null);
             TaskManager.getInstance().cancelAll();
             setIsRequestFloatPermission(false);
-            UserSession.setUserInfo((UserInfo) null);
-            UserSession.setChannelUserInfo((UserInfo) null);
-            UserSession.setProtocolInfo((UserProtocolPopInfo) null);
+            UserSession.setUserInfo(null);
+            UserSession.setChannelUserInfo(null);
+            UserSession.setProtocolInfo(null);
             ServiceCenterManager.getInstance().setServiceCenterBean(null);
             ServiceCenterManager.getInstance().setServiceCenterShown(false);
             FloatWindowManager.getInstance().removeAllFloatViews();
@@ -1319,7 +1317,7 @@ public class MixSDK {
     public static void exit(Context mContext,ExitCallBack mExitCallBack) {
         try {
             CallbackRegistry.getInstance().setExitCallBack(mExitCallBack);
-            if (mExitActivity != null && !mExitActivity.isFinishing()  && !mExitActivity.isFinishing()) {
+            if (mExitActivity != null && !mExitActivity.isFinishing()) {
                 mExitActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
