@@ -245,14 +245,14 @@ public class MixSDK {
     private static void initHomeListener(Context context)
     {
         if (HomeListenerReceiver.getInstance() == null) {
-            HomeListenerReceiver mBatInfoReceiver = HomeListenerReceiver.createInstance();
+            HomeListenerReceiver homeReceiver = HomeListenerReceiver.createInstance();
             // From API 26 the flags overload is used, and the receiver is marked exported so the
             // system broadcast can reach it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("initHomeListener", "initHomeListener");
-                context.getApplicationContext().registerReceiver(mBatInfoReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
+                context.getApplicationContext().registerReceiver(homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
             } else {
-                context.getApplicationContext().registerReceiver(mBatInfoReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                context.getApplicationContext().registerReceiver(homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
         }
     }
@@ -261,7 +261,7 @@ public class MixSDK {
      * lookup does not skip the rest. The IMEI lookup has no guard, and an exception there
      * propagates to the caller.
      */
-    private static void initPermissionFailinitConstants(Activity mContext)
+    private static void initDeviceConstants(Activity mContext)
     {
         ServerConstants.imei = DeviceInfo.getIMEI(mContext);
         try {
@@ -307,7 +307,7 @@ public class MixSDK {
         boolean isJuliangSDK = CollectManager.getInstance().isJuLiangCollect();
         if(isState || isJRSDK || isJuliangSDK)
         {
-            initPermissionFailinitConstants(mContext);
+            initDeviceConstants(mContext);
             ServerConstants.mac = DeviceInfo.getMacAddress(mContext);
             ServerConstants.ANDROID_ID = DeviceInfo.getAndroidId(mContext);
             CollectManager.getInstance().initColloctor(mContext, ServerConstants.introduction,
@@ -330,7 +330,7 @@ public class MixSDK {
             PermissionRequester.requestPermissionsWithFallback(mContext, requestPermissions, new ActionCallBack() {
                 @Override
                 public void onActionResult(int i, Object enumMap) {
-                    initPermissionFailinitConstants(mContext);
+                    initDeviceConstants(mContext);
                     ServerConstants.mac = DeviceInfo.getMacAddress(mContext);
                     ServerConstants.ANDROID_ID = DeviceInfo.getAndroidId(mContext);
                     CollectManager.getInstance().initColloctor(mContext, ServerConstants.introduction,
@@ -938,7 +938,7 @@ public class MixSDK {
                                 initHomeListener(mContext);
                                 // Placeholder device values are used until consent and the
                                 // permission step overwrite them in
-                                // initPermissionFailinitConstants.
+                                // initDeviceConstants.
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
