@@ -59,7 +59,7 @@ public class SettingsStore {
 	 */
 	private SettingsStore(Context context) {
 		this.mContext = context;
-		this.mSettings = mContext.getSharedPreferences(SettingFile, 0);
+		this.mSettings = mContext.getSharedPreferences(SettingFile, Context.MODE_PRIVATE);
 		// One editor is shared by every save method. Each commit blocks until the file is written.
 		this.mEditor = mSettings.edit();
 	}

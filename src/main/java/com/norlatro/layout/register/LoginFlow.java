@@ -594,7 +594,7 @@ public class LoginFlow {
     // ===== 登录后设置 =====
 
     private void afterLoginSetup(Context context) {
-        if (Build.VERSION.SDK_INT < 23 || context.getApplicationInfo().targetSdkVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             com.norlatro.layout.manager.FloatWindowManager.getInstance().showLogoFloat(context);
         } else {
             try {

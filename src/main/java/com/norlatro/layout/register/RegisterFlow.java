@@ -520,7 +520,7 @@ public class RegisterFlow {
     }
 
     private void finishLoginFlow() {
-        if (Build.VERSION.SDK_INT >= 23 && host.getBaseContext().getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && host.getBaseContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 if (Settings.canDrawOverlays(host.getBaseContext())) {
                     FloatWindowManager.getInstance().showLogoFloat(host.getBaseContext());
