@@ -126,7 +126,7 @@ public class ServiceCenterManager {
                 bundle.clear();
                 bundle.putString("title", "在线客服");
                 bundle.putString("url", data.getServiceTypeDesc());
-                bundle.putInt("from_where", Integer.parseInt("6"));
+                bundle.putInt("from_where", 6);
                 bundle.putBoolean("is_show_close_btn", true);
                 CommonWebFragment commonWebFragment = new CommonWebFragment();
                 commonWebFragment.setArguments(bundle);
