@@ -27,7 +27,7 @@ class MiniProgramCallback implements ActionCallBack {
             task.payCallback.JumpToWXMiniProgramOverOrPayCallback((String) data);
         } else {
             if (data instanceof String) {
-                ToastUtils.show("(MixSDK)" + (String) data);
+                ToastUtils.show("(MixSDK)" + data);
             }
             task.payCallback.callBackFail();
         }
