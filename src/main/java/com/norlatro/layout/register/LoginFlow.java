@@ -401,8 +401,8 @@ public class LoginFlow {
 
     // 根据实名状态和是否强制绑定手机号决定登录后的弹框
     private void checkRealName(RealNameVerifiedInfo realNameInfo, final Context context, final UserInfo userInfo, final UserInfo userInfoJH) {
-        boolean notBound = !"1".equals(realNameInfo.getIsIdVerified()) && !"2".equals(realNameInfo.getIsIdVerified());
-        if (notBound) {
+        boolean notVerified = !"1".equals(realNameInfo.getIsIdVerified()) && !"2".equals(realNameInfo.getIsIdVerified());
+        if (notVerified) {
             if (UserSession.getInstance().isForceBindPhoneByLogin()) {
                 if (TextUtils.isEmpty(userInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
@@ -414,17 +414,17 @@ public class LoginFlow {
                 } else {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(context, userInfo, userInfoJH, false);
-                        promptPhoneVerify(context, userInfo, userInfoJH, true);
+                        promptRealName(context, userInfo, userInfoJH, true);
                     } else {
-                        promptPhoneVerify(context, userInfo, userInfoJH, false);
+                        promptRealName(context, userInfo, userInfoJH, false);
                     }
                 }
             } else {
                 if (UserSession.canPlayBeforeVerify()) {
                     completeLogin(context, userInfo, userInfoJH, false);
-                    promptPhoneVerify(context, userInfo, userInfoJH, true);
+                    promptRealName(context, userInfo, userInfoJH, true);
                 } else {
-                    promptPhoneVerify(context, userInfo, userInfoJH, false);
+                    promptRealName(context, userInfo, userInfoJH, false);
                 }
             }
         } else {
@@ -474,7 +474,7 @@ public class LoginFlow {
                     if (resultState6 == 1) {
                         afterLoginSetup(context);
                     } else if (resultState6 == 12) {
-                        promptPhoneVerify(context, userInfo, userInfoJH, true);
+                        promptRealName(context, userInfo, userInfoJH, true);
                     } else {
                         MixSDK.logoutAccount();
                     }
@@ -482,7 +482,7 @@ public class LoginFlow {
                     if (1 == resultState6) {
                         completeLogin(context, userInfo, userInfoJH, true);
                     } else if (resultState6 == 12) {
-                        promptPhoneVerify(context, userInfo, userInfoJH, false);
+                        promptRealName(context, userInfo, userInfoJH, false);
                     } else {
                         notifyLoginCancel();
                     }
@@ -491,7 +491,7 @@ public class LoginFlow {
         });
     }
 
-    private void promptPhoneVerify(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
+    private void promptRealName(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
         com.norlatro.layout.manager.DialogManager.getInstance().showRealNameDialog(context, true, 1, userInfo.getUserName(), new ActionCallBack() {
             @Override
             public void onActionResult(int resultState7, Object result) {
