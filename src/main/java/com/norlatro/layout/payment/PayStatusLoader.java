@@ -34,7 +34,7 @@ public class PayStatusLoader extends BaseController {
         // Any unfinished earlier query from this instance is cancelled before a new one starts.
         cancelRequest();
 
-        request = new RequestTask(mContext, new PayPageCallback(this, orderId));
+        request = new RequestTask(mContext, new PayStatusCallback(this, orderId));
         // The thread pool lets this task run alongside other AsyncTasks. execute() uses the
         // default executor.
         if (DeviceInfo.supportsExecutor()) {
@@ -45,7 +45,7 @@ public class PayStatusLoader extends BaseController {
     }
 
     /**
-     * Package-private accessor, so that PayPageCallback can read the private callback field.
+     * Package-private accessor, so that PayStatusCallback can read the private callback field.
      */
     static ActionCallBack getCallback(PayStatusLoader loader) {
         return loader.callback;

@@ -14,11 +14,11 @@ import java.lang.reflect.Type;
  * Request callback that asks ApiRequests.queryOrder for the payment result of orderId. It reports
  * 1 for paid and 2 for anything else to the PayStatusLoader's listener.
  */
-class PayPageCallback
+class PayStatusCallback
         implements RequestCallBack {
-    PayPageCallback(PayStatusLoader paramPayStatusLoader, String paramString) {
-        this.launcher = paramPayStatusLoader;
-        this.orderId = paramString;
+    PayStatusCallback(PayStatusLoader loader, String orderId) {
+        this.loader = loader;
+        this.orderId = orderId;
         // This block never runs, because Boolean.FALSE unboxes to false. It only keeps a reference
         // to AntilazyLoad.
         if (Boolean.FALSE) {
@@ -28,15 +28,15 @@ class PayPageCallback
 
     public void onPayResult(String status, PayResult payResult) {
         // With no listener the result is dropped.
-        if (PayStatusLoader.getCallback(this.launcher) == null) {
+        if (PayStatusLoader.getCallback(this.loader) == null) {
             return;
         }
         // Only an isSuccess of "1" counts as paid.
         if ("1".equals(payResult.getIsSuccess())) {
-            PayStatusLoader.getCallback(this.launcher).onActionResult(1, null);
+            PayStatusLoader.getCallback(this.loader).onActionResult(1, null);
             return;
         }
-        PayStatusLoader.getCallback(this.launcher).onActionResult(2, null);
+        PayStatusLoader.getCallback(this.loader).onActionResult(2, null);
     }
 
     @Override
@@ -52,14 +52,14 @@ class PayPageCallback
     public ResultWrapper doInBackground() {
         try {
             try {
-                Type localType = new TypeToken<ResultWrapper<PayResult>>() {
+                Type resultType = new TypeToken<ResultWrapper<PayResult>>() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(AntilazyLoad.class);
                         }
                     }
                 }.getType();
-                return ApiRequests.queryOrder(localType, this.orderId);
+                return ApiRequests.queryOrder(resultType, this.orderId);
             } catch (Exception e) {
                 // Any query failure becomes a RequestException with a fixed message.
                 throw new RequestException("数据加载失败");
@@ -73,10 +73,10 @@ class PayPageCallback
 
     @Override
     public void onError(String status, ResultWrapper wrapper) {
-        if (PayStatusLoader.getCallback(this.launcher) != null) {
+        if (PayStatusLoader.getCallback(this.loader) != null) {
             // A failed request reports the same code as an unpaid order, so callers can't
             // tell the two apart.
-            PayStatusLoader.getCallback(this.launcher).onActionResult(2, null);
+            PayStatusLoader.getCallback(this.loader).onActionResult(2, null);
         }
     }
 
@@ -86,6 +86,6 @@ class PayPageCallback
         throw (T) thrown;
     }
 
-    final PayStatusLoader launcher;
+    final PayStatusLoader loader;
     final String orderId;
 }
