@@ -1566,11 +1566,11 @@ public class ApiRequests {
      * 预下单
      * 创建支付预订单
      */
-    public static Object preCreateOrder(Type resultType, String orderNum, double amount,
-                                        String productId, String productName, String serverId,
-                                        String serverName, String roleId, String roleName,
-                                        String extra, String originalPrice,
-                                        String discount) throws Exception {
+    public static ResultWrapper preCreateOrder(Type resultType, String orderNum, double amount,
+                                               String productId, String productName, String serverId,
+                                               String serverName, String roleId, String roleName,
+                                               String extra, String originalPrice,
+                                               String discount) throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addDefaultParams(params);
 

@@ -70,11 +70,11 @@ public class PreOrderLoader extends BaseController {
             @Override
             public ResultWrapper<PreOrderInfo> doInBackground() throws RequestException {
                 try {
-                    Type prieType = new TypeToken<ResultWrapper<PreOrderInfo>>() {
+                    Type resultType = new TypeToken<ResultWrapper<PreOrderInfo>>() {
                     }.getType();
                     // Every PayOrderInfo field plus originalPrice and discount is sent. Any
                     // exception becomes a fixed RequestException.
-                    return (ResultWrapper) ApiRequests.preCreateOrder(prieType,
+                    return ApiRequests.preCreateOrder(resultType,
                             payOrderInfo.getOrder(), payOrderInfo.getAmount(), payOrderInfo.getProductId(),
                             payOrderInfo.getProductName(), payOrderInfo.getServerNum(), payOrderInfo.getServerName(),
                             payOrderInfo.getPlayerId(), payOrderInfo.getPlayerName(), payOrderInfo.getExtra(), originalPrice, discount);
