@@ -620,13 +620,13 @@ public class ApiRequests {
      * 盒子登录
      * 游戏盒子登录接口
      */
-    public static ResultWrapper boxLogin(Type resultType, String djToken,
+    public static ResultWrapper boxLogin(Type resultType, String boxToken,
                                          String username, String vaptchaToken,
                                          String scene) throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params, false);
 
-        params.add(new BasicNameValuePair("boxToken", djToken));
+        params.add(new BasicNameValuePair("boxToken", boxToken));
         params.add(new BasicNameValuePair("username", username));
 
         // 添加验证码信息(如果有)
