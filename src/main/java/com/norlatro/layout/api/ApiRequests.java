@@ -331,12 +331,12 @@ public class ApiRequests {
                 buildHeaders(false, null));
         // The outer response is always parsed as ResponseData first. Its responseData field holds
         // the encoded payload that is then turned into resultType.
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
+        return HttpToolkit.dataSwitch(decryptedResult, resultType);
     }
 
     /**
@@ -362,12 +362,12 @@ public class ApiRequests {
 
         String response = HttpToolkit.doPostAll(url, encryptBody(params),
                 buildHeaders(false, null));
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
+        return HttpToolkit.dataSwitch(decryptedResult, resultType);
     }
 
     /**
@@ -385,12 +385,12 @@ public class ApiRequests {
 
         String response = HttpToolkit.doPostAll(url, encryptBody(params),
                 buildHeaders(false, null));
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
+        return HttpToolkit.dataSwitch(decryptedResult, resultType);
     }
 
     /**
@@ -415,12 +415,12 @@ public class ApiRequests {
 
         String response = HttpToolkit.doPostAll(url, encryptBody(params),
                 buildHeaders(false, null));
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getContext());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
+        return HttpToolkit.dataSwitch(decryptedResult, resultType);
     }
 
     /**
@@ -468,14 +468,14 @@ public class ApiRequests {
         // parameters were fixed and signed by the caller.
         String response = HttpToolkit.doPostAll(url, encryptBody(params),
                 buildHeaders(hasAccessToken, accessTokenOverride));
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedResult = CryptoUtil.decryptSecondary(responseData.getResponseData(),
                 MixSDK.getApplicationContext());
 
-        // dataSwitch returns Object, and the cast assumes resultType describes a ResultWrapper or
-        // a subclass.
-        ResultWrapper result = (ResultWrapper) HttpToolkit.dataSwitch(decryptedResult, resultType);
+        // dataSwitch gives back the type it is assigned to, so resultType must describe a
+        // ResultWrapper or a subclass.
+        ResultWrapper result = HttpToolkit.dataSwitch(decryptedResult, resultType);
 
         // The result keeps whatever accessToken it parsed when no one was logged in at call time.
         if (!TextUtils.isEmpty(userAccessToken)) {
@@ -2173,13 +2173,13 @@ public class ApiRequests {
         String response = HttpToolkit.doPostAll(requestUrl, encryptSuperBody(params),
                 buildHeaders(false, null));
 
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         // The responseData field of the outer JSON carries the encoded result. Its decoded text is
         // parsed into resultClass.
         String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
+        return HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
 
     /**
@@ -2228,11 +2228,11 @@ public class ApiRequests {
         String response = HttpToolkit.doPostAll(requestUrl, encryptSuperBody(params),
                 buildHeaders(false, null));
 
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
+        return HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
 
     /**
@@ -2291,11 +2291,11 @@ public class ApiRequests {
         String response = HttpToolkit.doPostAll(requestUrl, encryptSuperBody(params),
                 buildHeaders(false, null));
 
-        ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(response,
+        ResponseData responseData = HttpToolkit.dataSwitch(response,
                 new TypeToken<ResponseData>() {}.getType());
         String decryptedData = CryptoUtil.decryptString(responseData.getResponseData());
 
-        return (ResultWrapper) HttpToolkit.dataSwitch(decryptedData, resultClass);
+        return HttpToolkit.dataSwitch(decryptedData, resultClass);
     }
 
     /**

@@ -144,7 +144,7 @@ public class RebateApi {
         if (MixSDK.isLogin() && UserSession.getUserInfo() != null)
             accessToken = UserSession.getUserInfo().getAccessToken();
         ArrayList<NameValuePair> newParams = encryptParams(nameValuePairs);
-        ResponseData response = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(putUrl, newParams
+        ResponseData response = HttpToolkit.dataSwitch(HttpToolkit.doPostAll(putUrl, newParams
                 , buildHeaders(putToken, token)), new TypeToken<ResponseData>() {
         }.getType());
 
@@ -152,7 +152,7 @@ public class RebateApi {
 
         //解密
         responseStr = CryptoUtil.decryptSecondary(responseStr, MixSDK.getApplicationContext());
-        ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitch(responseStr, obj);
+        ResultWrapper wrapper = HttpToolkit.dataSwitch(responseStr, obj);
         if (!TextUtils.isEmpty(accessToken))
             wrapper.setAccessToken(accessToken);
         return wrapper;
