@@ -35,8 +35,6 @@ import com.norlatro.layout.bean.OrderDBInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.bean.UserProtocolPopInfo;
-import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.AuthCallBack;
 import com.norlatro.layout.callback.CheckPageCallBack;
@@ -247,14 +245,14 @@ public class MixSDK {
     private static void initHomeListener(Context context)
     {
         if (HomeListenerReceiver.getInstance() == null) {
-            HomeListenerReceiver mBatInfoReceiver = HomeListenerReceiver.createInstance();
+            HomeListenerReceiver homeReceiver = HomeListenerReceiver.createInstance();
             // From API 26 the flags overload is used, and the receiver is marked exported so the
             // system broadcast can reach it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("initHomeListener", "initHomeListener");
-                context.getApplicationContext().registerReceiver(mBatInfoReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
+                context.getApplicationContext().registerReceiver(homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
             } else {
-                context.getApplicationContext().registerReceiver(mBatInfoReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                context.getApplicationContext().registerReceiver(homeReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
         }
     }
@@ -263,7 +261,7 @@ public class MixSDK {
      * lookup does not skip the rest. The IMEI lookup has no guard, and an exception there
      * propagates to the caller.
      */
-    private static void initPermissionFailinitConstants(Activity mContext)
+    private static void initDeviceConstants(Activity mContext)
     {
         ServerConstants.imei = DeviceInfo.getIMEI(mContext);
         try {
@@ -309,7 +307,7 @@ public class MixSDK {
         boolean isJuliangSDK = CollectManager.getInstance().isJuLiangCollect();
         if(isState || isJRSDK || isJuliangSDK)
         {
-            initPermissionFailinitConstants(mContext);
+            initDeviceConstants(mContext);
             ServerConstants.mac = DeviceInfo.getMacAddress(mContext);
             ServerConstants.ANDROID_ID = DeviceInfo.getAndroidId(mContext);
             CollectManager.getInstance().initColloctor(mContext, ServerConstants.introduction,
@@ -332,7 +330,7 @@ public class MixSDK {
             PermissionRequester.requestPermissionsWithFallback(mContext, requestPermissions, new ActionCallBack() {
                 @Override
                 public void onActionResult(int i, Object enumMap) {
-                    initPermissionFailinitConstants(mContext);
+                    initDeviceConstants(mContext);
                     ServerConstants.mac = DeviceInfo.getMacAddress(mContext);
                     ServerConstants.ANDROID_ID = DeviceInfo.getAndroidId(mContext);
                     CollectManager.getInstance().initColloctor(mContext, ServerConstants.introduction,
@@ -940,7 +938,7 @@ public class MixSDK {
                                 initHomeListener(mContext);
                                 // Placeholder device values are used until consent and the
                                 // permission step overwrite them in
-                                // initPermissionFailinitConstants.
+                                // initDeviceConstants.
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1287,13 +1285,13 @@ public class MixSDK {
         try {
             removeHeart();
             CollectManager.getInstance().setUserUniqueID(null);
-            UserSession.setRoleInfo((RoleInfo) null);
-            UserSession.setFloatInfo((FloatInfoResponse) null);
+            UserSession.setRoleInfo(null);
+            UserSession.setFloatInfo(null);
             TaskManager.getInstance().cancelAll();
             setIsRequestFloatPermission(false);
-            UserSession.setUserInfo((UserInfo) null);
-            UserSession.setChannelUserInfo((UserInfo) null);
-            UserSession.setProtocolInfo((UserProtocolPopInfo) null);
+            UserSession.setUserInfo(null);
+            UserSession.setChannelUserInfo(null);
+            UserSession.setProtocolInfo(null);
             ServiceCenterManager.getInstance().setServiceCenterBean(null);
             ServiceCenterManager.getInstance().setServiceCenterShown(false);
             FloatWindowManager.getInstance().removeAllFloatViews();
@@ -1319,7 +1317,7 @@ public class MixSDK {
     public static void exit(Context mContext,ExitCallBack mExitCallBack) {
         try {
             CallbackRegistry.getInstance().setExitCallBack(mExitCallBack);
-            if (mExitActivity != null && !mExitActivity.isFinishing()  && !mExitActivity.isFinishing()) {
+            if (mExitActivity != null && !mExitActivity.isFinishing()) {
                 mExitActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
