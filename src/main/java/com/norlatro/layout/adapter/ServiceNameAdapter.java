@@ -12,6 +12,7 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.bean.welfare.RebateGearItemBean;
 import com.norlatro.layout.bean.welfare.ServiceNameItemInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.register.ActionManager;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.util.ArrayList;
@@ -102,12 +103,12 @@ public class ServiceNameAdapter extends BaseAdapter {
             // 冠名档: 申请冠名 报 requestCallback, 点审核状态 报 actionCallback
             QfgmHolder holder = new QfgmHolder(itemView);
             holder.priceText.setText(bean.getPrice());
-            holder.wdbText.setOnClickListener(new ServiceNameAdapter$1(this));
-            holder.ybgmText.setOnClickListener(new ServiceNameAdapter$2(this));
-            holder.requestText.setOnClickListener(new ServiceNameAdapter$5(this, bean));
-            holder.verifyStatus.setOnClickListener(new ServiceNameAdapter$6(this, bean));
-            holder.checkText.setOnClickListener(new ServiceNameAdapter$3(this, bean));
-            holder.ljhqText.setOnClickListener(new ServiceNameAdapter$7(this, bean));
+            holder.wdbText.setOnClickListener(new NotReachedClickListener(this));
+            holder.ybgmText.setOnClickListener(new AlreadyNamedClickListener(this));
+            holder.requestText.setOnClickListener(new QfgmRequestClickListener(this, bean));
+            holder.verifyStatus.setOnClickListener(new VerifyStatusClickListener(this, bean));
+            holder.checkText.setOnClickListener(new CheckClickListener(this, bean));
+            holder.ljhqText.setOnClickListener(new ReceiveClickListener(this, bean));
         }
         return itemView;
     }
@@ -115,11 +116,11 @@ public class ServiceNameAdapter extends BaseAdapter {
     private void bindGearButtons(TextView priceText, TextView wdbText, TextView ybgmText, TextView checkText, TextView requestText,
                                  TextView ljhqText, RebateGearItemBean bean) {
         priceText.setText(bean.getPrice());
-        wdbText.setOnClickListener(new ServiceNameAdapter$1(this));
-        ybgmText.setOnClickListener(new ServiceNameAdapter$2(this));
-        checkText.setOnClickListener(new ServiceNameAdapter$3(this, bean));
-        requestText.setOnClickListener(new ServiceNameAdapter$4(this, bean));
-        ljhqText.setOnClickListener(new ServiceNameAdapter$7(this, bean));
+        wdbText.setOnClickListener(new NotReachedClickListener(this));
+        ybgmText.setOnClickListener(new AlreadyNamedClickListener(this));
+        checkText.setOnClickListener(new CheckClickListener(this, bean));
+        requestText.setOnClickListener(new RequestClickListener(this, bean));
+        ljhqText.setOnClickListener(new ReceiveClickListener(this, bean));
     }
 
     @Override
@@ -367,4 +368,158 @@ public class ServiceNameAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Click handler tied to one adapter instance.
+     */
+    static class NotReachedClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+
+        NotReachedClickListener(ServiceNameAdapter adapter) {
+            this.adapter = adapter;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens through ActionManager, using the context obtained from the adapter.
+            ActionManager.getInstance().open(ServiceNameAdapter.getContext(adapter));
+        }
+    }
+
+    /**
+     * Click handler tied to one adapter instance.
+     */
+    static class AlreadyNamedClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+
+        AlreadyNamedClickListener(ServiceNameAdapter adapter) {
+            this.adapter = adapter;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens through ActionManager, using the context obtained from the adapter.
+            ActionManager.getInstance().open(ServiceNameAdapter.getContext(adapter));
+        }
+    }
+
+    /**
+     * Keeps the bean fixed at construction, so a click reports that bean even after the row is
+     * rebound.
+     */
+    static class CheckClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+        final RebateGearItemBean bean;
+
+        CheckClickListener(ServiceNameAdapter adapter, RebateGearItemBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Sends the fixed code 1 and the captured bean to the adapter's action callback.
+            ServiceNameAdapter.getActionCallback(adapter).onActionResult(1, bean);
+        }
+    }
+
+    /**
+     * Keeps the bean fixed at construction, so a click reports that bean even after the row is
+     * rebound.
+     */
+    static class RequestClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+        final RebateGearItemBean bean;
+
+        RequestClickListener(ServiceNameAdapter adapter, RebateGearItemBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Sends the fixed code 1 and the captured bean to the adapter's request callback.
+            ServiceNameAdapter.getRequestCallback(adapter).onActionResult(1, bean);
+        }
+    }
+
+    /**
+     * Keeps the bean fixed at construction, so a click reports that bean even after the row is
+     * rebound.
+     */
+    static class QfgmRequestClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+        final RebateGearItemBean bean;
+
+        QfgmRequestClickListener(ServiceNameAdapter adapter, RebateGearItemBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Sends the fixed code 1 and the captured bean to the adapter's request callback.
+            ServiceNameAdapter.getRequestCallback(adapter).onActionResult(1, bean);
+        }
+    }
+
+    /**
+     * Keeps the bean fixed at construction, so a click reports that bean even after the row is
+     * rebound.
+     */
+    static class VerifyStatusClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+        final RebateGearItemBean bean;
+
+        VerifyStatusClickListener(ServiceNameAdapter adapter, RebateGearItemBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Sends the fixed code 1 and the captured bean to the adapter's action callback.
+            ServiceNameAdapter.getActionCallback(adapter).onActionResult(1, bean);
+        }
+    }
+
+    /**
+     * Keeps the bean fixed at construction, so a click reports that bean even after the row is
+     * rebound.
+     */
+    static class ReceiveClickListener implements View.OnClickListener {
+        final ServiceNameAdapter adapter;
+        final RebateGearItemBean bean;
+
+        ReceiveClickListener(ServiceNameAdapter adapter, RebateGearItemBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+            if (Boolean.FALSE) {
+                System.out.println(AntilazyLoad.class);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Sends the fixed code 1 and the captured bean to the adapter's receive callback.
+            ServiceNameAdapter.getReceiveCallback(adapter).onActionResult(1, bean);
+        }
+    }
 }
