@@ -156,7 +156,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
             @Override
             public void onActionResult(int code, Object data) {
                 // 状态2：正在下拉刷新
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     // Only a pull-down refresh discards earlier rows and the footer; load-more
                     // results are appended to them.
                     items.clear();
@@ -198,10 +198,10 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                         }
                     }
                     //设置刷新完成
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (items != null && items.size() != 0) {
                         stateLayout.showDataView();
@@ -211,11 +211,11 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                 } else {
                     // On failure only a refresh switches to the error view. A failed load-more
                     // keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(1, (String) data);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, (String) data);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
 

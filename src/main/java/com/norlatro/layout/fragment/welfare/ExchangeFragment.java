@@ -147,7 +147,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements
             @Override
             public void onActionResult(int code, Object data) {
                 // 状态2：正在下拉刷新
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     // Clearing the shared list empties the adapter too. A refresh discards rows
                     // and the footer, while load-more appends.
                     items.clear();
@@ -189,10 +189,10 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                         }
                     }
                     //设置刷新完成
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (items != null && items.size() != 0) {
                         stateLayout.showDataView();
@@ -203,11 +203,11 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                 } else {
                     // Only a refresh failure shows the error view; a failed load-more keeps the
                     // existing rows.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(1, (String) data);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, (String) data);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
 
