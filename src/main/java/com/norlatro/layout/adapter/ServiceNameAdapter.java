@@ -157,7 +157,7 @@ public class ServiceNameAdapter extends BaseAdapter {
             viewHolder.serviceName = (TextView) ReflectResource.getInstance(mContext).getWidgetView(itemView , "mixsdk_welfare_service_name");
             viewHolder.applyTime = (TextView) ReflectResource.getInstance(mContext).getWidgetView(itemView , "mixsdk_welfare_apply_time");
             viewHolder.errMsg = (TextView) ReflectResource.getInstance(mContext).getWidgetView(itemView , "mixsdk_welfare_err_msg");
-            viewHolder.tempText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(itemView , "mixsdk_temp001");
+            viewHolder.rejectedText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(itemView , "mixsdk_temp001");
             viewHolder.statusIcon = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(itemView , "mixsdk_iv_welfare_status");
             // The tag links the row to its holder, so a recycled row can skip the widget lookups.
             itemView.setTag(viewHolder);
@@ -174,7 +174,7 @@ public class ServiceNameAdapter extends BaseAdapter {
         viewHolder.errMsg.setText("原因："+item.getRemark());
         // Both extra views are hidden before the status check. Otherwise a recycled row from a
         // status-2 item would keep showing them for any other status.
-        viewHolder.tempText.setVisibility(View.GONE);
+        viewHolder.rejectedText.setVisibility(View.GONE);
         viewHolder.errMsg.setVisibility(View.GONE);
         // Status 0 and any value outside 0 to 3 both get the same icon.
         if(item.getStatus()==0){
@@ -182,8 +182,8 @@ public class ServiceNameAdapter extends BaseAdapter {
         }else if(item.getStatus() == 1){
             viewHolder.statusIcon.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_welfare_status_ytg"));
         }else if(item.getStatus() == 2){
-            // Status 2 is the only case that shows the remark line and tempText.
-            viewHolder.tempText.setVisibility(View.VISIBLE);
+            // Status 2 is the only case that shows the remark line and rejectedText.
+            viewHolder.rejectedText.setVisibility(View.VISIBLE);
             viewHolder.errMsg.setVisibility(View.VISIBLE);
             viewHolder.statusIcon.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_welfare_status_ybh"));
         }else if(item.getStatus() == 3){
@@ -204,7 +204,7 @@ public class ServiceNameAdapter extends BaseAdapter {
         TextView serviceName;
         TextView applyTime;
         TextView errMsg;
-        TextView tempText;
+        TextView rejectedText;
         ImageView statusIcon;
     }
 
