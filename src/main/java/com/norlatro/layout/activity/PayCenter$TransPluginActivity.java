@@ -1227,7 +1227,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
      * Any action other than the two result strings marks a mini-program jump as under way. The
      * result strings act only while that mark is set, so a result with no earlier jump is ignored.
      */
-    public void JumpToWXMiniProgramOverOrPayCallback(String action) {
+    public void jumpToWXMiniProgramOverOrPayCallback(String action) {
         switch (action) {
             case "mini_program_normal_back_to_application_and_pay_success":
                 if (isJumpToWXMiniProgram) {

@@ -24,7 +24,7 @@ class MiniProgramCallback implements ActionCallBack {
         // Status 13 passes data on as a String, so data must be a String or null. Any other status
         // shows String data as a toast, then fails.
         if (statue == 13) {
-            task.payCallback.JumpToWXMiniProgramOverOrPayCallback((String) data);
+            task.payCallback.jumpToWXMiniProgramOverOrPayCallback((String) data);
         } else {
             if (data instanceof String) {
                 ToastUtils.show("(MixSDK)" + (String) data);
