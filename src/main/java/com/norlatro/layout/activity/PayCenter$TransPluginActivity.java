@@ -102,8 +102,6 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
 
     public PayPresenter mPresenter;
 
-    private double mDiscount = 0;
-
     /**
      * 是否跳转微信小程序
      */
@@ -154,8 +152,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
     private void initData() {
         PreOrderInfo preOrderInfo = (PreOrderInfo) getIntent()
                 .getSerializableExtra("pre_order_info");
-        // Both fields start from the same intent extra, which defaults to 0 when it is absent.
-        introductionDiscount = mDiscount = getIntent().getDoubleExtra("introductionDiscount", 0);
+        // The multiplier starts from the intent extra, which defaults to 0 when it is absent.
+        introductionDiscount = getIntent().getDoubleExtra("introductionDiscount", 0);
         mPresenter = new PayPresenter(this, preOrderInfo);
     }
 
