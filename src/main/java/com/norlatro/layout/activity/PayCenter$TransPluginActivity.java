@@ -288,8 +288,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             DecimalFormat numberFormat = new DecimalFormat("###################.###########");
           mTvPayDiscount.setText(numberFormat.format(dis.getDiscount())+"折");
           DecimalFormat df = new DecimalFormat("0.00");
-          String youfu = df.format(dis.getOriginal_price() - mPresenter.getPreOrderInfo().getAmount());
-          mTvPayAmountDiscount.setText("-"+youfu+" 元");
+          String saving = df.format(dis.getOriginal_price() - mPresenter.getPreOrderInfo().getAmount());
+          mTvPayAmountDiscount.setText("-"+saving+" 元");
         } else {
           mViewOriAmountLayout.setVisibility(View.GONE);
           mViewPayDiscountLayout.setVisibility(View.GONE);
