@@ -159,7 +159,7 @@ public class LoginFlow {
             com.pudding.toast.ToastUtils.show("(MixSDK)请输入正确的手机号");
             return;
         }
-        countdown.starRun();
+        countdown.startRun();
         new SmsCodeRequest(context).requestCode(phone, false, new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object result) {

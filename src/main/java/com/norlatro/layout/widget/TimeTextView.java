@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * 获取验证码的倒计时按钮: starRun 后 60 秒内不可点并显示剩余秒数, 结束或 stopRun 后恢复原文字
+ * 获取验证码的倒计时按钮: startRun 后 60 秒内不可点并显示剩余秒数, 结束或 stopRun 后恢复原文字
  */
 public class TimeTextView extends TextView implements Runnable {
 
@@ -23,7 +23,7 @@ public class TimeTextView extends TextView implements Runnable {
         super(context, attrs);
     }
 
-    public void starRun() {
+    public void startRun() {
         if (mSeconds > 0) {
             return;
         }

@@ -89,7 +89,7 @@ public class BindPhoneDialog extends BaseDialog2 implements View.OnClickListener
             return;
         }
         if (view == tvGetCode) {
-            tvGetCode.starRun();
+            tvGetCode.startRun();
             smsCodeTask = new SmsCodeRequest(mContext);
             smsCodeTask.requestCode(phone, false, new ActionCallBack() {
                 @Override

@@ -112,7 +112,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
     }
 
     public void startCountdown() {
-        getCodeView.starRun();
+        getCodeView.startRun();
     }
 
     public void stopCountdown() {
