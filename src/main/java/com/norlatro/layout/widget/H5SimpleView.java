@@ -39,7 +39,7 @@ public class H5SimpleView extends FrameLayout {
     /**
      * ViewPager 切换页面时调用: selected 为 true 是切到本页, false 是离开本页
      */
-    public void viewPagePageChangeListener(boolean selected) {
+    public void onPageSelectionChanged(boolean selected) {
         if (!selected) {
             mWebView.onPause();
             return;

@@ -98,7 +98,7 @@ public class NoticeDialog extends BaseDialog2 {
         });
         if (!pageViews.isEmpty()) {
             currentView = (H5SimpleView) pageViews.get(0);
-            currentView.viewPagePageChangeListener(true);
+            currentView.onPageSelectionChanged(true);
             markRead(noticeList.get(0));
         }
     }

@@ -35,9 +35,9 @@ class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         try {
-            ((H5SimpleView)NoticeDialog.getPageViews(this.dialog).get(NoticeDialog.getCurrentPage(this.dialog))).viewPagePageChangeListener(false);
+            ((H5SimpleView)NoticeDialog.getPageViews(this.dialog).get(NoticeDialog.getCurrentPage(this.dialog))).onPageSelectionChanged(false);
             H5SimpleView selectedView = (H5SimpleView)NoticeDialog.getPageViews(this.dialog).get(position);
-            selectedView.viewPagePageChangeListener(true);
+            selectedView.onPageSelectionChanged(true);
             NoticeDialog.setCurrentView(this.dialog, selectedView);
             NoticeDialog.setCurrentPage(this.dialog, position);
 
