@@ -63,8 +63,8 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.manager.MainHandler;
 import com.norlatro.layout.manager.ActivityStack;
-import com.norlatro.layout.ui.DouYinCollector;
-import com.norlatro.layout.ui.KsCollector;
+import com.norlatro.layout.ui.DouYinApiCollector;
+import com.norlatro.layout.ui.KsApiCollector;
 import com.norlatro.layout.receiver.HomeListenerReceiver;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
 import com.norlatro.layout.util.LineUpTaskHelp;
@@ -999,8 +999,8 @@ public class MixSDK {
         ServerConstants.loadServerUrls(application);
         MMKV.initialize(application);
         //初始化快手SDK
-        CollectManager.getInstance().setKsApiCollectInterface(new KsCollector());
-        CollectManager.getInstance().setDYApiCollectInterface(new DouYinCollector());
+        CollectManager.getInstance().setKsApiCollectInterface(new KsApiCollector());
+        CollectManager.getInstance().setDYApiCollectInterface(new DouYinApiCollector());
         CollectManager.getInstance().init(application);
         SettingsStore.getInstance(application).saveIntKey(SettingsStore.appResourceInitStatusKey, 0);
         PUDApi.initLog(application, false, RuntimeConfig.debugFlag);

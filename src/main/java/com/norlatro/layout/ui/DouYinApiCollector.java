@@ -14,7 +14,7 @@ import com.norlatro.messagecollect.collect.CollectInterface;
  * Only the app-active hook does any work here. Every other hook in the interface is left empty, so
  * login, register, purchase, retention and lifecycle events do nothing in this collector.
  */
-public class DouYinCollector implements CollectInterface {
+public class DouYinApiCollector implements CollectInterface {
 
     @Override
     public void init(Context mContext, String appKey, String protocolVersion, String appId) {

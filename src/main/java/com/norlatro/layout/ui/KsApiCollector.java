@@ -14,7 +14,7 @@ import com.norlatro.messagecollect.collect.CollectInterface;
  * Only the app-active hook does any work here. Every other hook in the interface is left empty, so
  * login, register, purchase, retention and lifecycle events do nothing in this collector.
  */
-public class KsCollector implements CollectInterface {
+public class KsApiCollector implements CollectInterface {
 
     @Override
     public void init(Context mContext, String appKey, String protocolVersion, String appId) {
@@ -29,7 +29,7 @@ public class KsCollector implements CollectInterface {
     @Override
     public void onAppActive(Context context) {
         Log.d("motitor_sdk","KS onAppActive");
-        // Same reporting as DouYinCollector: a new DeviceActivateTask per activation. The callback
+        // Same reporting as DouYinApiCollector: a new DeviceActivateTask per activation. The callback
         // ignores code and data and always logs the same success line.
         new DeviceActivateTask(context).reportAppActive(new ActionCallBack() {
             @Override
