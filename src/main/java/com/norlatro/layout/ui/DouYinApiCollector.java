@@ -28,7 +28,7 @@ public class DouYinApiCollector implements CollectInterface {
 
     @Override
     public void onAppActive(Context context) {
-        Log.d("motitor_sdk","DouYin onAppActive");
+        Log.d(TAG,"DouYin onAppActive");
         // Each activation builds a new DeviceActivateTask on the given context. The callback
         // ignores the code and data it receives and always logs the same success line.
         new DeviceActivateTask(context).reportAppActive(new ActionCallBack() {

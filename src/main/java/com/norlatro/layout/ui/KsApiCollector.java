@@ -28,7 +28,7 @@ public class KsApiCollector implements CollectInterface {
 
     @Override
     public void onAppActive(Context context) {
-        Log.d("motitor_sdk","KS onAppActive");
+        Log.d(TAG,"KS onAppActive");
         // Same reporting as DouYinApiCollector: a new DeviceActivateTask per activation. The callback
         // ignores code and data and always logs the same success line.
         new DeviceActivateTask(context).reportAppActive(new ActionCallBack() {
