@@ -110,9 +110,9 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
             @Override
             public void onActionResult(int code, Object data) {
                 //查看所属道具组
-                RebateIssueItemBean userData = (RebateIssueItemBean) data;
+                RebateIssueItemBean record = (RebateIssueItemBean) data;
 
-                DialogManager.getInstance().showPropGroup(getContext(), userData.getBelongPropGroupName(), userData.getPropGroupRelStr());
+                DialogManager.getInstance().showPropGroup(getContext(), record.getBelongPropGroupName(), record.getPropGroupRelStr());
 
 
             }
@@ -170,11 +170,11 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                     // The page advances only on success, so a failed load-more asks for the same
                     // page again.
                     currentPage++;
-                    RebateIssueListInfo userData = (RebateIssueListInfo) data;
-                    ArrayList<RebateIssueItemBean> tempItems = userData.getList();
+                    RebateIssueListInfo listInfo = (RebateIssueListInfo) data;
+                    ArrayList<RebateIssueItemBean> tempItems = listInfo.getList();
                     if (tempItems != null && tempItems.size() > 0) {
                         //判断数据是否加在完毕
-                        if (items.size() + tempItems.size() >= userData.getCount()) {
+                        if (items.size() + tempItems.size() >= listInfo.getCount()) {
                             // For example, with count 45 and pages of 20: 0+20 and 20+20 keep
                             // loading, then 40+5 reaches 45, so loading stops and the footer is
                             // added once.
@@ -188,12 +188,12 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                         adapter.setItems(items);
                     } else {
                         //判断条目是否加在完毕
-                        if (items.size() >= userData.getCount()) {
+                        if (items.size() >= listInfo.getCount()) {
                             canLoadMore = false;
                             listView.setCanLoadMore(false);
                             // No footer when the total is zero, so an empty list shows only the
                             // no-data view.
-                            if (userData.getCount() >= 1)
+                            if (listInfo.getCount() >= 1)
                                 listView.addFooterView(noMoreView);
                         }
                     }

@@ -100,9 +100,9 @@ public class ExchangeFragment extends BaseSimpleFragment implements
         adapter = new ExchangeRecordAdapter(items, getContext(), new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {
-                ExchangeRecordDetailItemInfo userData = (ExchangeRecordDetailItemInfo) data;
+                ExchangeRecordDetailItemInfo record = (ExchangeRecordDetailItemInfo) data;
 
-                DialogManager.getInstance().showPropGroup(getContext(), userData.getBelongPropGroupName(), userData.getPropGroupRelStr());
+                DialogManager.getInstance().showPropGroup(getContext(), record.getBelongPropGroupName(), record.getPropGroupRelStr());
 
             }
         });
@@ -161,11 +161,11 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                     // The page advances only on success, so a failed load-more repeats the same
                     // page.
                     currentPage++;
-                    ExchangeRecordDetailListInfo userData = (ExchangeRecordDetailListInfo) data;
-                    ArrayList<ExchangeRecordDetailItemInfo> tempItems = userData.getList();
+                    ExchangeRecordDetailListInfo listInfo = (ExchangeRecordDetailListInfo) data;
+                    ArrayList<ExchangeRecordDetailItemInfo> tempItems = listInfo.getList();
                     if (tempItems != null && tempItems.size() > 0) {
                         //判断数据是否加在完毕
-                        if (items.size() + tempItems.size() >= userData.getCount()) {
+                        if (items.size() + tempItems.size() >= listInfo.getCount()) {
                             // For example, with count 20 the first page gives 0+20 >= 20, so
                             // loading stops without an empty second request.
                             canLoadMore = false;
@@ -178,13 +178,13 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                         adapter.notifyDataSetChanged();
                     } else {
                         //判断条目是否加在完毕
-                        if (items.size() >= userData.getCount()) {
+                        if (items.size() >= listInfo.getCount()) {
                             canLoadMore = false;
                             listView.setCanLoadMore(false);
 
                             // No footer when the total is zero, so an empty list shows only the
                             // no-data view.
-                            if (userData.getCount() >= 1)
+                            if (listInfo.getCount() >= 1)
                                 listView.addFooterView(noMoreView);
                         }
                     }
