@@ -262,8 +262,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             // 刷新新人折扣信息
             mIntroductionDiscountLayout.setVisibility(View.VISIBLE);
             // Shown as ten times the multiplier, so 0.85 reads "8.50".
-            double discount = introductionDiscount * 10;
-            mIntroductionDiscountTv.setText(String.format("%.2f", discount));
+            mIntroductionDiscountTv.setText(String.format("%.2f", introductionDiscount * 10));
         } else {
             mIntroductionDiscountLayout.setVisibility(View.GONE);
         }
@@ -355,8 +354,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             if(introductionDiscount > 0 && mCbCoinSelect.isChecked()) {
                 // 刷新新人折扣信息
                 mIntroductionDiscountLayout.setVisibility(View.VISIBLE);
-                double discount = introductionDiscount * 10;
-                mIntroductionDiscountTv.setText(String.format("%.2f", discount));
+                mIntroductionDiscountTv.setText(String.format("%.2f", introductionDiscount * 10));
             } else {
                 mIntroductionDiscountLayout.setVisibility(View.GONE);
             }
@@ -410,8 +408,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             if(introductionDiscount > 0) {
                 // 刷新新人折扣信息
                 mIntroductionDiscountLayout.setVisibility(View.VISIBLE);
-                double disc = introductionDiscount * 10;
-                mIntroductionDiscountTv.setText(String.format("%.2f", disc));
+                mIntroductionDiscountTv.setText(String.format("%.2f", introductionDiscount * 10));
             } else {
                 mIntroductionDiscountLayout.setVisibility(View.GONE);
             }
