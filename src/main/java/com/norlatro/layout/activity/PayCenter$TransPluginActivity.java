@@ -102,8 +102,6 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
 
     public PayPresenter mPresenter;
 
-    private double mDiscount = 0;
-
     /**
      * 是否跳转微信小程序
      */
@@ -154,8 +152,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
     private void initData() {
         PreOrderInfo preOrderInfo = (PreOrderInfo) getIntent()
                 .getSerializableExtra("pre_order_info");
-        // Both fields start from the same intent extra, which defaults to 0 when it is absent.
-        introductionDiscount = mDiscount = getIntent().getDoubleExtra("introductionDiscount", 0);
+        // The multiplier starts from the intent extra, which defaults to 0 when it is absent.
+        introductionDiscount = getIntent().getDoubleExtra("introductionDiscount", 0);
         mPresenter = new PayPresenter(this, preOrderInfo);
     }
 
@@ -264,8 +262,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             // 刷新新人折扣信息
             mIntroductionDiscountLayout.setVisibility(View.VISIBLE);
             // Shown as ten times the multiplier, so 0.85 reads "8.50".
-            double discount = introductionDiscount * 10;
-            mIntroductionDiscountTv.setText(String.format("%.2f", discount));
+            mIntroductionDiscountTv.setText(String.format("%.2f", introductionDiscount * 10));
         } else {
             mIntroductionDiscountLayout.setVisibility(View.GONE);
         }
@@ -290,8 +287,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             DecimalFormat numberFormat = new DecimalFormat("###################.###########");
           mTvPayDiscount.setText(numberFormat.format(dis.getDiscount())+"折");
           DecimalFormat df = new DecimalFormat("0.00");
-          String youfu = df.format(dis.getOriginal_price() - mPresenter.getPreOrderInfo().getAmount());
-          mTvPayAmountDiscount.setText("-"+youfu+" 元");
+          String saving = df.format(dis.getOriginal_price() - mPresenter.getPreOrderInfo().getAmount());
+          mTvPayAmountDiscount.setText("-"+saving+" 元");
         } else {
           mViewOriAmountLayout.setVisibility(View.GONE);
           mViewPayDiscountLayout.setVisibility(View.GONE);
@@ -357,8 +354,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             if(introductionDiscount > 0 && mCbCoinSelect.isChecked()) {
                 // 刷新新人折扣信息
                 mIntroductionDiscountLayout.setVisibility(View.VISIBLE);
-                double discount = introductionDiscount * 10;
-                mIntroductionDiscountTv.setText(String.format("%.2f", discount));
+                mIntroductionDiscountTv.setText(String.format("%.2f", introductionDiscount * 10));
             } else {
                 mIntroductionDiscountLayout.setVisibility(View.GONE);
             }
@@ -412,8 +408,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             if(introductionDiscount > 0) {
                 // 刷新新人折扣信息
                 mIntroductionDiscountLayout.setVisibility(View.VISIBLE);
-                double disc = introductionDiscount * 10;
-                mIntroductionDiscountTv.setText(String.format("%.2f", disc));
+                mIntroductionDiscountTv.setText(String.format("%.2f", introductionDiscount * 10));
             } else {
                 mIntroductionDiscountLayout.setVisibility(View.GONE);
             }
@@ -1227,7 +1222,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
      * Any action other than the two result strings marks a mini-program jump as under way. The
      * result strings act only while that mark is set, so a result with no earlier jump is ignored.
      */
-    public void JumpToWXMiniProgramOverOrPayCallback(String action) {
+    public void jumpToWXMiniProgramOverOrPayCallback(String action) {
         switch (action) {
             case "mini_program_normal_back_to_application_and_pay_success":
                 if (isJumpToWXMiniProgram) {

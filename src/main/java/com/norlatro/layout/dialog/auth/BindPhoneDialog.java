@@ -89,7 +89,7 @@ public class BindPhoneDialog extends BaseContextDialog implements View.OnClickLi
             return;
         }
         if (view == tvGetCode) {
-            tvGetCode.starRun();
+            tvGetCode.startRun();
             smsCodeTask = new SmsCodeRequest(mContext);
             smsCodeTask.requestCode(phone, false, new ActionCallBack() {
                 @Override

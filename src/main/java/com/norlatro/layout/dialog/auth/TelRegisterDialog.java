@@ -112,7 +112,7 @@ public class TelRegisterDialog extends BaseContextDialog implements View.OnClick
     }
 
     public void startCountdown() {
-        getCodeView.starRun();
+        getCodeView.startRun();
     }
 
     public void stopCountdown() {

@@ -110,9 +110,9 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
             @Override
             public void onActionResult(int code, Object data) {
                 //查看所属道具组
-                RebateIssueItemBean userData = (RebateIssueItemBean) data;
+                RebateIssueItemBean record = (RebateIssueItemBean) data;
 
-                DialogManager.getInstance().showPropGroup(getContext(), userData.getBelongPropGroupName(), userData.getPropGroupRelStr());
+                DialogManager.getInstance().showPropGroup(getContext(), record.getBelongPropGroupName(), record.getPropGroupRelStr());
 
 
             }
@@ -156,7 +156,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
             @Override
             public void onActionResult(int code, Object data) {
                 // 状态2：正在下拉刷新
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     // Only a pull-down refresh discards earlier rows and the footer; load-more
                     // results are appended to them.
                     items.clear();
@@ -170,11 +170,11 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                     // The page advances only on success, so a failed load-more asks for the same
                     // page again.
                     currentPage++;
-                    RebateIssueListInfo userData = (RebateIssueListInfo) data;
-                    ArrayList<RebateIssueItemBean> tempItems = userData.getList();
+                    RebateIssueListInfo listInfo = (RebateIssueListInfo) data;
+                    ArrayList<RebateIssueItemBean> tempItems = listInfo.getList();
                     if (tempItems != null && tempItems.size() > 0) {
                         //判断数据是否加在完毕
-                        if (items.size() + tempItems.size() >= userData.getCount()) {
+                        if (items.size() + tempItems.size() >= listInfo.getCount()) {
                             // For example, with count 45 and pages of 20: 0+20 and 20+20 keep
                             // loading, then 40+5 reaches 45, so loading stops and the footer is
                             // added once.
@@ -188,20 +188,20 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                         adapter.setItems(items);
                     } else {
                         //判断条目是否加在完毕
-                        if (items.size() >= userData.getCount()) {
+                        if (items.size() >= listInfo.getCount()) {
                             canLoadMore = false;
                             listView.setCanLoadMore(false);
                             // No footer when the total is zero, so an empty list shows only the
                             // no-data view.
-                            if (userData.getCount() >= 1)
+                            if (listInfo.getCount() >= 1)
                                 listView.addFooterView(noMoreView);
                         }
                     }
                     //设置刷新完成
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (items != null && items.size() != 0) {
                         stateLayout.showDataView();
@@ -211,11 +211,11 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
                 } else {
                     // On failure only a refresh switches to the error view. A failed load-more
                     // keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(1, (String) data);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, (String) data);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
 

@@ -100,9 +100,9 @@ public class ExchangeFragment extends BaseSimpleFragment implements
         adapter = new ExchangeRecordAdapter(items, getContext(), new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object data) {
-                ExchangeRecordDetailItemInfo userData = (ExchangeRecordDetailItemInfo) data;
+                ExchangeRecordDetailItemInfo record = (ExchangeRecordDetailItemInfo) data;
 
-                DialogManager.getInstance().showPropGroup(getContext(), userData.getBelongPropGroupName(), userData.getPropGroupRelStr());
+                DialogManager.getInstance().showPropGroup(getContext(), record.getBelongPropGroupName(), record.getPropGroupRelStr());
 
             }
         });
@@ -147,7 +147,7 @@ public class ExchangeFragment extends BaseSimpleFragment implements
             @Override
             public void onActionResult(int code, Object data) {
                 // 状态2：正在下拉刷新
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     // Clearing the shared list empties the adapter too. A refresh discards rows
                     // and the footer, while load-more appends.
                     items.clear();
@@ -161,11 +161,11 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                     // The page advances only on success, so a failed load-more repeats the same
                     // page.
                     currentPage++;
-                    ExchangeRecordDetailListInfo userData = (ExchangeRecordDetailListInfo) data;
-                    ArrayList<ExchangeRecordDetailItemInfo> tempItems = userData.getList();
+                    ExchangeRecordDetailListInfo listInfo = (ExchangeRecordDetailListInfo) data;
+                    ArrayList<ExchangeRecordDetailItemInfo> tempItems = listInfo.getList();
                     if (tempItems != null && tempItems.size() > 0) {
                         //判断数据是否加在完毕
-                        if (items.size() + tempItems.size() >= userData.getCount()) {
+                        if (items.size() + tempItems.size() >= listInfo.getCount()) {
                             // For example, with count 20 the first page gives 0+20 >= 20, so
                             // loading stops without an empty second request.
                             canLoadMore = false;
@@ -178,21 +178,21 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                         adapter.notifyDataSetChanged();
                     } else {
                         //判断条目是否加在完毕
-                        if (items.size() >= userData.getCount()) {
+                        if (items.size() >= listInfo.getCount()) {
                             canLoadMore = false;
                             listView.setCanLoadMore(false);
 
                             // No footer when the total is zero, so an empty list shows only the
                             // no-data view.
-                            if (userData.getCount() >= 1)
+                            if (listInfo.getCount() >= 1)
                                 listView.addFooterView(noMoreView);
                         }
                     }
                     //设置刷新完成
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (items != null && items.size() != 0) {
                         stateLayout.showDataView();
@@ -203,11 +203,11 @@ public class ExchangeFragment extends BaseSimpleFragment implements
                 } else {
                     // Only a refresh failure shows the error view; a failed load-more keeps the
                     // existing rows.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(1, (String) data);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, (String) data);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
 

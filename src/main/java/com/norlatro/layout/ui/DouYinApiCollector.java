@@ -14,7 +14,7 @@ import com.norlatro.messagecollect.collect.CollectInterface;
  * Only the app-active hook does any work here. Every other hook in the interface is left empty, so
  * login, register, purchase, retention and lifecycle events do nothing in this collector.
  */
-public class DouYinCollector implements CollectInterface {
+public class DouYinApiCollector implements CollectInterface {
 
     @Override
     public void init(Context mContext, String appKey, String protocolVersion, String appId) {
@@ -28,7 +28,7 @@ public class DouYinCollector implements CollectInterface {
 
     @Override
     public void onAppActive(Context context) {
-        Log.d("motitor_sdk","DouYin onAppActive");
+        Log.d(TAG,"DouYin onAppActive");
         // Each activation builds a new DeviceActivateTask on the given context. The callback
         // ignores the code and data it receives and always logs the same success line.
         new DeviceActivateTask(context).reportAppActive(new ActionCallBack() {
