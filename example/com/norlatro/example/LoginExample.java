@@ -25,7 +25,7 @@ public class LoginExample {
     public static void run(GameActivity game) throws Exception {
         System.out.println("-- the login page and what it opens");
         game.login();
-        User.seen("AdvertDialog");
+        User.seen("LoginDialog");
         User.click("mixsdk_login_tv_agreement_text");
         User.seen("UserPrivacyDialog");
         User.click("mixsdk_user_privacy_iv_back");
@@ -35,7 +35,7 @@ public class LoginExample {
         User.click("mixsdk_login_tv_other");
         User.seen("OtherLoginDialog");
         User.click("mixsdk_login_other_iv_back");
-        User.seen("AdvertDialog");
+        User.seen("LoginDialog");
 
         System.out.println("-- account register");
         String name = "player" + (System.currentTimeMillis() % 100000);
@@ -71,7 +71,7 @@ public class LoginExample {
         User.seen("LoggingInDialog");
         System.out.println("[user] reads: " + User.read("mixsdk_logining_tv_account_status"));
         User.click("mixsdk_logining_tv_switch");
-        User.seen("AdvertDialog");
+        User.seen("LoginDialog");
         agree("mixsdk_login_cbx_agreement");
         User.type("mixsdk_login_et_passwd", "");
         User.click("mixsdk_login_tv_login");
@@ -107,7 +107,7 @@ public class LoginExample {
         game.login();
         User.seen("LoggingInDialog");
         User.click("mixsdk_logining_tv_switch");
-        User.seen("AdvertDialog");
+        User.seen("LoginDialog");
         User.click("mixsdk_login_tv_register_tel");
         String phone = "13800138000";
         User.type("mixsdk_register_tel_et_account", phone);
@@ -128,7 +128,7 @@ public class LoginExample {
         game.login();
         User.seen("LoggingInDialog");
         User.click("mixsdk_logining_tv_switch");
-        User.seen("AdvertDialog");
+        User.seen("LoginDialog");
         String phone2 = "13900139000";
         User.type("mixsdk_login_et_phone", phone2);
         User.click("mixsdk_login_tv_get_code");

@@ -31,7 +31,7 @@ import com.norlatro.layout.dialog.afterlogin.VoucherDialog;
 import com.norlatro.layout.dialog.afterlogin.WelfareGiftDetailDialog;
 import com.norlatro.layout.dialog.afterlogin.popup.CommitSucceedDialog;
 import com.norlatro.layout.dialog.afterlogin.popup.PhotoViewDialog;
-import com.norlatro.layout.dialog.auth.AdvertDialog;
+import com.norlatro.layout.dialog.auth.LoginDialog;
 import com.norlatro.layout.dialog.auth.BindPhoneDialog;
 import com.norlatro.layout.dialog.auth.IdentityVerifyDialog;
 import com.norlatro.layout.dialog.auth.LoggingInDialog;
@@ -148,7 +148,7 @@ public class DialogManager {
     /** 登录页，填好账号和密码 */
     public void jumpToLogin(Context context, String account, String password) {
         close(loginDialog);
-        loginDialog = show(new AdvertDialog(context, account, password));
+        loginDialog = show(new LoginDialog(context, account, password));
     }
 
     /** 放弃本次登录：关闭全部弹窗，回到登录页 */

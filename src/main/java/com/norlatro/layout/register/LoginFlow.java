@@ -60,14 +60,14 @@ public class LoginFlow {
 
     // ===== 广告 =====
 
-    public void showAdvert(final com.norlatro.layout.dialog.auth.AdvertDialog advertDialog) {
+    public void showAdvert(final com.norlatro.layout.dialog.auth.LoginDialog loginDialog) {
         stopAdvert();
-        advertLoader = new AdvertLoader(advertDialog.getBaseContext());
+        advertLoader = new AdvertLoader(loginDialog.getBaseContext());
         advertLoader.loadAdvert(new ActionCallBack() {
             @Override
             public void onActionResult(int state, Object result) {
                 if (state == 1) {
-                    advertDialog.showAdvert((AdvertInfo) result);
+                    loginDialog.showAdvert((AdvertInfo) result);
                 }
             }
         }, 3);

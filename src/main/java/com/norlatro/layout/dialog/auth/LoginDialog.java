@@ -23,7 +23,7 @@ import com.norlatro.layout.widget.TimeTextView;
  * @Description: 账号登录页：账号密码登录或手机号验证码登录，下方是登录广告位（LoginFlow.showAdvert 填充），
  * 以及去注册、手机号注册、第三方登录和协议入口
  */
-public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
+public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
 
     private EditText etAccount;
     private EditText etPassword;
@@ -44,7 +44,7 @@ public class AdvertDialog extends BaseDialog2 implements View.OnClickListener {
     private final String password;
     private final LoginFlow loginFlow = new LoginFlow();
 
-    public AdvertDialog(Context context, String account, String password) {
+    public LoginDialog(Context context, String account, String password) {
         super(context);
         this.account = account;
         this.password = password;
