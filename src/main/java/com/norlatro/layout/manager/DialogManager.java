@@ -39,7 +39,7 @@ import com.norlatro.layout.dialog.auth.OtherLoginDialog;
 import com.norlatro.layout.dialog.auth.PersonalInfoGuideDialog;
 import com.norlatro.layout.dialog.auth.PersonalInfoUpdateDialog;
 import com.norlatro.layout.dialog.auth.PrivacyDialog;
-import com.norlatro.layout.dialog.auth.RealNameDialog;
+import com.norlatro.layout.dialog.auth.RegisterDialog;
 import com.norlatro.layout.dialog.auth.TelRegisterDialog;
 import com.norlatro.layout.dialog.auth.UserPrivacyDialog;
 import com.norlatro.layout.dialog.auth.VaptchaDialog;
@@ -199,7 +199,7 @@ public class DialogManager {
 
     public void showRegisterDialog(Context context) {
         close(registerDialog);
-        registerDialog = show(new RealNameDialog(context));
+        registerDialog = show(new RegisterDialog(context));
     }
 
     /** 关闭账号注册和手机号注册页 */

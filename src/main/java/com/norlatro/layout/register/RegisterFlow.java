@@ -21,7 +21,7 @@ import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.data.SettingsStore;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.data.UserStore;
-import com.norlatro.layout.dialog.auth.RealNameDialog;
+import com.norlatro.layout.dialog.auth.RegisterDialog;
 import com.norlatro.layout.dialog.auth.TelRegisterDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.CallbackRegistry;
@@ -220,7 +220,7 @@ public class RegisterFlow {
                                                     @Override
                                                     public void onActionResult(int resultCode,
                                                                                Object result) {
-                                                        if (host instanceof RealNameDialog) {
+                                                        if (host instanceof RegisterDialog) {
                                                             DialogManager.getInstance().dismissLoading();
                                                             DialogManager.getInstance().dismissLoginDialog();
                                                             showRegisterDialog(newUser, juheUser);

@@ -9,7 +9,7 @@ import com.norlatro.example.GameActivity;
 import com.norlatro.example.GameApplication;
 import com.norlatro.example.LoginExample;
 import com.norlatro.example.User;
-import com.norlatro.layout.dialog.auth.RealNameDialog;
+import com.norlatro.layout.dialog.auth.RegisterDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.oding.gamesdk.api.OUniApi;
 import com.oding.gamesdk.callback.OUniLoginCallBack;
@@ -128,7 +128,7 @@ public class LoginFlowTest {
     public void aFailedSmsCodeOfTheAccountRegisterPageIsShown() throws Exception {
         start(false);
         SdkServer.answerError("SEND_PHONE_CODE", "发送太频繁");
-        new RegisterFlow(new RealNameDialog(game)).sendSmsCode("13900139000");
+        new RegisterFlow(new RegisterDialog(game)).sendSmsCode("13900139000");
         assertTrue(User.waitUntil(3000, () -> "发送太频繁".equals(User.toast())));
     }
 

@@ -19,7 +19,7 @@ import com.norlatro.layout.util.ValidateUtils;
  * @Description: 账号注册页：账号加密码注册（RegisterFlow 按账号规则校验），
  * 注册成功后先展示账号密码再继续登录
  */
-public class RealNameDialog extends BaseDialog2 implements View.OnClickListener {
+public class RegisterDialog extends BaseDialog2 implements View.OnClickListener {
 
     private View ivBack;
     private EditText etAccount;
@@ -31,7 +31,7 @@ public class RealNameDialog extends BaseDialog2 implements View.OnClickListener 
 
     private RegisterFlow presenter;
 
-    public RealNameDialog(Context context) {
+    public RegisterDialog(Context context) {
         super(context);
         setCancelable(true);
         presenter = new RegisterFlow(this);
