@@ -163,13 +163,13 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 	}
 
 	/**
-	 * Hides the spinner and opens the real-name dialog (scene 7). ExitGameCallBack passes code 1
+	 * Hides the spinner and opens the real-name dialog (scene 7). RealNameResultCallBack passes code 1
 	 * on; anything else closes the loading dialog and reports 3.
 	 */
 	final void requestOrder() {
 		loadingContent.setVisibility(View.INVISIBLE);
 
-		DialogManager.getInstance().showRealNameDialog(mContext, true, 7, null, new ExitGameCallBack(this));
+		DialogManager.getInstance().showRealNameDialog(mContext, true, 7, null, new RealNameResultCallBack(this));
 	}
 
 	/**

@@ -7,10 +7,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * Relays the real-name step's result to the payment dialog's callback.
  */
-class ExitGameCallBack implements ActionCallBack {
+class RealNameResultCallBack implements ActionCallBack {
     final PaymentLoadingDialog paymentDialog;
 
-    ExitGameCallBack(PaymentLoadingDialog paymentDialog) {
+    RealNameResultCallBack(PaymentLoadingDialog paymentDialog) {
         this.paymentDialog = paymentDialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
