@@ -26,6 +26,6 @@ class ConfirmClickListener implements View.OnClickListener {
         // The confirm dialog is dismissed first, then result code 3 goes to the payment dialog's
         // callback.
         this.dialogs[0].dismiss();
-        PaymentLoadingDialog.getCallBack(this.confirmCallBack.paymentDialog).onActionResult(3, null);
+        PaymentLoadingDialog.newPhoneBindCallBack(this.confirmCallBack.paymentDialog).onActionResult(3, null);
     }
 }

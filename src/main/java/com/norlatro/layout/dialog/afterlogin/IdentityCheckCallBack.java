@@ -43,7 +43,7 @@ class IdentityCheckCallBack implements ActionCallBack {
 				}
 				// The array holder lets the listener dismiss the dialog it belongs to.
 				final ConfirmDialog[] dialogs = { null };
-				dialogs[0] = new ConfirmDialog(PaymentLoadingDialog.getRequireVerifyContext(paymentDialog), "\u63d0\u793a",
+				dialogs[0] = new ConfirmDialog(paymentDialog.mContext, "\u63d0\u793a",
 						"\u60a8\u9700\u8981\u5b8c\u6210\u5b9e\u540d\u8ba4\u8bc1\u624d\u53ef\u4ee5\u7ee7\u7eed\u652f\u4ed8",
 						"", "\u77e5\u9053\u4e86", null,
 						new View.OnClickListener() {
@@ -61,7 +61,7 @@ class IdentityCheckCallBack implements ActionCallBack {
 					SystemTimerReceiver.unregisterReceiver(MixSDK.getContext());
 				}
 				final ConfirmDialog[] dialogs = { null };
-				dialogs[0] = new ConfirmDialog(PaymentLoadingDialog.getFailedVerifyContext(paymentDialog), "\u63d0\u793a",
+				dialogs[0] = new ConfirmDialog(paymentDialog.mContext, "\u63d0\u793a",
 						"\u60a8\u5f53\u524d\u5b9e\u540d\u8ba4\u8bc1\u5c1a\u672a\u901a\u8fc7\uff0c\u65e0\u6cd5\u53d1\u8d77\u652f\u4ed8",
 						"", "\u77e5\u9053\u4e86", null, new ConfirmClickListener(this, dialogs));
 				dialogs[0].show();

@@ -248,27 +248,11 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 	}
 
 	/** Where the real-name and confirm steps report: 1 goes on to the bind-phone check. */
-	static ActionCallBack getCallBack(PaymentLoadingDialog dialog) {
+	static ActionCallBack newPhoneBindCallBack(PaymentLoadingDialog dialog) {
 		return new PhoneBindCallBack(dialog);
 	}
 
 	static PayOrderInfo getPayInfo(PaymentLoadingDialog dialog) {
 		return dialog.payInfo;
-	}
-
-	static PayOrderInfo getOrderInfo(PaymentLoadingDialog dialog) {
-		return dialog.payInfo;
-	}
-
-	static Context getActivityContext(PaymentLoadingDialog dialog) {
-		return dialog.mContext;
-	}
-
-	static Context getRequireVerifyContext(PaymentLoadingDialog dialog) {
-		return dialog.mContext;
-	}
-
-	static Context getFailedVerifyContext(PaymentLoadingDialog dialog) {
-		return dialog.mContext;
 	}
 }

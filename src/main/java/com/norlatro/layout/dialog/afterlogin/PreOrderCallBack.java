@@ -35,7 +35,7 @@ class PreOrderCallBack implements ActionCallBack {
 				// The amount is cast to int, dropping any fraction; 6.5 is recorded as 6.
 				CollectManager.getInstance().onOrderSubmit((int) PaymentLoadingDialog.getPayInfo(paymentDialog).getAmount());
 
-				PayPageLauncher.open((Activity) PaymentLoadingDialog.getActivityContext(paymentDialog),
+				PayPageLauncher.open((Activity) paymentDialog.mContext,
 						data);
 			} else {
 				String msg;
@@ -52,7 +52,7 @@ class PreOrderCallBack implements ActionCallBack {
 			// pay list only shows a message and reports 3.
 			ActionManager.getInstance().closePayDialogs();
 
-			OrderManager.getInstance().cancelOrder(PaymentLoadingDialog.getOrderInfo(paymentDialog));
+			OrderManager.getInstance().cancelOrder(PaymentLoadingDialog.getPayInfo(paymentDialog));
 
 			String msg = (String) object;
 			if (TextUtils.isEmpty(msg)) {

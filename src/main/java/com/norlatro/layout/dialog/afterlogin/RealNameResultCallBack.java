@@ -23,10 +23,10 @@ class RealNameResultCallBack implements ActionCallBack {
         // Code 1 is passed on unchanged. Any other code first closes the payment dialog and
         // then reports 3.
         if (resultCode == 1) {
-            PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(1, null);
+            PaymentLoadingDialog.newPhoneBindCallBack(this.paymentDialog).onActionResult(1, null);
         } else {
             ActionManager.getInstance().closePayDialogs();
-            PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(3, null);
+            PaymentLoadingDialog.newPhoneBindCallBack(this.paymentDialog).onActionResult(3, null);
         }
 
     }
