@@ -68,11 +68,11 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
         advertLoader.loadAdvert(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
-                // Both views start hidden. DistributionAdvertCallBack then shows at most one of
+                // Both views start hidden. ExitAdvertCallBack then shows at most one of
                 // them, so an empty or failed result ends with only the text message visible.
                 msgInfoView.setVisibility(View.INVISIBLE);
                 adGifView.setVisibility(View.INVISIBLE);
-                new DistributionAdvertCallBack(ExitGameDialog.this).onActionResult(resultCode, obj);
+                new ExitAdvertCallBack(ExitGameDialog.this).onActionResult(resultCode, obj);
             }
         }, 6);
     }
@@ -133,23 +133,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
         return dialog.msgInfoView;
     }
 
-    static ImageLoader getAdvertLoader(ExitGameDialog dialog) {
+    static ImageLoader getImageLoader(ExitGameDialog dialog) {
         return dialog.mImageLoader;
-    }
-
-    static Context getContextOnResourceReady(ExitGameDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextOnLoadFailed(ExitGameDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextForLoading(ExitGameDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextForDefault(ExitGameDialog dialog) {
-        return dialog.mContext;
     }
 }

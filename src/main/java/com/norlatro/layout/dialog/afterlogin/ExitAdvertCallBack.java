@@ -15,10 +15,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * Applies an advert result to an ExitGameDialog. Neither view is reset to invisible here; the
  * exit dialog hides both before handing the result on, so only the branches below show one.
  */
-class DistributionAdvertCallBack implements ActionCallBack {
+class ExitAdvertCallBack implements ActionCallBack {
     final ExitGameDialog dialog;
 
-    DistributionAdvertCallBack(ExitGameDialog dialog) {
+    ExitAdvertCallBack(ExitGameDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
@@ -37,7 +37,7 @@ class DistributionAdvertCallBack implements ActionCallBack {
                 // The image is fetched only if it starts with "http" and is over 20 characters.
                 // Otherwise the advert view shows the default drawable.
                 if (ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage() != null && ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage().startsWith("http") && ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage().length() > 20) {
-                    ExitGameDialog.getAdvertLoader(this.dialog).loadImage(new ImageRequestListener() {
+                    ExitGameDialog.getImageLoader(this.dialog).loadImage(new ImageRequestListener() {
                         {
                             // never runs; only references AntilazyLoad
                             if (Boolean.FALSE) {
@@ -47,7 +47,7 @@ class DistributionAdvertCallBack implements ActionCallBack {
 
                         @Override
                         public boolean onResourceReady(final String path, final Bitmap bitmap) {
-                            ExitGameDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setGifImageByPath(path, 1, ReflectResource.getInstance(ExitGameDialog.getContextOnResourceReady(DistributionAdvertCallBack.this.dialog)).getDrawable("mixsdk_ic_default"));
+                            ExitGameDialog.getAdGifView(ExitAdvertCallBack.this.dialog).setGifImageByPath(path, 1, ReflectResource.getInstance(ExitAdvertCallBack.this.dialog.mContext).getDrawable("mixsdk_ic_default"));
                             return true;
                         }
 
@@ -56,18 +56,18 @@ class DistributionAdvertCallBack implements ActionCallBack {
                             // On failure the advert view keeps the default drawable only if the
                             // link passes the same http and over-20 check. Otherwise the text
                             // message is shown in its place.
-                            if (ExitGameDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink() != null && ExitGameDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink().startsWith("http") && ExitGameDialog.getAdvertInfo(DistributionAdvertCallBack.this.dialog).getCarouselLink().length() > 20) {
-                                ExitGameDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setDefaultDrawable(ReflectResource.getInstance(ExitGameDialog.getContextOnLoadFailed(DistributionAdvertCallBack.this.dialog)).getDrawable("mixsdk_ic_default"));
+                            if (ExitGameDialog.getAdvertInfo(ExitAdvertCallBack.this.dialog).getCarouselLink() != null && ExitGameDialog.getAdvertInfo(ExitAdvertCallBack.this.dialog).getCarouselLink().startsWith("http") && ExitGameDialog.getAdvertInfo(ExitAdvertCallBack.this.dialog).getCarouselLink().length() > 20) {
+                                ExitGameDialog.getAdGifView(ExitAdvertCallBack.this.dialog).setDefaultDrawable(ReflectResource.getInstance(ExitAdvertCallBack.this.dialog.mContext).getDrawable("mixsdk_ic_default"));
                             } else {
-                                ExitGameDialog.getAdGifView(DistributionAdvertCallBack.this.dialog).setVisibility(View.INVISIBLE);
-                                ExitGameDialog.getMsgInfoView(DistributionAdvertCallBack.this.dialog).setVisibility(View.VISIBLE);
+                                ExitGameDialog.getAdGifView(ExitAdvertCallBack.this.dialog).setVisibility(View.INVISIBLE);
+                                ExitGameDialog.getMsgInfoView(ExitAdvertCallBack.this.dialog).setVisibility(View.VISIBLE);
                             }
 
                             return true;
                         }
-                    }, ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage(), ExitGameDialog.getAdGifView(this.dialog), true, ReflectResource.getInstance(ExitGameDialog.getContextForLoading(this.dialog)).getDrawable("mixsdk_ic_default"), 1);
+                    }, ExitGameDialog.getAdvertInfo(this.dialog).getCarouselImage(), ExitGameDialog.getAdGifView(this.dialog), true, ReflectResource.getInstance(this.dialog.mContext).getDrawable("mixsdk_ic_default"), 1);
                 } else {
-                    ExitGameDialog.getAdGifView(this.dialog).setDefaultDrawable(ReflectResource.getInstance(ExitGameDialog.getContextForDefault(this.dialog)).getDrawable("mixsdk_ic_default"));
+                    ExitGameDialog.getAdGifView(this.dialog).setDefaultDrawable(ReflectResource.getInstance(this.dialog.mContext).getDrawable("mixsdk_ic_default"));
                 }
             } else {
                 // A success code without an image URL falls back to the text message, the same as
