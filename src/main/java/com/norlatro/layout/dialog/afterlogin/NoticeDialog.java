@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * @Description: 公告弹窗：左侧是公告标题菜单（NoticeMenuClickListener），右侧每条公告一页网页
- * （WelfarePageChangeListener 切页），下方圆点指示当前页，关闭按钮由 WelfareCloseListener 处理。
+ * （NoticePageChangeListener 切页），下方圆点指示当前页，关闭按钮由 NoticeCloseListener 处理。
  * 打开一条有红点（未读）的公告即由 NoticeReadTask 标记已读，成功后红点消失
  */
 public class NoticeDialog extends BaseDialog2 {
@@ -51,7 +51,7 @@ public class NoticeDialog extends BaseDialog2 {
         LinearLayout menuLayout = (LinearLayout) res.getWidgetView(mContentView, "mixsdk_notice_layout_menu");
         LinearLayout indicatorLayout = (LinearLayout) res.getWidgetView(mContentView, "mixsdk_notice_layout_indicator");
         pager = (ViewPager) res.getWidgetView(mContentView, "mixsdk_notice_viewpager");
-        res.getWidgetView(mContentView, "mixsdk_notice_iv_close").setOnClickListener(new WelfareCloseListener(this));
+        res.getWidgetView(mContentView, "mixsdk_notice_iv_close").setOnClickListener(new NoticeCloseListener(this));
 
         for (int i = 0; i < noticeList.size(); i++) {
             NoticeInfo info = noticeList.get(i);
@@ -89,7 +89,7 @@ public class NoticeDialog extends BaseDialog2 {
                 container.removeView((View) object);
             }
         });
-        pager.addOnPageChangeListener(new WelfarePageChangeListener(this));
+        pager.addOnPageChangeListener(new NoticePageChangeListener(this));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

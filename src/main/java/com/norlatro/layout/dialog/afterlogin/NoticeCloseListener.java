@@ -8,10 +8,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * Close handler for the notice dialog. The clicked view is ignored.
  */
-class WelfareCloseListener implements View.OnClickListener {
+class NoticeCloseListener implements View.OnClickListener {
     final NoticeDialog dialog;
 
-    WelfareCloseListener(NoticeDialog dialog) {
+    NoticeCloseListener(NoticeDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {

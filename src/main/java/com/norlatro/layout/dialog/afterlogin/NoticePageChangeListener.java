@@ -8,11 +8,11 @@ import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.widget.H5SimpleView;
 import com.ylwl.fixpatch.AntilazyLoad;
 
-class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
+class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final NoticeDialog dialog;
 
-    WelfarePageChangeListener(NoticeDialog dialog) {
+    NoticePageChangeListener(NoticeDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
