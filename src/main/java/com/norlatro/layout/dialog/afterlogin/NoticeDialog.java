@@ -153,12 +153,4 @@ public class NoticeDialog extends BaseDialog2 {
     static List<ImageView> getIndicatorViews(NoticeDialog dialog) {
         return dialog.indicatorViews;
     }
-
-    static Context getContextForSelected(NoticeDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextForUnselected(NoticeDialog dialog) {
-        return dialog.mContext;
-    }
 }

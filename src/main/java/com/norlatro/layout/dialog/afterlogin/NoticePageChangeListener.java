@@ -1,8 +1,6 @@
 package com.norlatro.layout.dialog.afterlogin;
 
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.widget.H5SimpleView;
@@ -44,14 +42,12 @@ class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
             // Loops over the page count, so the indicator list must be at least as long as the
             // page list. Null indicators are skipped.
             for(int index = 0; index < NoticeDialog.getPageViews(this.dialog).size(); ++index) {
-                Drawable drawable;
                 if (index == position) {
                     if (NoticeDialog.getIndicatorViews(this.dialog).get(index) != null) {
-                        ((ImageView)NoticeDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(ReflectResource.getInstance(NoticeDialog.getContextForSelected(this.dialog)).getDrawable("mixsdk_background_round_2"));
+                        NoticeDialog.getIndicatorViews(this.dialog).get(index).setImageDrawable(ReflectResource.getInstance(this.dialog.mContext).getDrawable("mixsdk_background_round_2"));
                     }
                 } else if (NoticeDialog.getIndicatorViews(this.dialog).get(index) != null) {
-                    drawable = ReflectResource.getInstance(NoticeDialog.getContextForUnselected(this.dialog)).getDrawable("mixsdk_background_round_1");
-                    ((ImageView)NoticeDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(drawable);
+                    NoticeDialog.getIndicatorViews(this.dialog).get(index).setImageDrawable(ReflectResource.getInstance(this.dialog.mContext).getDrawable("mixsdk_background_round_1"));
                 }
             }
         } catch (Exception e) {
