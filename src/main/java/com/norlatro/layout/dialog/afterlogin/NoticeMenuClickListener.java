@@ -24,18 +24,18 @@ class NoticeMenuClickListener implements NoticeMenuItemView.MainMenuItemClickLis
 
     @Override
     public void onItemClick(NoticeInfo clickedInfo) {
-        Iterator iterator = NoticeDialog.getNoticeList(this.dialog).iterator();
+        Iterator<NoticeInfo> iterator = NoticeDialog.getNoticeList(this.dialog).iterator();
 
         NoticeInfo info;
         // Every notice is deselected first, so exactly one ends up selected.
         while(iterator.hasNext()) {
-            info = (NoticeInfo)iterator.next();
+            info = iterator.next();
             info.setSelected(false);
         }
 
         // Selection uses the index captured at construction, while the pager moves to the clicked
         // item's position.
-        info = (NoticeInfo)NoticeDialog.getNoticeList(this.dialog).get(this.index);
+        info = NoticeDialog.getNoticeList(this.dialog).get(this.index);
         info.setSelected(true);
         NoticeDialog.getPager(this.dialog).setCurrentItem(clickedInfo.getPosition());
         // Runs last so the menu redraws with the new selection flags.
