@@ -3,7 +3,6 @@ package com.norlatro.layout.dialog.afterlogin;
 import android.view.View;
 
 import com.norlatro.layout.adapter.VoucherAdapter;
-import com.norlatro.layout.bean.PayVoucher;
 import com.norlatro.layout.register.ActionManager;
 
 /**
@@ -26,7 +25,7 @@ class NoVoucherClickListener implements View.OnClickListener {
 		if (VoucherDialog.getSelectedIndex(voucherDialog) >= 0 && VoucherDialog.getVoucherList(voucherDialog) != null
 				&& VoucherDialog.getVoucherList(voucherDialog).size() > 0
 				&& VoucherDialog.getSelectedIndex(voucherDialog) < VoucherDialog.getVoucherList(voucherDialog).size()) {
-			((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(VoucherDialog.getSelectedIndex(voucherDialog))).setIsSelect("0");
+			VoucherDialog.getVoucherList(voucherDialog).get(VoucherDialog.getSelectedIndex(voucherDialog)).setIsSelect("0");
 		}
 
 		VoucherDialog.setSelectedIndex(voucherDialog, -1);

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.adapter.VoucherAdapter;
-import com.norlatro.layout.bean.PayVoucher;
 import com.norlatro.layout.register.ActionManager;
 
 /**
@@ -31,10 +30,10 @@ class VoucherItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		// Use status "0" blocks the pick. The voucher's own info text is shown when present.
-		if ("0".equals(((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getVoucher_use_status())) {
-			String tempString = ((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getVoucher_pInfo();
-			if (!TextUtils.isEmpty(tempString)) {
-				ToastUtils.show(tempString);
+		if ("0".equals(VoucherDialog.getVoucherList(voucherDialog).get(position).getVoucher_use_status())) {
+			String useInfo = VoucherDialog.getVoucherList(voucherDialog).get(position).getVoucher_pInfo();
+			if (!TextUtils.isEmpty(useInfo)) {
+				ToastUtils.show(useInfo);
 			}
 			return;
 		}
@@ -42,10 +41,10 @@ class VoucherItemClickListener implements AdapterView.OnItemClickListener {
 		// The minimum is parsed as a double and compared with the order amount. A minimum of 50
 		// rejects an amount of 30 but allows exactly 50. A non-numeric minimum throws
 		// NumberFormatException.
-		if (Double.parseDouble(((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getType_Minimum()) > VoucherDialog
+		if (Double.parseDouble(VoucherDialog.getVoucherList(voucherDialog).get(position).getType_Minimum()) > VoucherDialog
 				.getOrderAmount(voucherDialog)) {
 			ToastUtils.show("(MixSDK)\u6b64\u4ee3\u91d1\u5238\u6ee1"
-					+ ((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).getType_Minimum()
+					+ VoucherDialog.getVoucherList(voucherDialog).get(position).getType_Minimum()
 					+ "\u5143\u53ef\u7528,\u5f53\u524d\u8ba2\u5355\u4e0d\u6ee1\u8db3\u4f7f\u7528\u95e8\u69db");
 			return;
 		}
@@ -57,10 +56,10 @@ class VoucherItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Only one voucher stays marked "1": the previous pick is set back to "0" first.
 		if (VoucherDialog.getSelectedIndex(voucherDialog) >= 0 && VoucherDialog.getSelectedIndex(voucherDialog) < VoucherDialog.getVoucherList(voucherDialog).size()) {
-			((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(VoucherDialog.getSelectedIndex(voucherDialog))).setIsSelect("0");
+			VoucherDialog.getVoucherList(voucherDialog).get(VoucherDialog.getSelectedIndex(voucherDialog)).setIsSelect("0");
 		}
 
-		((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position)).setIsSelect("1");
+		VoucherDialog.getVoucherList(voucherDialog).get(position).setIsSelect("1");
 
 		// The index is stored before notifyDataSetChanged so the adapter redraws with the new
 		// pick.
@@ -68,7 +67,7 @@ class VoucherItemClickListener implements AdapterView.OnItemClickListener {
 		((VoucherAdapter) VoucherDialog.getVoucherListView(voucherDialog).getAdapter()).notifyDataSetChanged();
 
 		if (VoucherDialog.getSelectListener(voucherDialog) != null) {
-			VoucherDialog.getSelectListener(voucherDialog).onSelectDataResult((PayVoucher) VoucherDialog.getVoucherList(voucherDialog).get(position));
+			VoucherDialog.getSelectListener(voucherDialog).onSelectDataResult(VoucherDialog.getVoucherList(voucherDialog).get(position));
 		}
 
 		voucherDialog.mContentView.postDelayed(new Runnable() {
