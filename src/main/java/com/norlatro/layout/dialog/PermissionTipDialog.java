@@ -61,11 +61,10 @@ public class PermissionTipDialog extends BaseDialog2 {
 
         // Every branch below sets the title, but the two location branches keep this default
         // message, so changing it changes the location text.
-        boolean isPhoneSateRequest = Manifest.permission.READ_PHONE_STATE.equals(permission);
         String contentStr = "你还没有开启位置权限，开启后便于我们定位你的位置。你也可以在“设置”中更改权限配置";
         String titleStr = "允许开启你的“修改系统设置”授权";
 
-        if (isPhoneSateRequest) {
+        if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
             titleStr = "允许访问你的“手机状态”";
             contentStr = "建议开启读取手机状态权限，便于我们标识你的设备。你也可以在“设置”中更改权限配置";
         } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
@@ -106,12 +105,11 @@ public class PermissionTipDialog extends BaseDialog2 {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] permissions = new String[]{permission};
                 // The tip is dismissed through DialogManager before the request starts, so it is
                 // already gone whichever listener runs afterwards.
                 DialogManager.getInstance().dismissPermissionDialog();
                 // mContext must be an Activity here, or the cast throws ClassCastException.
-                new UsesPermission((Activity) mContext, mContext.getApplicationContext(), permissions) {
+                new UsesPermission((Activity) mContext, mContext.getApplicationContext(), new String[]{permission}) {
                     @Override
                     protected void onComplete(ArrayList<String> succeed, ArrayList<String> denied, ArrayList<String> cancel, ArrayList<String> never, ArrayList<String> ignored) {
                         super.onComplete(succeed, denied, cancel, never, ignored);
