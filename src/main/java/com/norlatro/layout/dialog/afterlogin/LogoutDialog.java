@@ -156,9 +156,8 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
 				return;
 			}
 
-			StatRequest mRequest = new StatRequest(getBaseContext());
 			// Stat code "9" is reported before the link opens.
-			mRequest.report(null, "9");
+			new StatRequest(getBaseContext()).report(null, "9");
 
 			WebPageOpener.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
 
