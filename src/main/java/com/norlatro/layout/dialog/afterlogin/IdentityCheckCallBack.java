@@ -24,8 +24,8 @@ class IdentityCheckCallBack implements ActionCallBack {
 	@Override
 	public void onActionResult(int actionCode, Object object) {
 		if (actionCode == 1) {
-			final UserInfo tData = (UserInfo) object;
-			String verified = tData.getIsIdVerified();
+			final UserInfo userInfo = (UserInfo) object;
+			String verified = userInfo.getIsIdVerified();
 			// "1" registers the timer receiver only if it is not registered yet and the limit is
 			// on, then starts payment.
 			if ("1".equals(verified)) {

@@ -25,8 +25,8 @@ class OrderSubmitCallBack implements ActionCallBack {
 		// Loading is hidden first so it goes away on both outcomes.
 		ActionManager.getInstance().dismissLoadingDialog();
 		if (actionCode == 1) {
-			DeepCreateResponse tData = (DeepCreateResponse) object;
-			PaymentLoadingDialog.getPayInfo(paymentDialog).setOrder(tData.getOrderid());
+			DeepCreateResponse created = (DeepCreateResponse) object;
+			PaymentLoadingDialog.getPayInfo(paymentDialog).setOrder(created.getOrderid());
 			if (UserSession.getUserInfo() != null) {
 				PaymentLoadingDialog.getPayInfo(paymentDialog).setUserName(UserSession.getUserInfo().getUserName());
 			}
