@@ -113,15 +113,15 @@ public class PersonalInfoGuideDialog extends BaseDialog {
     private void initData() {
 
         //定时器
-        CountDownTimer mTimer = new CountDownTimer(7 * 1000, 1000) {
+        new CountDownTimer(7 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long l = millisUntilFinished / 1000;
-                if (l <= 1) {
+                long secondsLeft = millisUntilFinished / 1000;
+                if (secondsLeft <= 1) {
                     continueButton.setText("同意并继续");
                     continueButton.setEnabled(true);
                 } else {
-                    continueButton.setText("同意并继续" + "(" + (l - 1) + "s)");
+                    continueButton.setText("同意并继续" + "(" + (secondsLeft - 1) + "s)");
                 }
             }
 
@@ -129,8 +129,7 @@ public class PersonalInfoGuideDialog extends BaseDialog {
             public void onFinish() {
 
             }
-        };
-        mTimer.start();
+        }.start();
     }
 
     private void initListener() {
