@@ -177,9 +177,9 @@ public class UserPrivacyDialog extends BaseDialog {
             try {
                 JSONObject obj = new JSONObject(data);
                 String type = obj.optString("signal");
-                String temp = obj.getString("data");
+                String token = obj.getString("data");
                 if ("pass".equals(type)) {
-                    if (!TextUtils.isEmpty(temp)) {
+                    if (!TextUtils.isEmpty(token)) {
                         mContentView.post(new Runnable() {
                             {
                                 if (Boolean.FALSE) {
@@ -195,11 +195,11 @@ public class UserPrivacyDialog extends BaseDialog {
                                 if (mNeedVerify) {
                                     ActionManager.getInstance().showLoadingDialog(mContext, "手势校验中...");
                                     mVerifier = new VerifyStateLoader(mContext);
-                                    mVerifier.requestVerifyState(mVerifyCallback, temp,
+                                    mVerifier.requestVerifyState(mVerifyCallback, token,
                                             UserSession.getInstance().getScene());
                                 } else {
                                     ActionManager.getInstance().closeVaptchaDialog();
-                                    mCallback.onActionResult(1, temp);
+                                    mCallback.onActionResult(1, token);
                                 }
                             }
                         });
