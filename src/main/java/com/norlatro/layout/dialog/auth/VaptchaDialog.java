@@ -105,8 +105,7 @@ public class VaptchaDialog extends BaseDialog {
 
     private void initData() {
         // The URL from UserSession is loaded unchanged.
-        String url = UserSession.getInstance().getVaptchaUrl();
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(UserSession.getInstance().getVaptchaUrl());
     }
 
     private void initListener() {
@@ -229,14 +228,14 @@ public class VaptchaDialog extends BaseDialog {
         @JavascriptInterface
         public void signal(String data) {
             String type;
-            String temp;
+            String token;
             try {
                 JSONObject obj = new JSONObject(data);
                 type = obj.optString("signal");
-                temp = obj.optString("data");
+                token = obj.optString("data");
 
                 if ("pass".equals(type)) {
-                    if (!TextUtils.isEmpty(temp)) {
+                    if (!TextUtils.isEmpty(token)) {
                         // 显示网络二次校验
                         mContentView.post(new Runnable() {
                             @Override
@@ -249,11 +248,11 @@ public class VaptchaDialog extends BaseDialog {
                                     // 开启二次验证
                                     DialogManager.getInstance().showLoading(mContext, "手势校验中...");
                                     mVerifier = new VerifyStateLoader(mContext);
-                                    mVerifier.requestVerifyState(mVerifyCallback, temp,
+                                    mVerifier.requestVerifyState(mVerifyCallback, token,
                                             UserSession.getInstance().getScene());
                                 } else {
                                     DialogManager.getInstance().closeVaptchaDialog();
-                                    mCallback.onActionResult(1, temp);
+                                    mCallback.onActionResult(1, token);
                                 }
                             }
                         });
