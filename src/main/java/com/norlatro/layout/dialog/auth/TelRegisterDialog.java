@@ -23,7 +23,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
     public ImageView ivBack;
     public EditText etAccount;
     public EditText etPassword;
-    public TimeTextView getCodeView;
+    public TimeTextView tvGetCode;
     public EditText etCode;
     public TextView tvConfirm;
     public TextView tvNormalLogin;
@@ -54,7 +54,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
         ivBack = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_iv_back");
         etAccount = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_et_account");
         etPassword = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_et_passwd");
-        getCodeView = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_get_code");
+        tvGetCode = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_get_code");
         etCode = (EditText) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_et_code");
         tvConfirm = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_confirm");
         tvNormalLogin = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_register_tel_tv_nomal");
@@ -80,7 +80,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
         ivBack.setOnClickListener(this);
         tvAgreement.setOnClickListener(this);
         tvPrivacy.setOnClickListener(this);
-        getCodeView.setOnClickListener(this);
+        tvGetCode.setOnClickListener(this);
     }
 
 
@@ -99,7 +99,7 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
             DeviceInfo.hideSoftInput(mContext, etPassword);
             DialogManager.getInstance().dismissTelRegisterDialog();
             DialogManager.getInstance().showRegisterDialog(mContext);
-        } else if (id == getCodeView.getId()) {
+        } else if (id == tvGetCode.getId()) {
             DeviceInfo.hideSoftInput(mContext, etPassword);
             presenter.sendSmsCode(etAccount.getText().toString());
         } else if (id == tvAgreement.getId()) {
@@ -112,11 +112,11 @@ public class TelRegisterDialog extends BaseDialog2 implements View.OnClickListen
     }
 
     public void startCountdown() {
-        getCodeView.starRun();
+        tvGetCode.starRun();
     }
 
     public void stopCountdown() {
-        getCodeView.stopRun();
+        tvGetCode.stopRun();
     }
 
     @Override
