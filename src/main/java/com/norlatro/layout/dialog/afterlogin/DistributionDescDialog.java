@@ -13,13 +13,10 @@ import com.norlatro.layout.base.BaseDialog2;
  */
 public class DistributionDescDialog extends BaseDialog2 {
 
-    private Context mContext;
     private View.OnClickListener closeListener;
 
     public DistributionDescDialog(Context context, View.OnClickListener closeListener) {
         super(context);
-        // Kept as a separate field and used for every resource lookup in this dialog.
-        this.mContext = context;
         this.closeListener = closeListener;
     }
 

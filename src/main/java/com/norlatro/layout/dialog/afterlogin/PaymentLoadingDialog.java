@@ -61,7 +61,6 @@ public class PaymentLoadingDialog extends BaseDialog2 implements DialogInterface
 		setCanceledOnTouchOutside(false);
 		setOnCancelListener(this);
 
-		this.mContext = mContext;
 		this.payInfo = payInfo;
 		this.callback = callback;
 	}

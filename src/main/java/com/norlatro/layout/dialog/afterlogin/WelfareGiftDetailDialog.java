@@ -15,14 +15,12 @@ import com.norlatro.layout.base.BaseDialog2;
  */
 public class WelfareGiftDetailDialog extends BaseDialog2 {
 
-    private Context mContext;
     private String title;
     private String msg;
     private View.OnClickListener closeListener;
 
     public WelfareGiftDetailDialog(Context context, String title, String msg, View.OnClickListener closeListener) {
         super(context);
-        this.mContext = context;
         this.title = title;
         this.msg = msg;
         this.closeListener = closeListener;
