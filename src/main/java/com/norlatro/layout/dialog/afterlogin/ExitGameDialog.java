@@ -60,7 +60,7 @@ public class ExitGameDialog extends BaseDialog2 implements View.OnClickListener 
         continueButton.setOnClickListener(this);
         adGifView.setOnClickListener(this);
 
-        // A loader left from an earlier initView call is released before it is replaced.
+        // A loader left from an earlier initDialog call is released before it is replaced.
         if (advertLoader != null) {
             advertLoader.cancel();
         }

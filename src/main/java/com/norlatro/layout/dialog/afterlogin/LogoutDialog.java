@@ -75,7 +75,7 @@ public class LogoutDialog extends BaseDialog2 implements View.OnClickListener {
 		advertLabelView.setVisibility(View.INVISIBLE);
 		advertGifView.setVisibility(View.INVISIBLE);
 
-		// A request left from an earlier initData is cancelled so only the newest one updates the
+		// A request left from an earlier initDialog is cancelled so only the newest one updates the
 		// views.
 		if (advertRequest != null)
 			advertRequest.cancel();
