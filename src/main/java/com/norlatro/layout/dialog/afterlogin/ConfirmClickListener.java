@@ -9,11 +9,11 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * Click handler for a confirm dialog. Only slot 0 of the array is read.
  */
 class ConfirmClickListener implements View.OnClickListener {
-    final IdentityCheckCallBack confirmCallBack;
+    final IdentityCheckCallBack identityCheckCallBack;
     final ConfirmDialog[] dialogs;
 
-    ConfirmClickListener(IdentityCheckCallBack confirmCallBack, ConfirmDialog[] dialogs) {
-        this.confirmCallBack = confirmCallBack;
+    ConfirmClickListener(IdentityCheckCallBack identityCheckCallBack, ConfirmDialog[] dialogs) {
+        this.identityCheckCallBack = identityCheckCallBack;
         this.dialogs = dialogs;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
@@ -26,6 +26,6 @@ class ConfirmClickListener implements View.OnClickListener {
         // The confirm dialog is dismissed first, then result code 3 goes to the payment dialog's
         // callback.
         this.dialogs[0].dismiss();
-        PaymentLoadingDialog.newPhoneBindCallBack(this.confirmCallBack.paymentDialog).onActionResult(3, null);
+        PaymentLoadingDialog.newPhoneBindCallBack(this.identityCheckCallBack.paymentDialog).onActionResult(3, null);
     }
 }
