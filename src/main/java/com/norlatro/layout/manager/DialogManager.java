@@ -31,7 +31,7 @@ import com.norlatro.layout.dialog.afterlogin.VoucherDialog;
 import com.norlatro.layout.dialog.afterlogin.WelfareGiftDetailDialog;
 import com.norlatro.layout.dialog.afterlogin.popup.CommitSucceedDialog;
 import com.norlatro.layout.dialog.afterlogin.popup.PhotoViewDialog;
-import com.norlatro.layout.dialog.auth.AdvertDialog;
+import com.norlatro.layout.dialog.auth.LoginDialog;
 import com.norlatro.layout.dialog.auth.BindPhoneDialog;
 import com.norlatro.layout.dialog.auth.IdentityVerifyDialog;
 import com.norlatro.layout.dialog.auth.LoggingInDialog;
@@ -39,7 +39,7 @@ import com.norlatro.layout.dialog.auth.OtherLoginDialog;
 import com.norlatro.layout.dialog.auth.PersonalInfoGuideDialog;
 import com.norlatro.layout.dialog.auth.PersonalInfoUpdateDialog;
 import com.norlatro.layout.dialog.auth.PrivacyDialog;
-import com.norlatro.layout.dialog.auth.RealNameDialog;
+import com.norlatro.layout.dialog.auth.RegisterDialog;
 import com.norlatro.layout.dialog.auth.TelRegisterDialog;
 import com.norlatro.layout.dialog.auth.UserPrivacyDialog;
 import com.norlatro.layout.dialog.auth.VaptchaDialog;
@@ -148,7 +148,7 @@ public class DialogManager {
     /** 登录页，填好账号和密码 */
     public void jumpToLogin(Context context, String account, String password) {
         close(loginDialog);
-        loginDialog = show(new AdvertDialog(context, account, password));
+        loginDialog = show(new LoginDialog(context, account, password));
     }
 
     /** 放弃本次登录：关闭全部弹窗，回到登录页 */
@@ -199,7 +199,7 @@ public class DialogManager {
 
     public void showRegisterDialog(Context context) {
         close(registerDialog);
-        registerDialog = show(new RealNameDialog(context));
+        registerDialog = show(new RegisterDialog(context));
     }
 
     /** 关闭账号注册和手机号注册页 */

@@ -60,7 +60,7 @@ public class ExitGameDialog extends BaseContextDialog implements View.OnClickLis
         continueButton.setOnClickListener(this);
         adGifView.setOnClickListener(this);
 
-        // A loader left from an earlier initView call is released before it is replaced.
+        // A loader left from an earlier initDialog call is released before it is replaced.
         if (advertLoader != null) {
             advertLoader.cancel();
         }
@@ -68,11 +68,11 @@ public class ExitGameDialog extends BaseContextDialog implements View.OnClickLis
         advertLoader.loadAdvert(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
-                // Both views start hidden. DistributionAdvertCallBack then shows at most one of
+                // Both views start hidden. ExitAdvertCallBack then shows at most one of
                 // them, so an empty or failed result ends with only the text message visible.
                 msgInfoView.setVisibility(View.INVISIBLE);
                 adGifView.setVisibility(View.INVISIBLE);
-                new DistributionAdvertCallBack(ExitGameDialog.this).onActionResult(resultCode, obj);
+                new ExitAdvertCallBack(ExitGameDialog.this).onActionResult(resultCode, obj);
             }
         }, 6);
     }
@@ -133,23 +133,7 @@ public class ExitGameDialog extends BaseContextDialog implements View.OnClickLis
         return dialog.msgInfoView;
     }
 
-    static ImageLoader getAdvertLoader(ExitGameDialog dialog) {
+    static ImageLoader getImageLoader(ExitGameDialog dialog) {
         return dialog.mImageLoader;
-    }
-
-    static Context getContextOnResourceReady(ExitGameDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextOnLoadFailed(ExitGameDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextForLoading(ExitGameDialog dialog) {
-        return dialog.mContext;
-    }
-
-    static Context getContextForDefault(ExitGameDialog dialog) {
-        return dialog.mContext;
     }
 }

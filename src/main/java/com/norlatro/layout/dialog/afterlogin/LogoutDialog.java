@@ -75,7 +75,7 @@ public class LogoutDialog extends BaseContextDialog implements View.OnClickListe
 		advertLabelView.setVisibility(View.INVISIBLE);
 		advertGifView.setVisibility(View.INVISIBLE);
 
-		// A request left from an earlier initData is cancelled so only the newest one updates the
+		// A request left from an earlier initDialog is cancelled so only the newest one updates the
 		// views.
 		if (advertRequest != null)
 			advertRequest.cancel();
@@ -156,9 +156,8 @@ public class LogoutDialog extends BaseContextDialog implements View.OnClickListe
 				return;
 			}
 
-			StatRequest mRequest = new StatRequest(getBaseContext());
 			// Stat code "9" is reported before the link opens.
-			mRequest.report(null, "9");
+			new StatRequest(getBaseContext()).report(null, "9");
 
 			WebPageOpener.open(mContext, advertInfo.getCarouselName(), advertInfo.getCarouselLink(), false, -1, false);
 

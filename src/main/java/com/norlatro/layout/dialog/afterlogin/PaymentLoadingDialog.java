@@ -61,7 +61,6 @@ public class PaymentLoadingDialog extends BaseContextDialog implements DialogInt
 		setCanceledOnTouchOutside(false);
 		setOnCancelListener(this);
 
-		this.mContext = mContext;
 		this.payInfo = payInfo;
 		this.callback = callback;
 	}
@@ -163,13 +162,13 @@ public class PaymentLoadingDialog extends BaseContextDialog implements DialogInt
 	}
 
 	/**
-	 * Hides the spinner and opens the real-name dialog (scene 7). ExitGameCallBack passes code 1
+	 * Hides the spinner and opens the real-name dialog (scene 7). RealNameResultCallBack passes code 1
 	 * on; anything else closes the loading dialog and reports 3.
 	 */
 	final void requestOrder() {
 		loadingContent.setVisibility(View.INVISIBLE);
 
-		DialogManager.getInstance().showRealNameDialog(mContext, true, 7, null, new ExitGameCallBack(this));
+		DialogManager.getInstance().showRealNameDialog(mContext, true, 7, null, new RealNameResultCallBack(this));
 	}
 
 	/**
@@ -248,27 +247,11 @@ public class PaymentLoadingDialog extends BaseContextDialog implements DialogInt
 	}
 
 	/** Where the real-name and confirm steps report: 1 goes on to the bind-phone check. */
-	static ActionCallBack getCallBack(PaymentLoadingDialog dialog) {
+	static ActionCallBack newPhoneBindCallBack(PaymentLoadingDialog dialog) {
 		return new PhoneBindCallBack(dialog);
 	}
 
 	static PayOrderInfo getPayInfo(PaymentLoadingDialog dialog) {
 		return dialog.payInfo;
-	}
-
-	static PayOrderInfo getOrderInfo(PaymentLoadingDialog dialog) {
-		return dialog.payInfo;
-	}
-
-	static Context getActivityContext(PaymentLoadingDialog dialog) {
-		return dialog.mContext;
-	}
-
-	static Context getRequireVerifyContext(PaymentLoadingDialog dialog) {
-		return dialog.mContext;
-	}
-
-	static Context getFailedVerifyContext(PaymentLoadingDialog dialog) {
-		return dialog.mContext;
 	}
 }

@@ -7,10 +7,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * Relays the real-name step's result to the payment dialog's callback.
  */
-class ExitGameCallBack implements ActionCallBack {
+class RealNameResultCallBack implements ActionCallBack {
     final PaymentLoadingDialog paymentDialog;
 
-    ExitGameCallBack(PaymentLoadingDialog paymentDialog) {
+    RealNameResultCallBack(PaymentLoadingDialog paymentDialog) {
         this.paymentDialog = paymentDialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
@@ -23,10 +23,10 @@ class ExitGameCallBack implements ActionCallBack {
         // Code 1 is passed on unchanged. Any other code first closes the payment dialog and
         // then reports 3.
         if (resultCode == 1) {
-            PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(1, null);
+            PaymentLoadingDialog.newPhoneBindCallBack(this.paymentDialog).onActionResult(1, null);
         } else {
             ActionManager.getInstance().closePayDialogs();
-            PaymentLoadingDialog.getCallBack(this.paymentDialog).onActionResult(3, null);
+            PaymentLoadingDialog.newPhoneBindCallBack(this.paymentDialog).onActionResult(3, null);
         }
 
     }

@@ -1,18 +1,16 @@
 package com.norlatro.layout.dialog.afterlogin;
 
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.widget.H5SimpleView;
 import com.ylwl.fixpatch.AntilazyLoad;
 
-class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
+class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final NoticeDialog dialog;
 
-    WelfarePageChangeListener(NoticeDialog dialog) {
+    NoticePageChangeListener(NoticeDialog dialog) {
         this.dialog = dialog;
         // never runs; only references AntilazyLoad
         if (Boolean.FALSE) {
@@ -44,14 +42,12 @@ class WelfarePageChangeListener implements ViewPager.OnPageChangeListener {
             // Loops over the page count, so the indicator list must be at least as long as the
             // page list. Null indicators are skipped.
             for(int index = 0; index < NoticeDialog.getPageViews(this.dialog).size(); ++index) {
-                Drawable drawable;
                 if (index == position) {
                     if (NoticeDialog.getIndicatorViews(this.dialog).get(index) != null) {
-                        ((ImageView)NoticeDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(ReflectResource.getInstance(NoticeDialog.getContextForSelected(this.dialog)).getDrawable("mixsdk_background_round_2"));
+                        NoticeDialog.getIndicatorViews(this.dialog).get(index).setImageDrawable(ReflectResource.getInstance(this.dialog.mContext).getDrawable("mixsdk_background_round_2"));
                     }
                 } else if (NoticeDialog.getIndicatorViews(this.dialog).get(index) != null) {
-                    drawable = ReflectResource.getInstance(NoticeDialog.getContextForUnselected(this.dialog)).getDrawable("mixsdk_background_round_1");
-                    ((ImageView)NoticeDialog.getIndicatorViews(this.dialog).get(index)).setImageDrawable(drawable);
+                    NoticeDialog.getIndicatorViews(this.dialog).get(index).setImageDrawable(ReflectResource.getInstance(this.dialog.mContext).getDrawable("mixsdk_background_round_1"));
                 }
             }
         } catch (Exception e) {
