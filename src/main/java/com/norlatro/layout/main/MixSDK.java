@@ -913,23 +913,23 @@ public class MixSDK {
                                 ServerConstants.switchFunction = switchstate;
                                 ServerConstants.PACKAGE_NAME = mContext.getPackageName();
 
-                                String oldIntroduction = SettingsStore.getInstance(mContext).loadKey("INTRODUCTION");
+                                String oldIntroduction = SettingsStore.getInstance(mContext).loadKey(SettingsStore.INTRODUCTION_KEY);
                                 String oldOther = SettingsStore.getInstance(mContext).loadKey(SettingsStore.OTHER_KEY);
-                                String oldSourceid = SettingsStore.getInstance(mContext).loadKey("SOURCEID");
+                                String oldSourceid = SettingsStore.getInstance(mContext).loadKey(SettingsStore.SOURCE_ID_KEY);
 
                                 // The incoming attribution wins when it is non-empty and not "0",
                                 // or when the stored one is empty or "0". Example: stored "A" with
                                 // incoming "0" keeps "A"; incoming "B" replaces it.
                                 if ((!TextUtils.isEmpty(introduction_c) && !introduction_c.equals("0")) || (TextUtils.isEmpty(oldIntroduction) || oldIntroduction.equals("0"))) {
-                                    SettingsStore.getInstance(mContext).saveKey("SOURCEID", sourceid_c);
-                                    SettingsStore.getInstance(mContext).saveKey("INTRODUCTION", introduction_c);
+                                    SettingsStore.getInstance(mContext).saveKey(SettingsStore.SOURCE_ID_KEY, sourceid_c);
+                                    SettingsStore.getInstance(mContext).saveKey(SettingsStore.INTRODUCTION_KEY, introduction_c);
                                     SettingsStore.getInstance(mContext).saveKey(SettingsStore.OTHER_KEY, other_c);
                                     ServerConstants.introduction = introduction_c;
                                     ServerConstants.sourceId = sourceid_c;
                                     ServerConstants.other = other_c;
                                 } else {
-                                    SettingsStore.getInstance(mContext).saveKey("SOURCEID", oldSourceid);
-                                    SettingsStore.getInstance(mContext).saveKey("INTRODUCTION", oldIntroduction);
+                                    SettingsStore.getInstance(mContext).saveKey(SettingsStore.SOURCE_ID_KEY, oldSourceid);
+                                    SettingsStore.getInstance(mContext).saveKey(SettingsStore.INTRODUCTION_KEY, oldIntroduction);
                                     SettingsStore.getInstance(mContext).saveKey(SettingsStore.OTHER_KEY, oldOther);
                                     ServerConstants.introduction = oldIntroduction;
                                     ServerConstants.sourceId = oldSourceid;
