@@ -267,8 +267,8 @@ public class LoginFlow {
                                 if (!cancelled && com.norlatro.layout.manager.DialogManager.getInstance().isLoggingIn()) {
                                     if (result instanceof HashMap) {
                                         HashMap resultMap = (HashMap) result;
-                                        final UserInfo info = (UserInfo) resultMap.get("KEY_CHANNEL");
-                                        final UserInfo infoJH = (UserInfo) resultMap.get("KEY_JUHE");
+                                        final UserInfo info = (UserInfo) resultMap.get(AbstractLoginLoader.channelKey);
+                                        final UserInfo infoJH = (UserInfo) resultMap.get(AbstractLoginLoader.juheKey);
                                         if (info != null) {
                                             UserSession.getInstance().setForceBindPhoneByLogin("1".equals(info.getForceBindPhone()));
                                         }

@@ -30,6 +30,7 @@ import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
+import com.norlatro.layout.request.AbstractLoginLoader;
 import com.norlatro.layout.request.RealNameRequest;
 import com.norlatro.layout.request.RegisterRequest;
 import com.norlatro.layout.request.SmsCodeRequest;
@@ -190,9 +191,9 @@ public class RegisterFlow {
                                         }
                                         HashMap data = (HashMap) result;
                                         final UserInfo channelInfo =
-                                                (UserInfo) data.get("KEY_CHANNEL");
+                                                (UserInfo) data.get(AbstractLoginLoader.channelKey);
                                         final UserInfo juheInfo =
-                                                (UserInfo) data.get("KEY_JUHE");
+                                                (UserInfo) data.get(AbstractLoginLoader.juheKey);
                                         if (channelInfo != null) {
                                             UserSession.getInstance().setForceBindPhoneByRegister(
                                                     "1".equals(channelInfo.getForceBindPhone()));
