@@ -114,7 +114,7 @@ public class LoginFlow {
                     AccountUserInfoTask loader = new AccountUserInfoTask(context, account, password);
                     startLoginWithLoader(context, account, loader, new ActionCallBack() {
                         @Override
-                        public void onActionResult(int resultState1, Object result) {
+                        public void onActionResult(int code, Object result) {
                             UserInfo user = (UserInfo) result;
                             UserStore store = new UserStore(context);
                             UserInfo userInfo = new UserInfo(user, false);
@@ -262,8 +262,8 @@ public class LoginFlow {
                     currentDialog = loader;
                     currentDialog.login(new ActionCallBack() {
                         @Override
-                        public void onActionResult(int resultState2, Object result) {
-                            if (resultState2 == 1) {
+                        public void onActionResult(int code, Object result) {
+                            if (code == 1) {
                                 if (!cancelled && com.norlatro.layout.manager.DialogManager.getInstance().isLoggingIn()) {
                                     if (result instanceof HashMap) {
                                         HashMap resultMap = (HashMap) result;
@@ -278,7 +278,7 @@ public class LoginFlow {
                                         final UserInfo userInfoJH = UserInfo.getUserInfoByJH(infoJH);
                                         TaskManager.getInstance().startServiceCenterTask(context, userInfo.getUserName(), userInfo.getAccessToken(), new ActionCallBack() {
                                             @Override
-                                            public void onActionResult(int resultState3, Object result) {
+                                            public void onActionResult(int code, Object result) {
                                                 showKefuThenContinue(context, userInfo, userInfoJH);
                                             }
                                         });
@@ -290,8 +290,8 @@ public class LoginFlow {
                                 if (result instanceof ResultWrapper && "1".equals(((ResultWrapper) result).getInLimit())) {
                                     com.norlatro.layout.manager.DialogManager.getInstance().showVerificationDialog(context, new ActionCallBack() {
                                         @Override
-                                        public void onActionResult(int resultState4, Object result) {
-                                            if (1 == resultState4) {
+                                        public void onActionResult(int code, Object result) {
+                                            if (1 == code) {
                                                 String limitToken = (String) result;
                                                 startLoginWithLoader(context, account, loader, callback, limitToken, UserSession.getInstance().getScene());
                                             } else {
@@ -448,15 +448,15 @@ public class LoginFlow {
     private void promptBindPhone(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
         com.norlatro.layout.manager.DialogManager.getInstance().showBindPhoneDialog(context, userInfo, false, new ActionCallBack() {
             @Override
-            public void onActionResult(int resultState5, Object result) {
+            public void onActionResult(int code, Object result) {
                 if (required) {
-                    if (1 == resultState5) {
+                    if (1 == code) {
                         afterLoginSetup(context);
                     } else {
                         MixSDK.logoutAccount();
                     }
                 } else {
-                    if (1 == resultState5) {
+                    if (1 == code) {
                         completeLogin(context, userInfo, userInfoJH, true);
                     } else {
                         notifyLoginCancel();
@@ -469,19 +469,19 @@ public class LoginFlow {
     private void promptRealNameBind(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
         com.norlatro.layout.manager.DialogManager.getInstance().showBindPhoneDialog(context, 1, userInfo.getUserName(), new ActionCallBack() {
             @Override
-            public void onActionResult(int resultState6, Object result) {
+            public void onActionResult(int code, Object result) {
                 if (required) {
-                    if (resultState6 == 1) {
+                    if (code == 1) {
                         afterLoginSetup(context);
-                    } else if (resultState6 == 12) {
+                    } else if (code == 12) {
                         promptRealName(context, userInfo, userInfoJH, true);
                     } else {
                         MixSDK.logoutAccount();
                     }
                 } else {
-                    if (1 == resultState6) {
+                    if (1 == code) {
                         completeLogin(context, userInfo, userInfoJH, true);
-                    } else if (resultState6 == 12) {
+                    } else if (code == 12) {
                         promptRealName(context, userInfo, userInfoJH, false);
                     } else {
                         notifyLoginCancel();
@@ -494,15 +494,15 @@ public class LoginFlow {
     private void promptRealName(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
         com.norlatro.layout.manager.DialogManager.getInstance().showRealNameDialog(context, true, 1, userInfo.getUserName(), new ActionCallBack() {
             @Override
-            public void onActionResult(int resultState7, Object result) {
+            public void onActionResult(int code, Object result) {
                 if (required) {
-                    if (resultState7 == 1) {
+                    if (code == 1) {
                         afterLoginSetup(context);
                     } else {
                         MixSDK.logoutAccount();
                     }
                 } else {
-                    if (1 == resultState7) {
+                    if (1 == code) {
                         completeLogin(context, userInfo, userInfoJH, true);
                     } else {
                         notifyLoginCancel();
