@@ -407,9 +407,9 @@ public class LoginFlow {
                 if (TextUtils.isEmpty(userInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(context, userInfo, userInfoJH, false);
-                        promptRealNameBind(context, userInfo, userInfoJH, true);
+                        promptBindPhoneThenRealName(context, userInfo, userInfoJH, true);
                     } else {
-                        promptRealNameBind(context, userInfo, userInfoJH, false);
+                        promptBindPhoneThenRealName(context, userInfo, userInfoJH, false);
                     }
                 } else {
                     if (UserSession.canPlayBeforeVerify()) {
@@ -466,7 +466,7 @@ public class LoginFlow {
         });
     }
 
-    private void promptRealNameBind(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
+    private void promptBindPhoneThenRealName(final Context context, final UserInfo userInfo, final UserInfo userInfoJH, final boolean required) {
         com.norlatro.layout.manager.DialogManager.getInstance().showBindPhoneDialog(context, 1, userInfo.getUserName(), new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object result) {

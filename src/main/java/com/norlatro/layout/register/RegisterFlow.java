@@ -309,9 +309,9 @@ public class RegisterFlow {
                 if (TextUtils.isEmpty(channelInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(channelInfo, juheInfo, false);
-                        showPhoneBindDialog(context, channelInfo, juheInfo, true);
+                        showBindPhoneThenRealNameDialog(context, channelInfo, juheInfo, true);
                     } else {
-                        showPhoneBindDialog(context, channelInfo, juheInfo, false);
+                        showBindPhoneThenRealNameDialog(context, channelInfo, juheInfo, false);
                     }
                 } else {
                     if (UserSession.canPlayBeforeVerify()) {
@@ -334,9 +334,9 @@ public class RegisterFlow {
                 if (TextUtils.isEmpty(channelInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(channelInfo, juheInfo, false);
-                        showIdVerifyDialog(context, channelInfo, juheInfo, true);
+                        showBindPhoneDialog(context, channelInfo, juheInfo, true);
                     } else {
-                        showIdVerifyDialog(context, channelInfo, juheInfo, false);
+                        showBindPhoneDialog(context, channelInfo, juheInfo, false);
                     }
                 } else {
                     completeLogin(channelInfo, juheInfo, true);
@@ -347,8 +347,8 @@ public class RegisterFlow {
         }
     }
 
-    private void showIdVerifyDialog(final Context context, final UserInfo channelInfo,
-                                    final UserInfo juheInfo, final boolean finishOnSuccess) {
+    private void showBindPhoneDialog(final Context context, final UserInfo channelInfo,
+                                     final UserInfo juheInfo, final boolean finishOnSuccess) {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
@@ -372,8 +372,8 @@ public class RegisterFlow {
         });
     }
 
-    private void showPhoneBindDialog(final Context context, final UserInfo channelInfo,
-                                     final UserInfo juheInfo, final boolean finishOnSuccess) {
+    private void showBindPhoneThenRealNameDialog(final Context context, final UserInfo channelInfo,
+                                                 final UserInfo juheInfo, final boolean finishOnSuccess) {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
