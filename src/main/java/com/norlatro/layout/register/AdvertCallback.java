@@ -12,10 +12,10 @@ class AdvertCallback implements ActionCallBack {
      * Acts only on status 1; any other status is ignored. At status 1 the response must be an
      * AdvertInfo, or the cast throws.
      */
-    final PayPresenter task;
+    final PayPresenter presenter;
 
-    AdvertCallback(PayPresenter task) {
-        this.task = task;
+    AdvertCallback(PayPresenter presenter) {
+        this.presenter = presenter;
         // Never runs, because Boolean.FALSE unboxes to false. Its only effect is a reference to
         // AntilazyLoad.
         if (Boolean.FALSE) {
@@ -26,7 +26,7 @@ class AdvertCallback implements ActionCallBack {
     @Override
     public void onActionResult(int statue, Object response) {
         if (1 == statue) {
-            task.payCallback.showAdvert((AdvertInfo) response);
+            presenter.payCenter.showAdvert((AdvertInfo) response);
         }
     }
 }

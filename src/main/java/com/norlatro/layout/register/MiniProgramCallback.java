@@ -9,10 +9,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class MiniProgramCallback implements ActionCallBack {
 
-    final PayPresenter task;
+    final PayPresenter presenter;
 
-    MiniProgramCallback(PayPresenter task) {
-        this.task = task;
+    MiniProgramCallback(PayPresenter presenter) {
+        this.presenter = presenter;
         // Never runs, because Boolean.FALSE unboxes to false. It only references AntilazyLoad.
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
@@ -24,12 +24,12 @@ class MiniProgramCallback implements ActionCallBack {
         // Status 13 passes data on as a String, so data must be a String or null. Any other status
         // shows String data as a toast, then fails.
         if (statue == 13) {
-            task.payCallback.jumpToWXMiniProgramOverOrPayCallback((String) data);
+            presenter.payCenter.jumpToWXMiniProgramOverOrPayCallback((String) data);
         } else {
             if (data instanceof String) {
                 ToastUtils.show("(MixSDK)" + data);
             }
-            task.payCallback.callBackFail();
+            presenter.payCenter.callBackFail();
         }
     }
 }

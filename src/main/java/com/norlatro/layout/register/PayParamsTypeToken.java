@@ -10,13 +10,13 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class PayParamsTypeToken extends TypeToken<ResultWrapper<PayParamsResponse>> {
     /**
-     * Carries the generic type ResultWrapper<PayParamsResponse> for Gson parsing. The task field
+     * Carries the generic type ResultWrapper<PayParamsResponse> for Gson parsing. The presenter field
      * is not read here.
      */
-    final PayPresenter task;
+    final PayPresenter presenter;
 
-    PayParamsTypeToken(PayPresenter task) {
-        this.task = task;
+    PayParamsTypeToken(PayPresenter presenter) {
+        this.presenter = presenter;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }

@@ -25,19 +25,19 @@ public class PayPresenter {
     private static final int PAY_METHOD_WECHAT = 2;
 
     /** 充值中心，支付结果回调给它 */
-    PayCenter$TransPluginActivity payCallback;
+    PayCenter$TransPluginActivity payCenter;
     private final PreOrderInfo preOrderInfo;
     private PayVoucher selectedVoucher;
     private AdvertLoader advertLoader;
     private PayOrderRequester orderRequester;
 
     public PayPresenter(PayCenter$TransPluginActivity view, PreOrderInfo preOrderInfo) {
-        this.payCallback = view;
+        this.payCenter = view;
         this.preOrderInfo = preOrderInfo;
     }
 
     public void attachView(PayCenter$TransPluginActivity view) {
-        this.payCallback = view;
+        this.payCenter = view;
     }
 
     public PreOrderInfo getPreOrderInfo() {
@@ -53,7 +53,7 @@ public class PayPresenter {
     }
 
     public void loadData() {
-        advertLoader = new AdvertLoader(payCallback);
+        advertLoader = new AdvertLoader(payCenter);
         advertLoader.loadAdvert(new AdvertCallback(this), ADVERT_TYPE_PAY);
     }
 
@@ -64,14 +64,14 @@ public class PayPresenter {
             ServerConstants.ORIGINAL_ID = preOrderInfo.getOriginalId();
             try {
                 MiniProgramParams params = (MiniProgramParams) ApiRequests.buildMiniProgramOrder(payInfo).getData();
-                new WeChatMiniProgramLauncher(payCallback, params.getParams(), new MiniProgramCallback(this)).launchMiniProgram();
+                new WeChatMiniProgramLauncher(payCenter, params.getParams(), new MiniProgramCallback(this)).launchMiniProgram();
             } catch (Exception e) {
-                payCallback.callBackFail();
+                payCenter.callBackFail();
             }
             return;
         }
-        DialogManager.getInstance().showLoading(payCallback, "正在下单...");
-        orderRequester = new PayOrderRequester(payCallback);
+        DialogManager.getInstance().showLoading(payCenter, "正在下单...");
+        orderRequester = new PayOrderRequester(payCenter);
         orderRequester.requestOrder(payInfo, new PayParamsTypeToken(this).getType(), new PayResultCallback(this, payInfo));
     }
 
@@ -94,7 +94,7 @@ public class PayPresenter {
             }
         }
         // bank 为支付方式的 id, 平台币支付(3)时为所选币种
-        payInfo.setBank(payInfo.getPayMethod() == 3 ? payCallback.getCoinBank() : String.valueOf(payInfo.getPayMethod()));
+        payInfo.setBank(payInfo.getPayMethod() == 3 ? payCenter.getCoinBank() : String.valueOf(payInfo.getPayMethod()));
         payInfo.setPayName("充值");
         if (selectedVoucher != null) {
             payInfo.setUseVoucher(true);

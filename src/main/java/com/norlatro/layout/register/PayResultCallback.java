@@ -15,11 +15,11 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * 解析接口返回数据，调用支付流程
  */
 class PayResultCallback implements ActionCallBack {
-    final PayPresenter task;
+    final PayPresenter presenter;
     final PayInfoWrapper payInfo;
 
-    PayResultCallback(PayPresenter task, PayInfoWrapper payInfo) {
-        this.task = task;
+    PayResultCallback(PayPresenter presenter, PayInfoWrapper payInfo) {
+        this.presenter = presenter;
         this.payInfo = payInfo;
         // Never runs, because Boolean.FALSE unboxes to false. It only references AntilazyLoad.
         if (Boolean.FALSE) {
@@ -35,28 +35,28 @@ class PayResultCallback implements ActionCallBack {
                 // The suffixes -1 (null response) and -2 (wrong type) let the two failures be told
                 // apart in the toast.
                 ToastUtils.show("(MixSDK)支付异常，请稍候重试-1");
-                task.payCallback.callBackFail();
+                presenter.payCenter.callBackFail();
             } else if (!(response instanceof PayParamsResponse)) {
                 ToastUtils.show("(MixSDK)支付异常，请稍候重试-2");
-                task.payCallback.callBackFail();
+                presenter.payCenter.callBackFail();
             } else {
                 PayParamsResponse payParamsResponse = (PayParamsResponse) response;
                 // Method -1 succeeds only when getInternalPay() is "4". Method 3 below succeeds
                 // only for "1", "2" or "3". Neither launches any payment screen.
                 if (payInfo.getPayMethod() == -1) {
                     if ("4".equals(payParamsResponse.getInternalPay())) {
-                        task.payCallback.callBackSuccess();
+                        presenter.payCenter.callBackSuccess();
                     } else {
-                        task.payCallback.callBackFail();
+                        presenter.payCenter.callBackFail();
                     }
                     return;
                 }
 
                 if (payInfo.getPayMethod() == 3) {
                     if ("1".equals(payParamsResponse.getInternalPay()) || "2".equals(payParamsResponse.getInternalPay()) || "3".equals(payParamsResponse.getInternalPay())) {
-                        task.payCallback.callBackSuccess();
+                        presenter.payCenter.callBackSuccess();
                     } else {
-                        task.payCallback.callBackFail();
+                        presenter.payCenter.callBackFail();
                     }
                     return;
                 }
@@ -65,9 +65,9 @@ class PayResultCallback implements ActionCallBack {
                     // Alipay needs a non-empty order info string. If it is empty, the payment
                     // fails without launching.
                     if (TextUtils.isEmpty(payParamsResponse.getOrderInfo())) {
-                        task.payCallback.callBackFail();
+                        presenter.payCenter.callBackFail();
                     } else {
-                        new AlipayLauncher(task.payCallback, payParamsResponse).pay();
+                        new AlipayLauncher(presenter.payCenter, payParamsResponse).pay();
                     }
                     return;
                 }
@@ -77,18 +77,18 @@ class PayResultCallback implements ActionCallBack {
                 if (payInfo.getPayMethod() == 12
                         || payInfo.getPayMethod() == 25 || payInfo.getPayMethod() == 18 || payInfo.getPayMethod() == 19) {
                     if (TextUtils.isEmpty(payParamsResponse.getPayUrl())) {
-                        task.payCallback.callBackFail();
+                        presenter.payCenter.callBackFail();
                     } else {
-                        new PayWebLauncher(task.payCallback, payParamsResponse, payInfo.getPayName(), false, payInfo.getOrder()).openPage();
+                        new PayWebLauncher(presenter.payCenter, payParamsResponse, payInfo.getPayName(), false, payInfo.getOrder()).openPage();
                     }
                     return;
                 }
 
                 if (payInfo.getPayMethod() == 17) {
                     if (TextUtils.isEmpty(payParamsResponse.getPayUrl())) {
-                        task.payCallback.callBackFail();
+                        presenter.payCenter.callBackFail();
                     } else {
-                        new PayWebLauncher(task.payCallback, payParamsResponse, payInfo.getPayName(), true, payInfo.getOrder()).openPage();
+                        new PayWebLauncher(presenter.payCenter, payParamsResponse, payInfo.getPayName(), true, payInfo.getOrder()).openPage();
                     }
                     return;
                 }
@@ -98,14 +98,14 @@ class PayResultCallback implements ActionCallBack {
                 if (payInfo.getPayMethod() == 13
                         || payInfo.getPayMethod() == 14) {
                     if (TextUtils.isEmpty(payParamsResponse.getPayUrl())) {
-                        task.payCallback.callBackFail();
+                        presenter.payCenter.callBackFail();
                     } else {
-                        new PayPageLauncher(task.payCallback, payParamsResponse, payInfo.getOrder(), payInfo.getPayName()).openPage();
+                        new PayPageLauncher(presenter.payCenter, payParamsResponse, payInfo.getOrder(), payInfo.getPayName()).openPage();
                     }
                 }
             }
         } else {
-            task.payCallback.callBackFail();
+            presenter.payCenter.callBackFail();
         }
     }
 }
