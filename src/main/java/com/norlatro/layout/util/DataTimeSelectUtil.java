@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.bean.JsonBean;
+import com.norlatro.layout.bean.ProvinceBean;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.ServerConstants;
 import com.yzleru.pickwheellibrary.pickview.builder.OptionsPickerBuilder;
@@ -46,7 +46,7 @@ public class DataTimeSelectUtil {
 
     private boolean dataReady;
     Context mContext;
-    private List<JsonBean> provinces = new ArrayList<>();
+    private List<ProvinceBean> provinces = new ArrayList<>();
     private ArrayList<ArrayList<String>> cities = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
     SelectCallback callback;
@@ -174,7 +174,7 @@ public class DataTimeSelectUtil {
 
     private void parseAddressData() {
         String string = new AssetJsonLoader().readJson(mContext, "mixsdk_province");
-        provinces = parseJsonBeans(string);
+        provinces = parseProvinceBeans(string);
         for (int i = 0; i < provinces.size(); i++) {//遍历省份
             ArrayList<String> city_AddressList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> provice_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
@@ -198,13 +198,13 @@ public class DataTimeSelectUtil {
         mHandler.sendEmptyMessage(MSG_DATA_READY);
     }
 
-    public ArrayList<JsonBean> parseJsonBeans(String res) {
-        ArrayList<JsonBean> beans = new ArrayList<>();
+    public ArrayList<ProvinceBean> parseProvinceBeans(String res) {
+        ArrayList<ProvinceBean> beans = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(res);
             Gson gson = new Gson();
             for (int i = 0; i < data.length(); i++) {
-                JsonBean entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean.class);
+                ProvinceBean entity = gson.fromJson(data.optJSONObject(i).toString(), ProvinceBean.class);
                 beans.add(entity);
             }
         } catch (Exception e) {

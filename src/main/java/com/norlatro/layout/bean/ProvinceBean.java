@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 省份数据(地址选择器), 来自 mixsdk_province
  */
-public class JsonBean {
+public class ProvinceBean {
     private String name;
     private List<CityBean> cityList;
 
