@@ -30,6 +30,7 @@ import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.manager.TaskManager;
 import com.norlatro.layout.manager.WebPageOpener;
 import com.norlatro.layout.receiver.SystemTimerReceiver;
+import com.norlatro.layout.request.AbstractLoginLoader;
 import com.norlatro.layout.request.RealNameRequest;
 import com.norlatro.layout.request.RegisterRequest;
 import com.norlatro.layout.request.SmsCodeRequest;
@@ -190,9 +191,9 @@ public class RegisterFlow {
                                         }
                                         HashMap data = (HashMap) result;
                                         final UserInfo channelInfo =
-                                                (UserInfo) data.get("KEY_CHANNEL");
+                                                (UserInfo) data.get(AbstractLoginLoader.channelKey);
                                         final UserInfo juheInfo =
-                                                (UserInfo) data.get("KEY_JUHE");
+                                                (UserInfo) data.get(AbstractLoginLoader.juheKey);
                                         if (channelInfo != null) {
                                             UserSession.getInstance().setForceBindPhoneByRegister(
                                                     "1".equals(channelInfo.getForceBindPhone()));
@@ -308,9 +309,9 @@ public class RegisterFlow {
                 if (TextUtils.isEmpty(channelInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(channelInfo, juheInfo, false);
-                        showPhoneBindDialog(context, channelInfo, juheInfo, true);
+                        showBindPhoneThenRealNameDialog(context, channelInfo, juheInfo, true);
                     } else {
-                        showPhoneBindDialog(context, channelInfo, juheInfo, false);
+                        showBindPhoneThenRealNameDialog(context, channelInfo, juheInfo, false);
                     }
                 } else {
                     if (UserSession.canPlayBeforeVerify()) {
@@ -333,9 +334,9 @@ public class RegisterFlow {
                 if (TextUtils.isEmpty(channelInfo.getBindingPhone())) {
                     if (UserSession.canPlayBeforeVerify()) {
                         completeLogin(channelInfo, juheInfo, false);
-                        showIdVerifyDialog(context, channelInfo, juheInfo, true);
+                        showBindPhoneDialog(context, channelInfo, juheInfo, true);
                     } else {
-                        showIdVerifyDialog(context, channelInfo, juheInfo, false);
+                        showBindPhoneDialog(context, channelInfo, juheInfo, false);
                     }
                 } else {
                     completeLogin(channelInfo, juheInfo, true);
@@ -346,8 +347,8 @@ public class RegisterFlow {
         }
     }
 
-    private void showIdVerifyDialog(final Context context, final UserInfo channelInfo,
-                                    final UserInfo juheInfo, final boolean finishOnSuccess) {
+    private void showBindPhoneDialog(final Context context, final UserInfo channelInfo,
+                                     final UserInfo juheInfo, final boolean finishOnSuccess) {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
@@ -371,8 +372,8 @@ public class RegisterFlow {
         });
     }
 
-    private void showPhoneBindDialog(final Context context, final UserInfo channelInfo,
-                                     final UserInfo juheInfo, final boolean finishOnSuccess) {
+    private void showBindPhoneThenRealNameDialog(final Context context, final UserInfo channelInfo,
+                                                 final UserInfo juheInfo, final boolean finishOnSuccess) {
         DialogManager.getInstance().dismissLoading();
         DialogManager.getInstance().dismissLoginDialog();
         DialogManager.getInstance().dismissRegisterDialog();
