@@ -5,7 +5,7 @@ package com.norlatro.layout.constant;
  */
 public class RuntimeConfig {
     /** 是否走聚合渠道(先登录 SDK 账号, 再做聚合登录) */
-    public static boolean enabledFlag = false;
+    public static boolean useAggregateChannel = false;
     /** 聚合渠道编号, 0 表示没有 */
     public static int serverChannel = 0;
     /** 调试日志 */

@@ -615,13 +615,13 @@ public class MixSDK {
     }
 
     /**
-     * enabledFlag decides which session counts: the channel user when it is set, the SDK's own
+     * useAggregateChannel decides which session counts: the channel user when it is set, the SDK's own
      * user otherwise.
      */
     public static boolean isLogin()
     {
         try {
-            if (RuntimeConfig.enabledFlag) {
+            if (RuntimeConfig.useAggregateChannel) {
                 if (UserSession.getChannelUserInfo() != null) {
                     return true;
                 } else {
@@ -661,13 +661,13 @@ public class MixSDK {
     }
 
     /**
-     * Returns a new UserInfo wrapper on each call, built from whichever session enabledFlag
+     * Returns a new UserInfo wrapper on each call, built from whichever session useAggregateChannel
      * selects, or null when that session is empty.
      */
     public static UserInfo getUserInfo()
     {
         try {
-            if (RuntimeConfig.enabledFlag) {
+            if (RuntimeConfig.useAggregateChannel) {
                 if (UserSession.getChannelUserInfo() == null) {
                     return null;
                 }
@@ -676,7 +676,7 @@ public class MixSDK {
                     return null;
                 }
             }
-            if (RuntimeConfig.enabledFlag) {
+            if (RuntimeConfig.useAggregateChannel) {
                 if (UserSession.getChannelUserInfo() != null) {
                     return new UserInfo(UserSession.getChannelUserInfo(),false);
                 }else {
@@ -753,56 +753,56 @@ public class MixSDK {
                                 //渠道商渠道
                                 if ("ylwl".equals(jhType)) {
                                     RuntimeConfig.serverChannel = 1;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "11";
                                 } else if("yx116".equals(jhType)) {
                                     RuntimeConfig.serverChannel = 6;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "25";
                                 } else if("xzgame".equals(jhType)){
                                     RuntimeConfig.serverChannel = 5;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "14";
                                 } else if("TMSDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 7;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "34";
                                 } else if("QiQuSDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 10;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "39";
                                 } else if("624SDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 11;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "38";
                                 } else if("HXGameOS".equals(jhType)){
                                     RuntimeConfig.serverChannel = 4;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                     ServerConstants.channelLabel = "36";
                                 } else if("hongxie".equals(jhType)){
                                     RuntimeConfig.serverChannel = 8;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                 } else if("QPSDK".equals(jhType)){
                                     RuntimeConfig.serverChannel = 9;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                 } else if("zzydgame".equals(jhType)){
                                     RuntimeConfig.serverChannel = 2;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                 } else if("dinglian".equals(jhType)){
                                     RuntimeConfig.serverChannel = 3;
-                                    RuntimeConfig.enabledFlag = true;
+                                    RuntimeConfig.useAggregateChannel = true;
                                 } else if("YL_SUPER".equals(jhType)){
-                                    RuntimeConfig.enabledFlag = false;
+                                    RuntimeConfig.useAggregateChannel = false;
                                 } else if("XZ_SUPER".equals(jhType)){
-                                    RuntimeConfig.enabledFlag = false;
+                                    RuntimeConfig.useAggregateChannel = false;
                                 } else if("XH_SUPER".equals(jhType)){
-                                    RuntimeConfig.enabledFlag = false;
+                                    RuntimeConfig.useAggregateChannel = false;
                                 } else if("LBNET_SUPER".equals(jhType)){
-                                    RuntimeConfig.enabledFlag = false;
+                                    RuntimeConfig.useAggregateChannel = false;
                                 } else if("LBCOM_SUPER".equals(jhType)){
-                                    RuntimeConfig.enabledFlag = false;
+                                    RuntimeConfig.useAggregateChannel = false;
                                 }else {
-                                    RuntimeConfig.enabledFlag = false;
+                                    RuntimeConfig.useAggregateChannel = false;
                                 }
                                 // Missing keys read as "null", which parses as false. If the file
                                 // cannot be read, the float view stays on and the personal info
@@ -844,7 +844,7 @@ public class MixSDK {
                                     e.printStackTrace();
                                 }
 
-                                if (RuntimeConfig.enabledFlag) {
+                                if (RuntimeConfig.useAggregateChannel) {
                                     if (isDefalut) {
                                         // String.valueOf turns a missing map value into the text
                                         // "null" rather than null.
@@ -1233,7 +1233,7 @@ public class MixSDK {
             UserSession.setRoleInfo(data);
             // With a channel session, the role also goes to the channel upload before the SDK's
             // own submit.
-            if (RuntimeConfig.enabledFlag) {
+            if (RuntimeConfig.useAggregateChannel) {
                 UploadInfoTask enterGameTask = new UploadInfoTask(mContext);
                 enterGameTask.upload(UserSession.getChannelUserInfo().getUserName(), data, null);
             }

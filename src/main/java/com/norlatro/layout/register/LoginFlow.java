@@ -554,7 +554,7 @@ public class LoginFlow {
             com.norlatro.layout.manager.CallbackRegistry.getInstance().getLoginCallBack().onLoginSuccess(resultInfo);
         }
 
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventLogin(ServerConstants.sdkSecretPrefix, false);
         } else {
             CollectManager.getInstance().onEventLogin(ServerConstants.sdkTypeCode, false);
@@ -564,7 +564,7 @@ public class LoginFlow {
 
     private UserInfo buildLoginResult(UserInfo userInfo, UserInfo userInfoJH) {
         UserInfo result = new UserInfo();
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             result.setUserName(userInfoJH.getUserName());
             result.setToken(userInfoJH.getToken());
             if (userInfoJH.getH5SpeedConfig() != null) {

@@ -479,7 +479,7 @@ public class RegisterFlow {
             CallbackRegistry.getInstance()
                     .getLoginCallBack().onLoginSuccess(loginInfo);
         }
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, false);
         } else {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, false);
@@ -489,7 +489,7 @@ public class RegisterFlow {
 
     private UserInfo buildLoginInfo(UserInfo channelInfo, UserInfo juheInfo) {
         UserInfo loginInfo = new UserInfo();
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             loginInfo.setUserName(juheInfo.getUserName());
             loginInfo.setToken(juheInfo.getToken());
             if (juheInfo.getH5SpeedConfig() != null) {

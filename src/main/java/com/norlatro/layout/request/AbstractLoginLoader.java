@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 /**
  * Two-step login. The subclass's fetchUserInfo yields the channel user. When
- * RuntimeConfig.enabledFlag is set, deepLogin then runs with that user's name and token. Success
+ * RuntimeConfig.useAggregateChannel is set, deepLogin then runs with that user's name and token. Success
  * returns a HashMap keyed by channelKey and juheKey.
  */
 public abstract class AbstractLoginLoader extends BaseController {
@@ -92,7 +92,7 @@ public abstract class AbstractLoginLoader extends BaseController {
             public void onActionResult(int resultCode, Object data) {
                 if(resultCode == 1) {
                     channelUser = (UserInfo) data;
-                    if(RuntimeConfig.enabledFlag) {
+                    if(RuntimeConfig.useAggregateChannel) {
                         // The channel user's token is passed as deepLogin's password parameter.
                         deepLogin(channelUser.getUserName(), channelUser.getToken(), tempCallback);
                     } else {

@@ -26,7 +26,7 @@ class LoginResultCallback implements ActionCallBack {
             // Code 1 must carry a UserInfo, and it is stored on the request before either branch
             // reads it.
             request.userInfo = (UserInfo)result;
-            if (RuntimeConfig.enabledFlag) {
+            if (RuntimeConfig.useAggregateChannel) {
                 // With token login the outcome goes to successCallback through the deep-login
                 // step, and callback is not called here.
                 RegisterRequest.startDeepLogin(this.request, this.request.userInfo.getUserName(), this.request.userInfo.getToken(), this.successCallback);

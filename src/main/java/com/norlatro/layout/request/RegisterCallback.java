@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 
 /**
  * Registers an account, with or without a code, and records a register event whose name depends on
- * RuntimeConfig.enabledFlag.
+ * RuntimeConfig.useAggregateChannel.
  */
 class RegisterCallback implements RequestCallBack {
     final RegisterRequest request;
@@ -41,7 +41,7 @@ class RegisterCallback implements RequestCallBack {
     public void onSuccess(String msg, Object result) {
         // The callback runs before the success event is recorded.
         this.callback.onActionResult(1, result);
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, true);
             return;
         }
@@ -66,7 +66,7 @@ class RegisterCallback implements RequestCallBack {
      */
     public void onError(String msg, ResultWrapper resultWrapper) {
         ToastUtils.show(TextUtils.isEmpty(msg) ? "(MixSDK)注册异常，请检查网络是否正常，稍后重试！" : msg);
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, false);
         } else {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, false);

@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * 注册：registers an account (RegisterCallback: with the SMS code when one is given) and reports
  * like a login. Code 1 carries a HashMap with the new user under "KEY_CHANNEL" and, when
- * RuntimeConfig.enabledFlag is set, the user of the aggregate deep login (DeepLoginCallback) under
+ * RuntimeConfig.useAggregateChannel is set, the user of the aggregate deep login (DeepLoginCallback) under
  * "KEY_JUHE"; any other code passes on what the failing step reported.
  */
 public class RegisterRequest extends BaseController {

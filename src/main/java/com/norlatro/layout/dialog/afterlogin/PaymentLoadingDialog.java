@@ -177,7 +177,7 @@ public class PaymentLoadingDialog extends BaseContextDialog implements DialogInt
 	 */
 	final void startPay() {
 		loadingContent.setVisibility(View.VISIBLE);
-		if (!RuntimeConfig.enabledFlag) {
+		if (!RuntimeConfig.useAggregateChannel) {
 			requestPreOrder();
 			return;
 		}
