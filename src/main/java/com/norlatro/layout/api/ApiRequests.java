@@ -347,9 +347,9 @@ public class ApiRequests {
                                                String uSdkVer) throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addDefaultParams(params);
-        // sdkTypeCode identifies the SDK to the hot-update endpoint. sdkver and usdkver are sent
+        // channelId identifies the channel to the hot-update endpoint. sdkver and usdkver are sent
         // exactly as given.
-        params.add(new BasicNameValuePair("pfmId", ServerConstants.sdkTypeCode));
+        params.add(new BasicNameValuePair("pfmId", ServerConstants.channelId));
         params.add(new BasicNameValuePair("sdkver", sdkVer));
         params.add(new BasicNameValuePair("usdkver", uSdkVer));
 
@@ -1953,7 +1953,7 @@ public class ApiRequests {
         jsonObject.put("evenId", eventId);
         jsonObject.put("fromId", "1");
         jsonObject.put("highInfo", eventData);
-        jsonObject.put("platId", ServerConstants.sdkTypeCode);
+        jsonObject.put("platId", ServerConstants.channelId);
         jsonObject.put("userName", UserSession.getUserInfo().getUserName());
         jsonObject.put("userId", UserSession.getUserInfo().getUserId());
         jsonObject.put("gameId", ServerConstants.pid);

@@ -186,7 +186,7 @@ public class RebateApi {
         addBaseParams(params);
         JSONObject object = new JSONObject();
         object.put("titleName",titleName);
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("roleId",roleId);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("tempId",tempId);
@@ -214,7 +214,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("roleId",roleId);
         object.put("activeId",activeId);
         object.put("serverId",serverId);
@@ -232,7 +232,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("roleId", roleId);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("gearId", gearId);
@@ -245,7 +245,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("originalGamePid", ServerConstants.pid);
         object.put("playerAccount", playerAccount);
         object.put("pageSize",pageSize);
@@ -257,7 +257,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("originalGamePid",ServerConstants.pid);
         object.put("roleId", roleId);
         object.put("playerAccount", playerAccount);
@@ -271,7 +271,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("originalGamePid",ServerConstants.pid);
         object.put("roleId", roleId);
         object.put("playerAccount", playerAccount);
@@ -286,7 +286,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("originalGamePid",ServerConstants.pid);
         object.put("gearId",gearId);
         object.put("issueStatus",issueStatus+"");
@@ -329,7 +329,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("roleId",roleId);
         object.put("serverId",serverId);
         object.put("rebateActiveSetId", rebateActiveSetId);
@@ -342,7 +342,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("roleId",roleId);
         object.put("serverId",serverId);
         object.put("propName",propName);
@@ -358,7 +358,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("roleId",roleId);
         object.put("serverId",serverId);
         object.put("rebateActiveSetId",rebateActiveSetId);
@@ -376,7 +376,7 @@ public class RebateApi {
         JSONObject object = new JSONObject();
         object.put("rebateActiveSetId", rebateActiveSetId);
         object.put("rebateSetIntegralAccountId", rebateSetIntegralAccountId);
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("originalGamePid",ServerConstants.pid);
         object.put("roleId", roleId);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
@@ -391,7 +391,7 @@ public class RebateApi {
         addBaseParams(params);
         JSONObject object = new JSONObject();
         object.put("id",id+"");
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("originalGamePid", ServerConstants.pid);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("pageSize",pageSize);
@@ -403,7 +403,7 @@ public class RebateApi {
         ArrayList<NameValuePair> params = new ArrayList<>();
         addBaseParams(params);
         JSONObject object = new JSONObject();
-        object.put("platId", ServerConstants.sdkTypeCode);
+        object.put("platId", ServerConstants.channelId);
         object.put("playerAccount", UserSession.getUserInfo().getUserName());
         object.put("rebateApplyId",rebateApplyId);
         object.put("roleId",roleId);

@@ -33,7 +33,7 @@ public class ServerConstants {
     /** 渠道(DeepChannel), 统一接口的签名 key */
     public static String sdkSecretPrefix = "";
     /** 渠道号(ChannelId) */
-    public static String sdkTypeCode;
+    public static String channelId;
     /** 聚合渠道类型 */
     public static String channelLabel;
     public static String PACKAGE_NAME;

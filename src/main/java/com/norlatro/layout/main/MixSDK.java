@@ -892,16 +892,16 @@ public class MixSDK {
                                     channelInfo.load(inChId);
                                     // A missing or empty ChannelId falls back to SourceId. An
                                     // unreadable file fails auth with a toast.
-                                    ServerConstants.sdkTypeCode = channelInfo.getProperty("ChannelId");
+                                    ServerConstants.channelId = channelInfo.getProperty("ChannelId");
                                     inChId.close();
-                                    if (TextUtils.isEmpty(ServerConstants.sdkTypeCode)) {
-                                        ServerConstants.sdkTypeCode = sourceid_c;
+                                    if (TextUtils.isEmpty(ServerConstants.channelId)) {
+                                        ServerConstants.channelId = sourceid_c;
                                     }
                                 } catch (Exception e) {
                                     ToastUtils.show("(MixSDK)Failed to get SDK channel ID");
                                     e.printStackTrace();
                                     isInited = false;
-                                    ServerConstants.sdkTypeCode = sourceid_c;
+                                    ServerConstants.channelId = sourceid_c;
                                     if (CallbackRegistry.getInstance().getAuthCallBack() != null) {
                                         CallbackRegistry.getInstance().getAuthCallBack().onAuthFailed();
                                     }

@@ -557,7 +557,7 @@ public class LoginFlow {
         if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventLogin(ServerConstants.sdkSecretPrefix, false);
         } else {
-            CollectManager.getInstance().onEventLogin(ServerConstants.sdkTypeCode, false);
+            CollectManager.getInstance().onEventLogin(ServerConstants.channelId, false);
         }
         MixSDK.reportHeart();
     }

@@ -482,7 +482,7 @@ public class RegisterFlow {
         if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, false);
         } else {
-            CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, false);
+            CollectManager.getInstance().onEventRegister(ServerConstants.channelId, false);
         }
         MixSDK.reportHeart();
     }

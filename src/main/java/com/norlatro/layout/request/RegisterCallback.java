@@ -45,7 +45,7 @@ class RegisterCallback implements RequestCallBack {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, true);
             return;
         }
-        CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, true);
+        CollectManager.getInstance().onEventRegister(ServerConstants.channelId, true);
     }
     public ResultWrapper<UserInfo> doInBackground() {
         try {
@@ -69,7 +69,7 @@ class RegisterCallback implements RequestCallBack {
         if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, false);
         } else {
-            CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, false);
+            CollectManager.getInstance().onEventRegister(ServerConstants.channelId, false);
         }
         this.callback.onActionResult(2, null);
     }

@@ -101,7 +101,7 @@ public class OtherLoginDialog extends BaseContextDialog {
                 mContext.registerReceiver(authReceiver, filter);
             }
         }
-        String uri = String.format(AUTH_URL, "1", mContext.getPackageName(), ServerConstants.sdkTypeCode);
+        String uri = String.format(AUTH_URL, "1", mContext.getPackageName(), ServerConstants.channelId);
         Intent intent = new Intent();
         intent.setData(Uri.parse(uri));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

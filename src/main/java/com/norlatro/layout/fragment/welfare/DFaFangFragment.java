@@ -279,7 +279,7 @@ public class DFaFangFragment extends BaseSimpleFragment implements AdapterView.O
         // currentPage is read at call time; after a successful page it already points to the next
         // one.
         RebateIssueListRequestBody body = new RebateIssueListRequestBody();
-        body.setPlatId(ServerConstants.sdkTypeCode);
+        body.setPlatId(ServerConstants.channelId);
         body.setOriginalGamePid(ServerConstants.pid);
         // UserSession.getUserInfo() must be non-null here.
         body.setPlayerAccount(UserSession.getUserInfo().getUserName());

@@ -47,7 +47,7 @@ public class AllInterfaceRequestTask extends BaseController {
                 try {
                     Type type = new TypeToken<ResultWrapper<LinkedHashMap<String, String>>>() {
                     }.getType();
-                    return ApiRequests.sendHandlerRequest(type, ServerConstants.sdkTypeCode);
+                    return ApiRequests.sendHandlerRequest(type, ServerConstants.channelId);
                 } catch (Exception e) {
                     throw new RequestException("(MixSDK)接口地址获取失败，请稍后再试");
                 }

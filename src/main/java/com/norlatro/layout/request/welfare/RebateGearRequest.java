@@ -37,7 +37,7 @@ public class RebateGearRequest extends BaseController {
             @Override
             public ResultWrapper call() throws Exception {
                 RebateGearListRequestBody body = new RebateGearListRequestBody();
-                body.setPlatId(ServerConstants.sdkTypeCode);
+                body.setPlatId(ServerConstants.channelId);
                 body.setOriginalGamePid(ServerConstants.pid);
                 body.setPlayerAccount(UserSession.getUserInfo().getUserName());
                 body.setRoleId(roleId);
