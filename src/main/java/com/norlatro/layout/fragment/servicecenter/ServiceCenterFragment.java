@@ -52,7 +52,7 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
     /** 已选的图片(预览用)和它们上传后的地址(随反馈提交) */
     private final ArrayList<Bitmap> mPhotos = new ArrayList<>();
     private final ArrayList<String> mPhotoUrls = new ArrayList<>();
-    private FeedbackSubmitter mLoader;
+    private FeedbackSubmitter mFeedbackSubmitter;
 
     @Override
     public View getContentView() {
@@ -131,11 +131,11 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
         int position = mTypeView.getSelectedItemPosition();
         int type = position < 0 ? 0 : mData.getFeedbackTypes().get(position).getType();
         RoleInfo role = UserSession.getRoleInfo();
-        if (mLoader == null) {
-            mLoader = new FeedbackSubmitter(mContext);
+        if (mFeedbackSubmitter == null) {
+            mFeedbackSubmitter = new FeedbackSubmitter(mContext);
         }
         // addFeedback 的参数次序: 区服, 角色名, 联系方式
-        mLoader.submitFeedback(type, mEtContent.getText().toString(), new ArrayList<>(mPhotoUrls),
+        mFeedbackSubmitter.submitFeedback(type, mEtContent.getText().toString(), new ArrayList<>(mPhotoUrls),
                 role == null ? null : role.getServerName(), role == null ? null : role.getRoleName(),
                 mEtContact.getText().toString(), new ActionCallBack() {
                     @Override
@@ -203,8 +203,8 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        if (mLoader != null) {
-            mLoader.cancelTask();
+        if (mFeedbackSubmitter != null) {
+            mFeedbackSubmitter.cancelTask();
         }
         super.onDestroyView();
     }
