@@ -15,7 +15,7 @@ import com.norlatro.layout.fragment.welfare.FafangDetailFragment;
 import com.norlatro.layout.manager.ActivityStack;
 
 /**
- * 悬浮窗的页面: 用户中心、服务中心、福利。页面都是 Fragment, 一层层压进来(goChildFragmentForword),
+ * 悬浮窗的页面: 用户中心、服务中心、福利。页面都是 Fragment, 一层层压进来(goChildFragmentForward),
  * 返回键退一层, 退到底就关掉。和其他 SDK 页面一样, 从 onCreate 到 onDestroy 都登记在 ActivityStack 里
  */
 public class Float$TransPluginActivity extends FragmentActivity {
@@ -60,10 +60,10 @@ public class Float$TransPluginActivity extends FragmentActivity {
                 ServiceCenterManager.getInstance().showServiceCenter(this);
                 break;
             case PAGE_WELFARE:
-                goChildFragmentForword(FafangDetailFragment.newInstance(getIntent().getBundleExtra(KEY_ARGS)));
+                goChildFragmentForward(FafangDetailFragment.newInstance(getIntent().getBundleExtra(KEY_ARGS)));
                 break;
             default:
-                goChildFragmentForword(new UserCenterFragment());
+                goChildFragmentForward(new UserCenterFragment());
                 break;
         }
         // Without service-centre data nothing was opened, and an empty page is not left behind.
@@ -76,7 +76,7 @@ public class Float$TransPluginActivity extends FragmentActivity {
     /**
      * 压入一层页面, 返回键回到上一层
      */
-    public void goChildFragmentForword(Fragment fragment) {
+    public void goChildFragmentForward(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .add(ReflectResource.getInstance(this).getWidgetView(mContentView, "mixsdk_float_container").getId(), fragment)
                 .addToBackStack(null)

@@ -78,7 +78,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
             data.putString("url", service.getUrlLink());
             data.putBoolean("is_show_close_btn", true);
             fragment.setArguments(data);
-            ((Float$TransPluginActivity) adapter.fragment.getActivity()).goChildFragmentForword(fragment);
+            ((Float$TransPluginActivity) adapter.fragment.getActivity()).goChildFragmentForward(fragment);
 
         }
 

@@ -98,7 +98,7 @@ public class ServiceCenterManager {
                 ServiceCenterFragment serviceFragment = new ServiceCenterFragment();
                 bundle.putBoolean("is_show_close_btn", true);
                 serviceFragment.setArguments(bundle);
-                ((Float$TransPluginActivity) activity).goChildFragmentForword(serviceFragment);
+                ((Float$TransPluginActivity) activity).goChildFragmentForward(serviceFragment);
 
                 break;
 
@@ -109,7 +109,7 @@ public class ServiceCenterManager {
                 bundle.putString("email", data.getServiceTypeDesc());
                 contactServiceFragment.setArguments(bundle);
 
-                ((Float$TransPluginActivity) activity).goChildFragmentForword(contactServiceFragment);
+                ((Float$TransPluginActivity) activity).goChildFragmentForward(contactServiceFragment);
 
                 break;
             // "3" passes the description as a QR code URL.
@@ -119,7 +119,7 @@ public class ServiceCenterManager {
                 bundle.putString("qr_code_url", data.getServiceTypeDesc());
                 qrCodeFragment.setArguments(bundle);
 
-                ((Float$TransPluginActivity) activity).goChildFragmentForword(qrCodeFragment);
+                ((Float$TransPluginActivity) activity).goChildFragmentForward(qrCodeFragment);
                 break;
             // "1" opens the description as a web page, with from_where set to 6.
             case "1":
@@ -130,7 +130,7 @@ public class ServiceCenterManager {
                 bundle.putBoolean("is_show_close_btn", true);
                 CommonWebFragment commonWebFragment = new CommonWebFragment();
                 commonWebFragment.setArguments(bundle);
-                ((Float$TransPluginActivity) activity).goChildFragmentForword(commonWebFragment);
+                ((Float$TransPluginActivity) activity).goChildFragmentForward(commonWebFragment);
                 break;
             // Any other type does nothing.
             default:

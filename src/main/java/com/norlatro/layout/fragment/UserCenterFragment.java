@@ -123,9 +123,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (v == mServiceView) {
             ServiceCenterManager.getInstance().showServiceCenter(activity);
         } else if (v == mWelfareView) {
-            activity.goChildFragmentForword(FafangDetailFragment.newInstance(null));
+            activity.goChildFragmentForward(FafangDetailFragment.newInstance(null));
         } else if (v == mTradingView) {
-            activity.goChildFragmentForword(new TradingCenterFragment());
+            activity.goChildFragmentForward(new TradingCenterFragment());
         } else if (v == mLogoutView) {
             DialogManager.getInstance().showLogoutDialog(activity);
         } else if (user == null) {
@@ -135,7 +135,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (v == mRealNameView && !"1".equals(user.getIsIdVerified())) {
             DialogManager.getInstance().showRealNameDialog(activity, true, 1, user.getUserName(), reload);
         } else if (v == mInfoView) {
-            activity.goChildFragmentForword(new UserMsgEditFragment());
+            activity.goChildFragmentForward(new UserMsgEditFragment());
         } else if (v == mCancelView && "1".equals(user.getCancellationStatus())) {
             new CancellationRevokeTask(mContext).revoke(new ActionCallBack() {
                 @Override
@@ -145,7 +145,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 }
             }, user.getUserName(), user.getAccessToken());
         } else if (v == mCancelView) {
-            activity.goChildFragmentForword(new CancelAccountFragment());
+            activity.goChildFragmentForward(new CancelAccountFragment());
         }
     }
 }

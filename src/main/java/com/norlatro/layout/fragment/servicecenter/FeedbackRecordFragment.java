@@ -48,7 +48,7 @@ public class FeedbackRecordFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 args.putInt("id", mRecords.get(position).getId());
                 detail.setArguments(args);
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(detail);
+                ((Float$TransPluginActivity) getActivity()).goChildFragmentForward(detail);
             }
         });
     }

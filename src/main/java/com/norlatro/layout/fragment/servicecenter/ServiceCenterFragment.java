@@ -120,7 +120,7 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
         } else if (v == mSubmitView) {
             submit();
         } else if (v == mRecordsView) {
-            ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(new FeedbackRecordFragment());
+            ((Float$TransPluginActivity) getActivity()).goChildFragmentForward(new FeedbackRecordFragment());
         }
     }
 
