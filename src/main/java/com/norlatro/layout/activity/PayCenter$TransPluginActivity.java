@@ -418,31 +418,31 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             // dollar starts at the order amount. Only the no-voucher branch rewrites it; the
             // voucher branch works on totall.
             double dollar = mPresenter.getPreOrderInfo().getAmount();
-            StringBuilder muti = new StringBuilder();
+            StringBuilder formula = new StringBuilder();
             SpannableStringBuilder stringBuffer = new SpannableStringBuilder();
             if (mPresenter.getSelectedVoucher() != null) {
                 // 选择返利卷
                 double totall = 0;
                 if(introductionDiscount > 0) {
                     // 计算新人优惠券
-                    if (muti.length() == 0) {
-                        muti.append("(");
-                        muti.append(mPresenter.getPreOrderInfo().getAmount());
+                    if (formula.length() == 0) {
+                        formula.append("(");
+                        formula.append(mPresenter.getPreOrderInfo().getAmount());
                     }
                     if (mPresenter.getPreOrderInfo().getAmount() > Double
                             .parseDouble(mPresenter.getSelectedVoucher()
                                     .getType_amount())) {
-                        muti.append("-");
-                        muti.append(mPresenter.getSelectedVoucher().getType_amount());
-                        muti.append(")");
-                        muti.append("*");
-                        muti.append(introductionDiscount);
+                        formula.append("-");
+                        formula.append(mPresenter.getSelectedVoucher().getType_amount());
+                        formula.append(")");
+                        formula.append("*");
+                        formula.append(introductionDiscount);
                     } else {
-                        muti.append("-");
-                        muti.append(mPresenter.getPreOrderInfo().getAmount());
-                        muti.append(")");
-                        muti.append("*");
-                        muti.append(introductionDiscount);
+                        formula.append("-");
+                        formula.append(mPresenter.getPreOrderInfo().getAmount());
+                        formula.append(")");
+                        formula.append("*");
+                        formula.append(introductionDiscount);
                     }
                     // The total is (amount - voucher) * multiplier even when the voucher exceeds
                     // the amount, so it can be negative. The formula text then shows the amount
@@ -454,23 +454,23 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     totall = MathUtils.multiply(totall, introductionDiscount);
                 } else {
                     // 计算返利券
-                    if (muti.length() == 0) {
-                        muti.append(mPresenter.getPreOrderInfo().getAmount());
+                    if (formula.length() == 0) {
+                        formula.append(mPresenter.getPreOrderInfo().getAmount());
                     }
                     if (mPresenter.getPreOrderInfo().getAmount() > Double
                             .parseDouble(mPresenter.getSelectedVoucher()
                                     .getType_amount())) {
-                        muti.append("-");
-                        muti.append(mPresenter.getSelectedVoucher().getType_amount());
+                        formula.append("-");
+                        formula.append(mPresenter.getSelectedVoucher().getType_amount());
                     } else {
-                        muti.append("-");
-                        muti.append(mPresenter.getPreOrderInfo().getAmount());
+                        formula.append("-");
+                        formula.append(mPresenter.getPreOrderInfo().getAmount());
                     }
                     totall = MathUtils.subtract(dollar, Double
                             .parseDouble(mPresenter.getSelectedVoucher()
                                     .getType_amount()));
                 }
-                stringBuffer.append(muti);
+                stringBuffer.append(formula);
                 stringBuffer.append("=");
                 // new BigDecimal(double) keeps the exact binary value before rounding. A total
                 // between 0 and 0.005 rounds to 0.00 and falls into the 0.01 branch.
@@ -513,15 +513,15 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 // 未选择返利券
                 if(introductionDiscount > 0) {
                     // 新人折扣
-                    if (muti.length() == 0) {
-                        muti.append(mPresenter.getPreOrderInfo().getAmount());
+                    if (formula.length() == 0) {
+                        formula.append(mPresenter.getPreOrderInfo().getAmount());
                     }
                     dollar = MathUtils.multiply(dollar, introductionDiscount);
-                    muti.append("*");
-                    muti.append(introductionDiscount);
+                    formula.append("*");
+                    formula.append(introductionDiscount);
                 }
-                stringBuffer.append(muti);
-                if(muti.length() != 0) {
+                stringBuffer.append(formula);
+                if(formula.length() != 0) {
                     stringBuffer.append("=");
                 }
                 // Without a voucher, anything below 0.01, zero included, is shown as 0.01.
@@ -913,7 +913,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
         // 充值金额
         String frac = "";
         double dollar = mPresenter.getPreOrderInfo().getAmount();
-        StringBuilder muti = new StringBuilder(); //存储公式，例：100.00-10.00=90.00
+        StringBuilder formula = new StringBuilder(); //存储公式，例：100.00-10.00=90.00
         if (mPresenter.getSelectedVoucher() != null) {
             // 选择了代金券
 
@@ -925,43 +925,43 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             // voucher is subtracted. ZSB and mixed payment always use the undiscounted amount.
             if(introductionDiscount > 0 && buttonView.getId() == mCbCoinSelect.getId()) {
                 // 新人折扣
-                if (muti.length() == 0) {
-                    muti.append("(");
+                if (formula.length() == 0) {
+                    formula.append("(");
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 if (mPresenter.getPreOrderInfo().getAmount() > Double
                         .parseDouble(mPresenter.getSelectedVoucher()
                                 .getType_amount())) {
-                    muti.append("-");
-                    muti.append(mPresenter.getSelectedVoucher().getType_amount());
-                    muti.append(")");
-                    muti.append("*");
-                    muti.append(introductionDiscount);
+                    formula.append("-");
+                    formula.append(mPresenter.getSelectedVoucher().getType_amount());
+                    formula.append(")");
+                    formula.append("*");
+                    formula.append(introductionDiscount);
                 } else {
-                    muti.append("-");
-                    muti.append(mPresenter.getPreOrderInfo().getAmount());
-                    muti.append(")");
-                    muti.append("*");
-                    muti.append(introductionDiscount);
+                    formula.append("-");
+                    formula.append(mPresenter.getPreOrderInfo().getAmount());
+                    formula.append(")");
+                    formula.append("*");
+                    formula.append(introductionDiscount);
                 }
                 totall = MathUtils.multiply(totall, introductionDiscount);
             } else {
                 // 计算返利券
-                if (muti.length() == 0) {
+                if (formula.length() == 0) {
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 if (mPresenter.getPreOrderInfo().getAmount() > Double
                         .parseDouble(mPresenter.getSelectedVoucher()
                                 .getType_amount())) {
-                    muti.append("-");
-                    muti.append(mPresenter.getSelectedVoucher().getType_amount());
+                    formula.append("-");
+                    formula.append(mPresenter.getSelectedVoucher().getType_amount());
                 } else {
-                    muti.append("-");
-                    muti.append(mPresenter.getPreOrderInfo().getAmount());
+                    formula.append("-");
+                    formula.append(mPresenter.getPreOrderInfo().getAmount());
                 }
             }
             // From here dollar is the amount after the voucher and any multiplier. It is negative
@@ -971,14 +971,14 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
         } else {
             if(introductionDiscount > 0 && buttonView.getId() == mCbCoinSelect.getId()) {
                 // 新人折扣
-                if (muti.length() == 0) {
+                if (formula.length() == 0) {
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 dollar = MathUtils.multiply(dollar, introductionDiscount);
-                muti.append("*");
-                muti.append(introductionDiscount);
+                formula.append("*");
+                formula.append(introductionDiscount);
             }
             // 未选择代金券
             MathUtils.subtract(
@@ -1002,10 +1002,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     .getPTBState()) && mPresenter.getPreOrderInfo()
                     .getBiData().getPTBNum() > 0) {
                 // 可以选择平台币
-                if (muti.length() == 0) {
+                if (formula.length() == 0) {
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 // The deduction is the smaller of the balance and the amount still owed. A balance
                 // that covers everything brings dollar down to exactly 0.
@@ -1023,10 +1023,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                         .doubleValue(); //四舍五入
                 // 扣减
                 if (f1 < threshold.doubleValue()) {
-                    muti.append("-0.01");
+                    formula.append("-0.01");
                 } else {
-                    muti.append("-");
-                    muti.append(String.format("%.2f", amount));
+                    formula.append("-");
+                    formula.append(String.format("%.2f", amount));
                 }
 
                 dollar = MathUtils.subtract(dollar, amount);
@@ -1041,10 +1041,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     .getZSBState())
                     && mPresenter.getPreOrderInfo().getBiData()
                     .getZSBNum() > 0) {
-                if (muti.length() == 0) {
+                if (formula.length() == 0) {
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 // 折扣币扣款
                 double amount = 0;
@@ -1061,10 +1061,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                         .doubleValue(); //四舍五入
                 // 扣减
                 if (f1 < threshold.doubleValue()) {
-                    muti.append("-0.01");
+                    formula.append("-0.01");
                 } else {
-                    muti.append("-");
-                    muti.append(String.format("%.2f", amount));
+                    formula.append("-");
+                    formula.append(String.format("%.2f", amount));
                 }
 
                 dollar = MathUtils.subtract(dollar, amount);
@@ -1081,10 +1081,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     && mPresenter.getPreOrderInfo().getBiData()
                     .getPTBNum() > 0) {
                 // 可以选择平台币
-                if (muti.length() == 0) {
+                if (formula.length() == 0) {
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 double amount = 0;
                 if (mPresenter.getPreOrderInfo().getBiData()
@@ -1099,10 +1099,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                         .doubleValue(); //四舍五入
                 // 扣减
                 if (f1 < threshold.doubleValue()) {
-                    muti.append("-0.01");
+                    formula.append("-0.01");
                 } else {
-                    muti.append("-");
-                    muti.append(String.format("%.2f", amount));
+                    formula.append("-");
+                    formula.append(String.format("%.2f", amount));
                 }
 
                 dollar = MathUtils.subtract(dollar, amount);
@@ -1115,10 +1115,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     && mPresenter.getPreOrderInfo().getBiData()
                     .getZSBNum() > 0) {
                 // 可以选择折扣币
-                if (muti.length() == 0) {
+                if (formula.length() == 0) {
                     // 折扣后的金额
                     frac = String.format("%.2f", dollar);
-                    muti.append(frac);
+                    formula.append(frac);
                 }
                 double amount = 0;
                 if (mPresenter.getPreOrderInfo().getBiData()
@@ -1134,10 +1134,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                         .doubleValue(); //四舍五入
                 // 扣减
                 if (f1 < threshold.doubleValue()) {
-                    muti.append("-0.01");
+                    formula.append("-0.01");
                 } else {
-                    muti.append("-");
-                    muti.append(String.format("%.2f", amount));
+                    formula.append("-");
+                    formula.append(String.format("%.2f", amount));
                 }
 
                 dollar = MathUtils.subtract(dollar, amount);
@@ -1145,8 +1145,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
         }
 
         SpannableStringBuilder stringBuffer = new SpannableStringBuilder();
-        stringBuffer.append(muti);
-        if (muti.length() != 0) {
+        stringBuffer.append(formula);
+        if (formula.length() != 0) {
             stringBuffer.append("=");
         }
 
