@@ -911,7 +911,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
         }
 
         // 充值金额
-        String frac = "";
+        String amountText = "";
         double dollar = mPresenter.getPreOrderInfo().getAmount();
         StringBuilder formula = new StringBuilder(); //存储公式，例：100.00-10.00=90.00
         if (mPresenter.getSelectedVoucher() != null) {
@@ -928,8 +928,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 if (formula.length() == 0) {
                     formula.append("(");
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 if (mPresenter.getPreOrderInfo().getAmount() > Double
                         .parseDouble(mPresenter.getSelectedVoucher()
@@ -951,8 +951,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 // 计算返利券
                 if (formula.length() == 0) {
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 if (mPresenter.getPreOrderInfo().getAmount() > Double
                         .parseDouble(mPresenter.getSelectedVoucher()
@@ -973,8 +973,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 // 新人折扣
                 if (formula.length() == 0) {
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 dollar = MathUtils.multiply(dollar, introductionDiscount);
                 formula.append("*");
@@ -1004,8 +1004,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 // 可以选择平台币
                 if (formula.length() == 0) {
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 // The deduction is the smaller of the balance and the amount still owed. A balance
                 // that covers everything brings dollar down to exactly 0.
@@ -1043,8 +1043,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     .getZSBNum() > 0) {
                 if (formula.length() == 0) {
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 // 折扣币扣款
                 double amount = 0;
@@ -1083,8 +1083,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 // 可以选择平台币
                 if (formula.length() == 0) {
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 double amount = 0;
                 if (mPresenter.getPreOrderInfo().getBiData()
@@ -1117,8 +1117,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 // 可以选择折扣币
                 if (formula.length() == 0) {
                     // 折扣后的金额
-                    frac = String.format("%.2f", dollar);
-                    formula.append(frac);
+                    amountText = String.format("%.2f", dollar);
+                    formula.append(amountText);
                 }
                 double amount = 0;
                 if (mPresenter.getPreOrderInfo().getBiData()
