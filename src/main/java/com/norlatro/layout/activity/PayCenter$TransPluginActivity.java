@@ -416,13 +416,13 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             mViewCoinAll.setVisibility(View.GONE);
             mViewCoinAllShadow.setVisibility(View.GONE);
             // dollar starts at the order amount. Only the no-voucher branch rewrites it; the
-            // voucher branch works on totall.
+            // voucher branch works on total.
             double dollar = mPresenter.getPreOrderInfo().getAmount();
             StringBuilder formula = new StringBuilder();
             SpannableStringBuilder stringBuffer = new SpannableStringBuilder();
             if (mPresenter.getSelectedVoucher() != null) {
                 // 选择返利卷
-                double totall = 0;
+                double total = 0;
                 if(introductionDiscount > 0) {
                     // 计算新人优惠券
                     if (formula.length() == 0) {
@@ -448,10 +448,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     // the amount, so it can be negative. The formula text then shows the amount
                     // subtracted from itself; for example, 30 with a 50 voucher reads
                     // "(30.0-30.0)*0.8".
-                    totall = MathUtils.subtract(dollar, Double
+                    total = MathUtils.subtract(dollar, Double
                             .parseDouble(mPresenter.getSelectedVoucher()
                                     .getType_amount()));
-                    totall = MathUtils.multiply(totall, introductionDiscount);
+                    total = MathUtils.multiply(total, introductionDiscount);
                 } else {
                     // 计算返利券
                     if (formula.length() == 0) {
@@ -466,7 +466,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                         formula.append("-");
                         formula.append(mPresenter.getPreOrderInfo().getAmount());
                     }
-                    totall = MathUtils.subtract(dollar, Double
+                    total = MathUtils.subtract(dollar, Double
                             .parseDouble(mPresenter.getSelectedVoucher()
                                     .getType_amount()));
                 }
@@ -474,13 +474,13 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 stringBuffer.append("=");
                 // new BigDecimal(double) keeps the exact binary value before rounding. A total
                 // between 0 and 0.005 rounds to 0.00 and falls into the 0.01 branch.
-                BigDecimal b = new BigDecimal(totall);
+                BigDecimal b = new BigDecimal(total);
                 double f1 = b.setScale(2, RoundingMode.HALF_UP)
                         .doubleValue(); //四舍五入
                 // The checks run in this order: a non-positive total shows 0.00, a positive total
                 // that rounds to 0.00 shows the minimum 0.01, and anything else shows two
                 // decimals.
-                if (totall <= 0) {
+                if (total <= 0) {
                     // 小于等于0，显示0.00
                     stringBuffer.append("0.00");
 
@@ -500,7 +500,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                             stringBuffer.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    String result = String.format("%.2f", Math.abs(totall));
+                    String result = String.format("%.2f", Math.abs(total));
                     stringBuffer.append(result);
 
                     stringBuffer.setSpan(new ForegroundColorSpan(Color
@@ -917,7 +917,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
         if (mPresenter.getSelectedVoucher() != null) {
             // 选择了代金券
 
-            double totall = MathUtils.subtract(dollar,
+            double total = MathUtils.subtract(dollar,
                     Double.parseDouble(mPresenter.getSelectedVoucher()
                             .getType_amount()));
 
@@ -946,7 +946,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     formula.append("*");
                     formula.append(introductionDiscount);
                 }
-                totall = MathUtils.multiply(totall, introductionDiscount);
+                total = MathUtils.multiply(total, introductionDiscount);
             } else {
                 // 计算返利券
                 if (formula.length() == 0) {
@@ -967,7 +967,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
             // From here dollar is the amount after the voucher and any multiplier. It is negative
             // when the voucher exceeds the order, and every coin step below runs only while dollar
             // > 0.
-            dollar = totall;
+            dollar = total;
         } else {
             if(introductionDiscount > 0 && buttonView.getId() == mCbCoinSelect.getId()) {
                 // 新人折扣
