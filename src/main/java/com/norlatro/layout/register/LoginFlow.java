@@ -554,17 +554,17 @@ public class LoginFlow {
             com.norlatro.layout.manager.CallbackRegistry.getInstance().getLoginCallBack().onLoginSuccess(resultInfo);
         }
 
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventLogin(ServerConstants.sdkSecretPrefix, false);
         } else {
-            CollectManager.getInstance().onEventLogin(ServerConstants.sdkTypeCode, false);
+            CollectManager.getInstance().onEventLogin(ServerConstants.channelId, false);
         }
         MixSDK.reportHeart();
     }
 
     private UserInfo buildLoginResult(UserInfo userInfo, UserInfo userInfoJH) {
         UserInfo result = new UserInfo();
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             result.setUserName(userInfoJH.getUserName());
             result.setToken(userInfoJH.getToken());
             if (userInfoJH.getH5SpeedConfig() != null) {

@@ -480,17 +480,17 @@ public class RegisterFlow {
             CallbackRegistry.getInstance()
                     .getLoginCallBack().onLoginSuccess(loginInfo);
         }
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             CollectManager.getInstance().onEventRegister(ServerConstants.sdkSecretPrefix, false);
         } else {
-            CollectManager.getInstance().onEventRegister(ServerConstants.sdkTypeCode, false);
+            CollectManager.getInstance().onEventRegister(ServerConstants.channelId, false);
         }
         MixSDK.reportHeart();
     }
 
     private UserInfo buildLoginInfo(UserInfo channelInfo, UserInfo juheInfo) {
         UserInfo loginInfo = new UserInfo();
-        if (RuntimeConfig.enabledFlag) {
+        if (RuntimeConfig.useAggregateChannel) {
             loginInfo.setUserName(juheInfo.getUserName());
             loginInfo.setToken(juheInfo.getToken());
             if (juheInfo.getH5SpeedConfig() != null) {
