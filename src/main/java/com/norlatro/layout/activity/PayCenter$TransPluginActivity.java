@@ -474,8 +474,8 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                 stringBuffer.append("=");
                 // new BigDecimal(double) keeps the exact binary value before rounding. A total
                 // between 0 and 0.005 rounds to 0.00 and falls into the 0.01 branch.
-                BigDecimal b = new BigDecimal(total);
-                double f1 = b.setScale(2, RoundingMode.HALF_UP)
+                BigDecimal decimal = new BigDecimal(total);
+                double rounded = decimal.setScale(2, RoundingMode.HALF_UP)
                         .doubleValue(); //四舍五入
                 // The checks run in this order: a non-positive total shows 0.00, a positive total
                 // that rounds to 0.00 shows the minimum 0.01, and anything else shows two
@@ -491,7 +491,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                             stringBuffer.length() - 4,
                             stringBuffer.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                } else if(f1 < threshold.doubleValue()) {
+                } else if(rounded < threshold.doubleValue()) {
                     stringBuffer.append("0.01");
 
                     stringBuffer.setSpan(new ForegroundColorSpan(Color
@@ -1018,11 +1018,11 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                             .getPTBNum();
                 }
 
-                BigDecimal b1 = new BigDecimal(amount);
-                double f1 = b1.setScale(2, RoundingMode.HALF_UP)
+                BigDecimal decimal = new BigDecimal(amount);
+                double rounded = decimal.setScale(2, RoundingMode.HALF_UP)
                         .doubleValue(); //四舍五入
                 // 扣减
-                if (f1 < threshold.doubleValue()) {
+                if (rounded < threshold.doubleValue()) {
                     formula.append("-0.01");
                 } else {
                     formula.append("-");
@@ -1056,11 +1056,11 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                             .getZSBNum();
                 }
 
-                BigDecimal b1 = new BigDecimal(amount);
-                double f1 = b1.setScale(2, RoundingMode.HALF_UP)
+                BigDecimal decimal = new BigDecimal(amount);
+                double rounded = decimal.setScale(2, RoundingMode.HALF_UP)
                         .doubleValue(); //四舍五入
                 // 扣减
-                if (f1 < threshold.doubleValue()) {
+                if (rounded < threshold.doubleValue()) {
                     formula.append("-0.01");
                 } else {
                     formula.append("-");
@@ -1094,11 +1094,11 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                     amount = mPresenter.getPreOrderInfo().getBiData()
                             .getPTBNum();
                 }
-                BigDecimal b1 = new BigDecimal(amount);
-                double f1 = b1.setScale(2, RoundingMode.HALF_UP)
+                BigDecimal decimal = new BigDecimal(amount);
+                double rounded = decimal.setScale(2, RoundingMode.HALF_UP)
                         .doubleValue(); //四舍五入
                 // 扣减
-                if (f1 < threshold.doubleValue()) {
+                if (rounded < threshold.doubleValue()) {
                     formula.append("-0.01");
                 } else {
                     formula.append("-");
@@ -1129,11 +1129,11 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
                             .getZSBNum();
                 }
 
-                BigDecimal b1 = new BigDecimal(amount);
-                double f1 = b1.setScale(2, RoundingMode.HALF_UP)
+                BigDecimal decimal = new BigDecimal(amount);
+                double rounded = decimal.setScale(2, RoundingMode.HALF_UP)
                         .doubleValue(); //四舍五入
                 // 扣减
-                if (f1 < threshold.doubleValue()) {
+                if (rounded < threshold.doubleValue()) {
                     formula.append("-0.01");
                 } else {
                     formula.append("-");
@@ -1167,10 +1167,10 @@ public class PayCenter$TransPluginActivity extends BaseActivity implements View.
         } else {
             // Rounding to two places HALF_UP lets a positive remainder below 0.005 display as the
             // minimum 0.01 rather than 0.00.
-            BigDecimal b = new BigDecimal(dollar);
-            double f1 = b.setScale(2, RoundingMode.HALF_UP)
+            BigDecimal decimal = new BigDecimal(dollar);
+            double rounded = decimal.setScale(2, RoundingMode.HALF_UP)
                     .doubleValue(); //四舍五入
-            if (f1 < threshold.doubleValue()) {
+            if (rounded < threshold.doubleValue()) {
                 stringBuffer.append("0.01");
 
                 stringBuffer.setSpan(new ForegroundColorSpan(Color
