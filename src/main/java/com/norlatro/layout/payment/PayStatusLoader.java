@@ -3,18 +3,10 @@ package com.norlatro.layout.payment;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.gson.reflect.TypeToken;
-import com.norlatro.layout.api.ApiRequests;
 import com.norlatro.layout.base.BaseController;
-import com.norlatro.layout.base.RequestException;
 import com.norlatro.layout.base.RequestTask;
-import com.norlatro.layout.bean.PayResult;
-import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.util.DeviceInfo;
-
-import java.lang.reflect.Type;
 
 /**
  * Queries the server for whether an order was paid. The callback gets 1 for paid and 2 for unpaid

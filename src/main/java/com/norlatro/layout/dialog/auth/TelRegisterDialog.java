@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseContextDialog;
 import com.norlatro.layout.data.SharedPrefs;
-import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.register.RegisterFlow;
 import com.norlatro.layout.util.DeviceInfo;
